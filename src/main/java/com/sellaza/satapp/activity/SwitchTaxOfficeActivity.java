@@ -1,0 +1,365 @@
+package com.sellaza.satapp.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.sellaza.satapp.EtaxApplication;
+import com.sellaza.satapp.R;
+import com.sellaza.satapp.bean.LocationBean;
+import com.sellaza.satapp.net.ApiUrls;
+import com.sellaza.satapp.net.RequestBuilder;
+import com.sellaza.satapp.net.RequestSender;
+import com.sellaza.satapp.sortlist.PinyinFormatter;
+import com.sellaza.satapp.sortlist.SideBar;
+import com.sellaza.satapp.sortlist.SideBar.OnTouchingLetterChangedListener;
+import com.sellaza.satapp.sortlist.SortListItem;
+import com.sellaza.satapp.sortlist.TaxOfficeAdapter;
+import com.sellaza.satapp.sortlist.TaxOfficeComparator;
+import com.sellaza.satapp.util.LoadingDialog;
+import com.sellaza.satapp.util.ToastUtil2;
+import com.sellaza.satapp.view.IconCenterEditText;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Picks a tax office from the server list for the saved province. A location result moves the
+ * matching office to the top. The choice is returned as "name,code" with result code 4.
+ */
+public class SwitchTaxOfficeActivity extends BaseActivity implements
+		View.OnClickListener {
+	ListView officeListView;
+	SideBar sideBar;
+	private TextView letterView;
+	TaxOfficeAdapter officeAdapter;
+	TaxOfficeComparator officeComparator;
+	private IconCenterEditText searchEdit;
+	private ImageView backButton;
+	List<SortListItem> officeList = new ArrayList<SortListItem>();
+	List<SortListItem> officeBackup = new ArrayList<SortListItem>();
+	private TextView titleView;
+	PinyinFormatter pinyinFormatter;
+	private List<SortListItem> tempOffices = new ArrayList<SortListItem>();
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.to_back:
+			back(v);
+			break;
+		}
+	}
+
+	/**
+	 * Uses the same matching rule as the city search: the name contains the filter or its pinyin
+	 * starts with it. An empty filter sorts and shows officeList itself.
+	 */
+	final void filterOffices(String filterStr) {
+		List<SortListItem> filteredOffices = new ArrayList<SortListItem>();
+		if (!TextUtils.isEmpty(filterStr)) {
+			filteredOffices.clear();
+			for (SortListItem office : officeList) {
+				String name = office.getName();
+				if (name.indexOf(filterStr.toString()) != -1
+						|| pinyinFormatter.toPinyin(name).startsWith(
+								filterStr.toString())) {
+					filteredOffices.add(office);
+				}
+			}
+		} else {
+			filteredOffices = officeList;
+		}
+		// 根据a-z进行排序
+		Collections.sort(filteredOffices, officeComparator);
+		officeAdapter.updateListView(filteredOffices);
+	}
+
+	private void initViews() {
+		backButton = (ImageView) findViewById(R.id.to_back);
+		backButton.setOnClickListener(this);
+		titleView = (TextView) findViewById(R.id.title);
+		titleView.setText("选择税务局");
+		pinyinFormatter = PinyinFormatter.getInstance();
+		officeComparator = new TaxOfficeComparator();
+		searchEdit = (IconCenterEditText) findViewById(R.id.search_edt);
+		searchEdit.addTextChangedListener(new TextWatcher() {
+			public void onTextChanged(CharSequence searchStr, int start,
+					int before, int count) {
+				filterOffices(searchStr.toString());
+
+			}
+
+			public void beforeTextChanged(CharSequence s, int start, int count,
+					int after) {
+			}
+
+			public void afterTextChanged(Editable s) {
+
+			}
+		});
+		sideBar = (SideBar) findViewById(R.id.side_bar);
+		letterView = (TextView) findViewById(R.id.letter_text);
+		sideBar.setTextView(letterView);
+		sideBar.setVisibility(View.INVISIBLE);
+		sideBar.setOnTouchingLetterChangedListener(new OnTouchingLetterChangedListener() {
+			public void onTouchingLetterChanged(String letterStr) {
+				int position = officeAdapter.getPositionForSection(letterStr
+						.charAt(0));
+				if (position != -1) {
+					officeListView.setSelection(position);
+				}
+			}
+		});
+		officeListView = (ListView) findViewById(R.id.country_lvcountry);
+
+		officeListView.setOnItemClickListener(new OnItemClickListener() {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				SortListItem tax = (SortListItem) officeAdapter
+						.getItem(position);
+				Intent intent = new Intent();
+				intent.putExtra("tax_bureau", tax.getName() + "," + tax.getCode());
+				// The chosen name is stored as "province", which loadOffices reads back for its
+				// next request.
+				prefHelper.putValue("province", tax.getName());
+				setResult(4, intent);
+				SwitchTaxOfficeActivity.this.finish();
+			}
+		});
+		EtaxApplication.locationClient.start();
+		loadingDialog.show();
+		loadOffices();
+	}
+
+	private void loadOffices() {
+		// Resets the counter that message 2 counts up before showing the network toast.
+		counter = 1;
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("userId", prefHelper.getValue("user_id"));
+		// Sends the first two characters of the saved province, or an empty string when none is
+		// saved; a saved "山西省国家税务局" sends "山西".
+		params.put("province",
+				!TextUtils.isEmpty(prefHelper.getValue("province")) ? prefHelper
+						.getValue("province")
+						.substring(0, 2) : "");
+		RequestSender.send(RequestBuilder.create(ApiUrls.buildUrl(app.getServerUrl(),
+				ApiUrls.taxOfficeList), createSuccessListener(), createErrorListener(),
+				params));
+	}
+
+	private Response.Listener<JSONObject> createSuccessListener() {
+		return new Response.Listener<JSONObject>() {
+			public void onResponse(JSONObject object) {
+				JSONObject jsonResult = object.optJSONObject("result");
+				if (jsonResult.optInt("code") == 0) {
+
+					JSONArray jsonArray = jsonResult.optJSONArray("items");
+					if (jsonArray == null || jsonArray.length() == 0) {
+						if (loadingDialog != null) {
+							loadingDialog.hide();
+						}
+						sideBar.setVisibility(View.GONE);
+						ToastUtil2.show(SwitchTaxOfficeActivity.this, "抱歉，没有找到数据",
+								R.drawable.cry, 0);
+						return;
+					}
+					officeList.clear();
+					for (int i = 0; i < jsonArray.length(); i++) {
+						JSONObject json2 = (JSONObject) jsonArray.opt(i);
+						SortListItem sortElement = new SortListItem();
+						if (json2.optString(ApiUrls.taxBureau).length() > 3) {
+							sortElement.setName(json2.optString(ApiUrls.taxBureau)
+									.substring(ApiUrls.taxBureau.length() - 3));
+						} else {
+							sortElement.setName(json2.optString(ApiUrls.taxBureau));
+						}
+						sortElement.setCode(json2.optString("keywords"));
+						String pinyin = pinyinFormatter.toPinyin(sortElement.getName());
+						sortElement.setPinyin(pinyin);
+						String firstLetter = pinyin.substring(0, 1)
+								.toUpperCase();
+
+						// 正则表达式，判断首字母是否是英文字母
+						if (firstLetter.matches("[A-Z]")) {
+							sortElement.setSortLetters(firstLetter.toUpperCase());
+						} else {
+							sortElement.setSortLetters("#");
+						}
+						// Offices with an empty name are left out of the list.
+						if (!TextUtils.isEmpty(sortElement.getName())) {
+
+							sortElement
+									.setCurrentProvince(prefHelper
+											.getValue("province"));
+
+							officeList.add(sortElement);
+						}
+					}
+					// The saved "tax_bureau" value is "name,code" and is split at its first comma
+					// into a list item.
+					if (prefHelper.getValue("tax_bureau") != null) {
+
+						String tempStr7 = prefHelper
+								.getValue("tax_bureau");
+						String tempStr=",";
+						int indexOfComma = tempStr7.indexOf(",");
+						SortListItem tempOffice = new SortListItem();
+						tempOffice
+								.setName(tempStr7.substring(0, indexOfComma));
+						tempStr = tempStr7.substring(indexOfComma + 1);
+						tempOffice.setCode(tempStr);
+						String pinyin = pinyinFormatter.toPinyin(tempOffice.getName());
+						tempOffice.setPinyin(pinyin);
+						String firstLetter = pinyin.substring(0, 1)
+								.toUpperCase();
+
+						// 正则表达式，判断首字母是否是英文字母
+						if (firstLetter.matches("[A-Z]")) {
+							tempOffice.setSortLetters(firstLetter.toUpperCase());
+						} else {
+							tempOffice.setSortLetters("#");
+						}
+						// officeAdapter is still null on the first response, because it is created
+						// below, so this step applies only to later loads.
+						if (officeAdapter!=null) {
+							officeAdapter.acquiredLocation=tempOffice;
+							officeList.remove(tempOffice);
+						}
+					}
+					
+					
+					// officeBackup gets an unsorted copy of each load, and the location match in
+					// the handler searches it.
+					for (int j = 0; j < officeList.size(); j++) {
+						officeBackup.add(officeList.get(j));
+					}
+					Collections.sort(officeList, officeComparator);
+					officeAdapter = new TaxOfficeAdapter(
+							SwitchTaxOfficeActivity.this, officeList);
+					officeListView.setAdapter(officeAdapter);
+					sideBar.setVisibility(View.VISIBLE);
+					loadingDialog.hide();
+				}
+			}
+		};
+	}
+
+	private Response.ErrorListener createErrorListener() {
+		return new Response.ErrorListener() {
+			public void onErrorResponse(VolleyError volleyError) {
+				if (loadingDialog != null) {
+					loadingDialog.hide();
+				}
+				ToastUtil2.show(SwitchTaxOfficeActivity.this, "抱歉，没有找到数据",
+						R.drawable.cry, 0);
+			}
+		};
+	}
+
+	/**
+	 * Message 1 carries a LocationBean; message 2 counts failed attempts.
+	 */
+	Handler handler = new Handler() {
+		public void handleMessage(android.os.Message msg) {
+			switch (msg.what) {
+			case 1:
+				if (LoadingDialog.dialogShowing) {
+					loadingDialog.hide();
+					loadingDialog.setFlag(false);
+				}
+				if (LoadingDialog.locationSucceeded) {
+					counter = 1;
+					if (LoadingDialog.needsReload) {
+						loadOffices();
+					}
+					LocationBean locationBean = (LocationBean) msg.obj;
+					if (!TextUtils.isEmpty(locationBean.getCityName())) {
+						// A trailing "市" is dropped before saving, so "太原市" becomes "太原".
+						String city = locationBean.getCityName().endsWith("市") ? locationBean
+								.getCityName().substring(
+										0,
+										locationBean.getCityName().length() - 1)
+								: locationBean.getCityName();
+						prefHelper.putValue("location_cityname", city);
+					} else {
+						loadingDialog.hide();
+					}
+					if (tempOffices.size() != 0) {
+						tempOffices.clear();
+					}
+					// Collects offices whose name contains the located tax name or whose pinyin
+					// starts with it. The first match becomes the top row.
+					for (SortListItem tax : officeBackup) {
+						String name = tax.getName();
+						if (name.indexOf(locationBean.getTaxName()) != -1
+								|| pinyinFormatter.toPinyin(name).startsWith(
+										locationBean.getTaxName())) {
+							tempOffices.add(tax);
+						}
+					}
+					List<SortListItem> officeTemp = new ArrayList<SortListItem>();
+					SortListItem officeLocate = tempOffices.get(0);
+					// Other rows with the same name as the located office are dropped, so it
+					// appears only once, at index 0.
+					for (SortListItem office : officeList) {
+						if (!office.getName().equals(officeLocate.getName())
+								&& !TextUtils.isEmpty(office.getName())) {
+							officeTemp.add(office);
+						}
+					}
+					officeTemp.add(0, officeLocate);
+					officeList.clear();
+					for (SortListItem sortElement : officeTemp) {
+						officeList.add(sortElement);
+					}
+					sideBar.setVisibility(View.VISIBLE);
+					officeAdapter.updateListView(officeList);
+				} else {
+					ToastUtil2.show(SwitchTaxOfficeActivity.this, "请打开定位",
+							R.drawable.cry, 0);
+					loadingDialog.hide();
+					sideBar.setVisibility(View.VISIBLE);
+				}
+				break;
+			case 2:
+				// After a reset to 1, four messages raise the counter to 5, and the fifth message
+				// shows the toast.
+				if (counter < 5) {
+					counter++;
+				} else {
+					if (loadingDialog != null) {
+						loadingDialog.hide();
+					}
+					ToastUtil2.show(SwitchTaxOfficeActivity.this, "请检查网络",
+							R.drawable.cry, 0);
+				}
+				break;
+			}
+		};
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_switch_city);
+		initViews();
+	}
+}
