@@ -12,9 +12,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellaza.satapp.R;
 import com.sellaza.satapp.adapter.StringListAdapter;
-import com.sellaza.satapp.net.HttpRequestQueue;
-import com.sellaza.satapp.net.JsonRequestBuilder;
-import com.sellaza.satapp.net.UrlBuilder;
+import com.sellaza.satapp.net.RequestSender;
+import com.sellaza.satapp.net.RequestBuilder;
+import com.sellaza.satapp.net.ApiUrls;
 import com.sellaza.satapp.util.NetworkUtils;
 import com.sellaza.satapp.util.ToastUtils;
 
@@ -72,8 +72,8 @@ public class BlacklistSearchActivity extends BaseActivity implements OnClickList
 	final void sendRequest(String keyword) {
 		if(NetworkUtils.isNetworkAvailable(context)) {
 			HashMap<String, String> param = new HashMap<>();
-			String mUrl = UrlBuilder.build(appConfig.getBaseUrl(), "/appi/user_login");
-			HttpRequestQueue.add(JsonRequestBuilder.build(mUrl, createSuccessListener(), createErrorListener(), param));
+			String mUrl = ApiUrls.buildUrl(app.getServerUrl(), "/appi/user_login");
+			RequestSender.send(RequestBuilder.build(mUrl, createSuccessListener(), createErrorListener(), param));
 		}else {
 			ToastUtils.showToast(this, "请检查网络",  R.drawable.toast_icon3, Toast.LENGTH_SHORT);
 		}

@@ -63,7 +63,7 @@ public class ChangeNickNameActivity extends BaseActivity implements View.OnClick
 				params.put("verify_code", verifyCodeEdit.getText().toString());
 
 				RequestSender.send(
-						RequestBuilder.build(ApiUrls.buildUrl(app.getBaseUrl(), "/appi/user_modify_mobile"),
+						RequestBuilder.build(ApiUrls.buildUrl(app.getServerUrl(), "/appi/user_modify_mobile"),
 								createSuccessListener(), createErrorListener(), params));
 			} else if(requestType == 1){
 				Map<String, String> params = new HashMap<String, String>();
@@ -72,7 +72,7 @@ public class ChangeNickNameActivity extends BaseActivity implements View.OnClick
 				params.put("nick_name", inputEdit.getText().toString());
 
 				RequestSender.send(
-						RequestBuilder.build(ApiUrls.buildUrl(app.getBaseUrl(), "/appi/user_modify_nick"),
+						RequestBuilder.build(ApiUrls.buildUrl(app.getServerUrl(), "/appi/user_modify_nick"),
 								createSuccessListener(), createErrorListener(), params));
 			}else if(requestType == 3){
 				Map<String, String> params = new HashMap<String, String>();
@@ -81,7 +81,7 @@ public class ChangeNickNameActivity extends BaseActivity implements View.OnClick
 				params.put("user_email", inputEdit.getText().toString().trim());
 
 				RequestSender.send(
-						RequestBuilder.build(ApiUrls.buildUrl(app.getBaseUrl(), "/appi/user_modify_email"),
+						RequestBuilder.build(ApiUrls.buildUrl(app.getServerUrl(), "/appi/user_modify_email"),
 								createSuccessListener(), createErrorListener(), params));
 			}else if(requestType == 4){
 				Map<String, String> params = new HashMap<String, String>();
@@ -89,7 +89,7 @@ public class ChangeNickNameActivity extends BaseActivity implements View.OnClick
 				params.put("mobile", phone);
 
 				RequestSender.send(
-						RequestBuilder.build(ApiUrls.buildUrl(app.getBaseUrl(), "/appi/get_verify_code"),
+						RequestBuilder.build(ApiUrls.buildUrl(app.getServerUrl(), "/appi/get_verify_code"),
 								createSuccessListener(), createErrorListener(), params));
 			}
 		} else {

@@ -58,7 +58,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
 				params.put("verify_code", verifyCodeEdit.getText().toString());
 
 				RequestSender.send(
-						RequestBuilder.build(ApiUrls.buildUrl(app.getBaseUrl(), "/appi/user_modify_mobile"),
+						RequestBuilder.build(ApiUrls.buildUrl(app.getServerUrl(), "/appi/user_modify_mobile"),
 								createSuccessListener(), createErrorListener(), params));
 			} else if(requestType == 2){
 				Map<String, String> params = new HashMap<String, String>();
@@ -66,7 +66,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
 				params.put("mobile", phoneEdit.getText().toString());
 
 				RequestSender.send(
-						RequestBuilder.build(ApiUrls.buildUrl(app.getBaseUrl(), "/appi/get_verify_code"),
+						RequestBuilder.build(ApiUrls.buildUrl(app.getServerUrl(), "/appi/get_verify_code"),
 								createSuccessListener(), createErrorListener(), params));
 			}
 		} else {

@@ -72,7 +72,7 @@ public class ExportRebateActivity extends BaseActivity implements View.OnClickLi
 			params.put("spdm", "");
 			params.put("spmc", productName);
 			RequestSender.send(
-					RequestBuilder.build(ApiUrls.buildUrl(app.getBaseUrl(), ApiUrls.EXPORT_REBATE_PATH),
+					RequestBuilder.build(ApiUrls.buildUrl(app.getServerUrl(), ApiUrls.EXPORT_REBATE_PATH),
 							createSuccessListener(), createErrorListener(), params));
 
 		} else {

@@ -39,7 +39,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		params.put("device_token", prefHelper.get("device_token"));
 		params.put("content", contentEdit.getText().toString());
 		RequestSender.send(
-				RequestBuilder.build(ApiUrls.buildUrl(app.getBaseUrl(), "/appi/fb_add"),
+				RequestBuilder.build(ApiUrls.buildUrl(app.getServerUrl(), "/appi/fb_add"),
 						createSuccessListener(), createErrorListener(), params));
 	}
 

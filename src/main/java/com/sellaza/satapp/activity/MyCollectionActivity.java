@@ -94,8 +94,8 @@ public class MyCollectionActivity extends BaseActivity implements OnClickListene
 			params.put("device_type", "2");
 			params.put("page_size", "10");
 			params.put("current_page", page+"");
-			RequestSender.send(RequestBuilder.create(
-					ApiUrls.build(ServerConfig.getBaseUrl(),"/appi/col_list"),
+			RequestSender.send(RequestBuilder.build(
+					ApiUrls.buildUrl(app.getServerUrl(),"/appi/col_list"),
 					createSuccessListener(), createErrorListener(), params));
 		} else {
 			LoadingDialog.dismiss(loadingDialog);
@@ -258,7 +258,7 @@ public class MyCollectionActivity extends BaseActivity implements OnClickListene
 		if (adapter == null) {
 			adapter = new CollectionAdapter(this,
 					collectionList,adapterContext,
-					ServerConfig.getBaseUrl());
+					app.getServerUrl());
 			swipeListView.setAdapter(adapter);
 		} else {
 			adapter.notifyDataSetChanged();
@@ -298,8 +298,8 @@ public class MyCollectionActivity extends BaseActivity implements OnClickListene
 			// The position must be a valid index into collectionList.
 			params.put("id",collectionList.get(position)
 					.getId()+"");
-			RequestSender.send(RequestBuilder.create(
-					ApiUrls.build(ServerConfig.getBaseUrl(),"/appi/col_delete"),
+			RequestSender.send(RequestBuilder.build(
+					ApiUrls.buildUrl(app.getServerUrl(),"/appi/col_delete"),
 					createSuccessListener(), createErrorListener(), params));
 		} else {
 			swipeListView.a();

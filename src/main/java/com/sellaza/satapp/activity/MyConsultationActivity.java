@@ -151,8 +151,8 @@ public class MyConsultationActivity extends BaseActivity implements
 		params.put("userId", prefHelper.get("user_id"));
 		params.put("cPage", currentPage + "");
 		params.put("pageSize_", pageSize + "");
-		RequestSender.send(RequestBuilder.create(
-				ApiUrls.build(ServerConfig.getBaseUrl(),"/appi/getQuestionsByUserId"),
+		RequestSender.send(RequestBuilder.build(
+				ApiUrls.buildUrl(app.getServerUrl(),"/appi/getQuestionsByUserId"),
 				createSuccessListener(), createErrorListener(), params));
 	}
 

@@ -87,8 +87,8 @@ public class MyConsultationDetailActivity extends BaseActivity implements
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("questionId", consultId);
 		params.put("user_id", prefHelper.get("user_id"));
-		RequestSender.send(RequestBuilder.create(
-				ApiUrls.build(ServerConfig.getBaseUrl(),"/appi/dafu"),
+		RequestSender.send(RequestBuilder.build(
+				ApiUrls.buildUrl(app.getServerUrl(),"/appi/dafu"),
 				createSuccessListener(), createErrorListener(), params));
 	}
 
@@ -170,8 +170,8 @@ public class MyConsultationDetailActivity extends BaseActivity implements
 		params.put("dotype", "extadd");
 		params.put("tel", consultation.getPhone());
 		params.put("content", content);
-		RequestSender.send(RequestBuilder.create(
-				ApiUrls.build(ServerConfig.getBaseUrl(),"/appi/bcWenTi"),
+		RequestSender.send(RequestBuilder.build(
+				ApiUrls.buildUrl(app.getServerUrl(),"/appi/bcWenTi"),
 				createSuccessListener(), createErrorListener(), params));
 	}
 

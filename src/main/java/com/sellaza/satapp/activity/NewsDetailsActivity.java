@@ -146,7 +146,7 @@ public class NewsDetailsActivity extends BaseActivity implements
 				params.put("type", articleType);
 
 				RequestSender.send(RequestBuilder.build(ApiUrls.buildUrl(
-						app.getBaseUrl(), ApiUrls.PRAISE),
+						app.getServerUrl(), ApiUrls.PRAISE),
 						createSuccessListener(), createErrorListener(), params));
 			} else {
 				ToastUtil2.show(this, "请检查网络", R.drawable.ic_error, 0);
@@ -167,7 +167,7 @@ public class NewsDetailsActivity extends BaseActivity implements
 				params.put("article_type", articleType);
 
 				RequestSender.send(RequestBuilder.build(ApiUrls.buildUrl(
-						app.getBaseUrl(), ApiUrls.COLLECT_ADD),
+						app.getServerUrl(), ApiUrls.COLLECT_ADD),
 						createSuccessListener(), createErrorListener(), params));
 			} else {
 				ToastUtil2.show(this, "请检查网络", R.drawable.ic_error, 0);
@@ -182,7 +182,7 @@ public class NewsDetailsActivity extends BaseActivity implements
 				params.put("article_type", articleType);
 
 				RequestSender.send(RequestBuilder.build(ApiUrls.buildUrl(
-						app.getBaseUrl(), ApiUrls.COLLECT_CHECK),
+						app.getServerUrl(), ApiUrls.COLLECT_CHECK),
 						createSuccessListener(), createErrorListener(), params));
 			} else {
 				ToastUtil2.show(this, "请检查网络", R.drawable.ic_error, 0);
@@ -216,7 +216,7 @@ public class NewsDetailsActivity extends BaseActivity implements
 
 		if (fromNewsList) {
 			newsBean = (NewsBean) data.getSerializableExtra("newsBean");
-			articleUrl = ApiUrls.buildUrl(app.getBaseUrl(),
+			articleUrl = ApiUrls.buildUrl(app.getServerUrl(),
 					newsBean.getCol_url());
 			articleType = newsBean.getCol_type();
 			newsBean.setArticle_type(articleType);
@@ -234,7 +234,7 @@ public class NewsDetailsActivity extends BaseActivity implements
 
 			if (articleType.equals("1") || articleType.equals("4")) {
 				newsBean = (NewsBean) data.getSerializableExtra("newsBean");
-				articleUrl = ApiUrls.buildUrl(app.getBaseUrl(),
+				articleUrl = ApiUrls.buildUrl(app.getServerUrl(),
 						newsBean.getArticle_url());
 				articleId = newsBean.getArticle_id();
 				articleTitle = newsBean.getArticle_title();
@@ -246,7 +246,7 @@ public class NewsDetailsActivity extends BaseActivity implements
 			} else {
 				lawsBean = (LawsAndRegulationsBean) data
 						.getSerializableExtra("lawsBean");
-				articleUrl = ApiUrls.buildUrl(app.getBaseUrl(),
+				articleUrl = ApiUrls.buildUrl(app.getServerUrl(),
 						lawsBean.getLaw_url());
 				articleId = lawsBean.getLaw_id();
 				articleTitle = lawsBean.getLaw_title();
@@ -324,7 +324,7 @@ public class NewsDetailsActivity extends BaseActivity implements
 			params.put("type", articleType);
 
 			RequestSender.send(RequestBuilder
-					.build(ApiUrls.buildUrl(app.getBaseUrl(),
+					.build(ApiUrls.buildUrl(app.getServerUrl(),
 							ApiUrls.ARTICLE_DETAIL),
 							new OfficeListResponseListener(this),
 							new OfficeListErrorListener(this), params));

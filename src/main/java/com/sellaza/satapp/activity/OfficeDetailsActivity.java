@@ -95,7 +95,7 @@ public class OfficeDetailsActivity extends BaseActivity implements OnClickListen
 			}
 
 			RequestSender.send(RequestBuilder.build(
-					ApiUrls.buildUrl(app.getBaseUrl(), ApiUrls.OFFICE_LIST),
+					ApiUrls.buildUrl(app.getServerUrl(), ApiUrls.OFFICE_LIST),
 					createSuccessListener(), createErrorListener(), params));
 		} else
 			ToastUtil2.show(this, "请检查网络", R.drawable.ic_error, 0);

@@ -113,11 +113,11 @@ public class PersonInfoActivity extends BaseActivity implements
 			params.put("user_id", prefs.getString("user_id"));
 			params.put("access_token", prefs.getString("access_token"));
 			FileUploadRequest request = new FileUploadRequest(
-					ApiUrls.build(app3.getServerUrl(),
+					ApiUrls.buildUrl(app3.getServerUrl(),
 							"/appi/user_modify_pic"), uploadSuccessListener(),
 					uploadErrorListener(), avatarFile, params);
 
-			RequestSender.add(request);
+			RequestSender.send(request);
 		}
 	}
 

@@ -319,8 +319,8 @@ public class PositionActivity extends BaseActivity implements
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("city_name", cityName);
 		params.put("city_code", cityCode);
-		RequestSender.add(RequestBuilder.create(
-				ApiUrls.build(this.app.getServerUrl(), "/appi/get_taxmap_list"),
+		RequestSender.send(RequestBuilder.build(
+				ApiUrls.buildUrl(this.app.getServerUrl(), "/appi/get_taxmap_list"),
 				taxMapSuccessListener(), taxMapErrorListener(), params));
 	}
 

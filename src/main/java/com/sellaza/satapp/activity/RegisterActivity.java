@@ -20,9 +20,9 @@ import com.lidroid.xutils.exception.DbException;
 import com.sellaza.satapp.R;
 import com.sellaza.satapp.bean.Area;
 import com.sellaza.satapp.bean.UserBean;
-import com.sellaza.satapp.http.ApiUrls;
-import com.sellaza.satapp.http.RequestBuilder;
-import com.sellaza.satapp.http.RequestSender;
+import com.sellaza.satapp.net.ApiUrls;
+import com.sellaza.satapp.net.RequestBuilder;
+import com.sellaza.satapp.net.RequestSender;
 import com.sellaza.satapp.receiver.MessageDispatcher;
 import com.sellaza.satapp.receiver.Message2;
 import com.sellaza.satapp.util.ClearEditText;
@@ -123,7 +123,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		params.put("user_id", prefHelper.get("user_id"));
 		RequestSender.send(
 				RequestBuilder.build(
-						ApiUrls.build(m_app.getServerUrl(),
+						ApiUrls.buildUrl(m_app.getServerUrl(),
 								"/appi/consult_regist"),
 						new ConsultRegisterSuccessListener(this),
 						new ConsultRegisterErrorListener(this), params));
@@ -144,7 +144,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			params.put("type", "1");
 			RequestSender.send(
 					RequestBuilder.build(
-							ApiUrls.build(m_app.getServerUrl(),
+							ApiUrls.buildUrl(m_app.getServerUrl(),
 									"/appi/get_verify_code"),
 							new VerifyCodeSuccessListener(this),
 							createErrorListener(), params));
@@ -159,7 +159,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			params.put("city_code", cityCode);
 			RequestSender.send(
 					RequestBuilder.build(
-							ApiUrls.build(m_app.getServerUrl(),
+							ApiUrls.buildUrl(m_app.getServerUrl(),
 									"/appi/user_regist"),
 							new RegisterSuccessListener(this),
 							createErrorListener(), params));
@@ -184,7 +184,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 		RequestSender.send(
 				RequestBuilder.build(
-						ApiUrls.build(m_app.getServerUrl(), "/appi/user_login"),
+						ApiUrls.buildUrl(m_app.getServerUrl(), "/appi/user_login"),
 						new LoginSuccessListener(this), createErrorListener(),
 						params));
 	}

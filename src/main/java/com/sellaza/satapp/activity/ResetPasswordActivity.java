@@ -15,9 +15,9 @@ import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.sellaza.satapp.EtaxApplication;
 import com.sellaza.satapp.R;
-import com.sellaza.satapp.http.ApiUrls;
-import com.sellaza.satapp.http.RequestBuilder;
-import com.sellaza.satapp.http.RequestSender;
+import com.sellaza.satapp.net.ApiUrls;
+import com.sellaza.satapp.net.RequestBuilder;
+import com.sellaza.satapp.net.RequestSender;
 import com.sellaza.satapp.util.LoadingDialog;
 import com.sellaza.satapp.util.NetworkUtil;
 import com.sellaza.satapp.util.PasswordEncoder;
@@ -62,7 +62,7 @@ public class ResetPasswordActivity extends BaseActivity implements
 			params.put("mobile", phoneNumber);
 			RequestSender.send(
 					RequestBuilder.build(
-							ApiUrls.build(app2.getServerUrl(),
+							ApiUrls.buildUrl(app2.getServerUrl(),
 									"/appi/get_verify_code"),
 							createSuccessListener(), createErrorListener(),
 							params));
@@ -76,7 +76,7 @@ public class ResetPasswordActivity extends BaseActivity implements
 			params.put("user_pass", PasswordEncoder.encode(passwordEdit
 					.getText().toString()));
 			RequestSender.send(
-					RequestBuilder.build(ApiUrls.build(app2.getServerUrl(),
+					RequestBuilder.build(ApiUrls.buildUrl(app2.getServerUrl(),
 							"/appi/user_modify_password"),
 							createSuccessListener(), createErrorListener(),
 							params));

@@ -99,7 +99,7 @@ public class SearchNewActivity extends BaseActivity implements OnClickListener {
 			params.put("search_content", searchString);
 			params.put("current_page", currentPage + "");
 			
-			RequestSender.add(RequestBuilder.build(
+			RequestSender.send(RequestBuilder.build(
 					ApiUrls.buildUrl(app
 							.getServerUrl(), ApiUrls.NEWS_SEARCH), e(), f(),
 					params));

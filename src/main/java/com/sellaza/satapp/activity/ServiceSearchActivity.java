@@ -108,7 +108,7 @@ public class ServiceSearchActivity extends BaseActivity {
             }
 
             // Office results go to g() and failures go to h().
-            RequestSender.add(RequestBuilder.build(
+            RequestSender.send(RequestBuilder.build(
                     ApiUrls.buildUrl(
                             app.getServerUrl(), ApiUrls.OFFICE_SEARCH),
                             g(), h(),
@@ -132,7 +132,7 @@ public class ServiceSearchActivity extends BaseActivity {
             params.put("pageSize_", "15");
             params.put("spdm", "");
             params.put("spmc", keyword);
-            RequestSender.add(RequestBuilder.build(
+            RequestSender.send(RequestBuilder.build(
                     ApiUrls.buildUrl(
                             app.getServerUrl(), ApiUrls.GOODS_SEARCH),
                             i(), h(),
@@ -154,7 +154,7 @@ public class ServiceSearchActivity extends BaseActivity {
             params.put("cPage", "1");
             params.put("pageSize_", "15");
             params.put("articleField01", keyword);
-            RequestSender.add(RequestBuilder.build(
+            RequestSender.send(RequestBuilder.build(
                     ApiUrls.buildUrl(
                             app.getServerUrl(), ApiUrls.CREDIT_SEARCH),
                             j(), h(),
@@ -313,7 +313,7 @@ public class ServiceSearchActivity extends BaseActivity {
     private void loadAreas() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("categorytype", "area");
-        RequestSender.add(RequestBuilder
+        RequestSender.send(RequestBuilder
                 .build(ApiUrls.buildUrl(app.getServerUrl(), ApiUrls.CATEGORY_LIST),
                         f(), h(), params));
     }

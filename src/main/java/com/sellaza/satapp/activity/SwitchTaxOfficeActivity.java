@@ -160,7 +160,7 @@ public class SwitchTaxOfficeActivity extends BaseActivity implements
 				!TextUtils.isEmpty(prefHelper.getValue("province")) ? prefHelper
 						.getValue("province")
 						.substring(0, 2) : "");
-		RequestSender.send(RequestBuilder.create(ApiUrls.buildUrl(app.getServerUrl(),
+		RequestSender.send(RequestBuilder.build(ApiUrls.buildUrl(app.getServerUrl(),
 				ApiUrls.taxOfficeList), createSuccessListener(), createErrorListener(),
 				params));
 	}

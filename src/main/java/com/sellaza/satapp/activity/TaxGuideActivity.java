@@ -71,7 +71,7 @@ public class TaxGuideActivity extends BaseActivity {
 		if (NetworkUtil.isNetworkAvailable(context)) {
 			loadingDialog.show();
 			HashMap<String, String> params = new HashMap<String, String>();
-			RequestSender.send(RequestBuilder.create(ApiUrls.buildUrl(
+			RequestSender.send(RequestBuilder.build(ApiUrls.buildUrl(
 					app.getServerUrl(), ApiUrls.taxGuideClasses),
 					createSuccessListener(), createErrorListener(), params));
 		} else {

@@ -243,7 +243,7 @@ public class InputValidateFragment extends Fragment {
 			this.requestStep = 2;
 			final Map<String, String> map = new HashMap<String, String>();
 			map.put("fpCode", invoiceCodeEdit.getText().toString()); //发票代码
-			RequestSender.addRequest(GetRequest.create("http://www.taxservice.example/etax_admin/?app=api&mod=Tax&act=get_invoice_info",
+			RequestSender.send(GetRequest.create("http://www.taxservice.example/etax_admin/?app=api&mod=Tax&act=get_invoice_info",
 					createSuccessListener(), createErrorListener(), map));
 		}
 	}
@@ -294,8 +294,8 @@ public class InputValidateFragment extends Fragment {
 				map.put("taxpayer_code", salesCode);
 			}
 			
-			RequestSender.addRequest(RequestBuilder.create(
-					ApiUrls.build(app.getServerUrl(), "/appi/invoice_validate"),
+			RequestSender.send(RequestBuilder.build(
+					ApiUrls.buildUrl(app.getServerUrl(), "/appi/invoice_validate"),
 					createValidateListener(), createErrorListener(), map));
 		} else {
 			String regId = preferenceHelper.getString("channelId");
@@ -309,7 +309,7 @@ public class InputValidateFragment extends Fragment {
 			this.requestStep = 1;
 			map.put("device_token", regId);
 			map.put("invoice_num", invoiceNum);
-			RequestSender.addRequest(GetRequest.create("http://www.taxservice.example/etax_admin/?app=api&mod=Tax&act=invoice_query",
+			RequestSender.send(GetRequest.create("http://www.taxservice.example/etax_admin/?app=api&mod=Tax&act=invoice_query",
 					createSuccessListener(), createErrorListener(), map));
 		}
 	}
@@ -383,7 +383,7 @@ public class InputValidateFragment extends Fragment {
 		invoiceBeans = new ArrayList<InvoiceBean>();
 		submitButton.setOnClickListener(new SubmitClickListener(this));
 		HashMap<String, String> map = new HashMap<String, String>();
-		RequestSender.addRequest(GetRequest.create("http://www.taxservice.example/etax_admin/?app=api&mod=Tax&act=get_open_province",
+		RequestSender.send(GetRequest.create("http://www.taxservice.example/etax_admin/?app=api&mod=Tax&act=get_open_province",
 				createSuccessListener(), createErrorListener(), map));
 		
 	}

@@ -57,8 +57,8 @@ public class InternalMechanismFragment extends BaseFragment {
 	public void loadMechanisms() {
 		progressDialog.show();
 		HashMap<String, String> map = new HashMap<String, String>();
-		RequestSender.addRequest(RequestBuilder.create(
-				ApiUrls.build(app.getServerUrl(), "/appi/unit_list"),
+		RequestSender.send(RequestBuilder.build(
+				ApiUrls.buildUrl(app.getServerUrl(), "/appi/unit_list"),
 				createSuccessListener(), createErrorListener(), map));
 	}
 

@@ -39,8 +39,8 @@ public class LeaderFragment extends BaseFragment {
 	private void loadLeaders() {
 		progressDialog.show();
 		HashMap<String, String> map = new HashMap<String, String>();
-		RequestSender.addRequest(RequestBuilder.create(
-				ApiUrls.build(app.getServerUrl(), "/appi/leader_list"),
+		RequestSender.send(RequestBuilder.build(
+				ApiUrls.buildUrl(app.getServerUrl(), "/appi/leader_list"),
 				createSuccessListener(), createErrorListener(), map));
 	}
 

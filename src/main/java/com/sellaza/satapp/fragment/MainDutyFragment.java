@@ -60,8 +60,8 @@ public class MainDutyFragment extends BaseFragment{
 		progressDialog.show();
 		final Map<String, String> map = new HashMap<String, String>();
 		map.put("type", "0");
-		RequestSender.addRequest(RequestBuilder.create(
-				ApiUrls.build(app.getServerUrl(), "/appi/duty_show"),
+		RequestSender.send(RequestBuilder.build(
+				ApiUrls.buildUrl(app.getServerUrl(), "/appi/duty_show"),
 				createSuccessListener(), createErrorListener(), map));
 	}
 

@@ -537,7 +537,7 @@ public class TreatyFragment extends BaseFragment implements OnClickListener,
 			params.put("page_size", "10");
 			params.put("current_page", "" + pageNumber);
 			RequestSender.send(RequestBuilder.build(
-					ApiUrls.build(config.getBaseUrl(), "/appi/get_law_list"),
+					ApiUrls.buildUrl(app.getServerUrl(), "/appi/get_law_list"),
 					lawsListener(), errorListener(), params));
 		} else {
 			ToastUtil2.show(getActivity(), "请检查网络", R.drawable.network,
@@ -751,7 +751,7 @@ public class TreatyFragment extends BaseFragment implements OnClickListener,
 			// Search requests send no page_size, only the page number.
 			params.put("current_page", pageNumber + "");
 			RequestSender.send(RequestBuilder.build(
-					ApiUrls.build(config.getBaseUrl(), ApiUrls.LAW_SEARCH),
+					ApiUrls.buildUrl(app.getServerUrl(), ApiUrls.LAW_SEARCH),
 					lawsListener(), errorListener(), params));
 		} else {
 			ToastUtil2.show(getActivity(), "请检查网络", R.drawable.network,
@@ -768,7 +768,7 @@ public class TreatyFragment extends BaseFragment implements OnClickListener,
 			params.put("search_content", str);
 			params.put("current_page", pageNumber + "");
 			RequestSender.send(RequestBuilder.build(
-					ApiUrls.build(config.getBaseUrl(), ApiUrls.EXPLAIN_SEARCH),
+					ApiUrls.buildUrl(app.getServerUrl(), ApiUrls.EXPLAIN_SEARCH),
 					lawsListener(), errorListener(), params));
 		} else {
 			ToastUtil2.show(getActivity(), "请检查网络", R.drawable.network,
@@ -786,7 +786,7 @@ public class TreatyFragment extends BaseFragment implements OnClickListener,
 			params.put("current_page", pageNumber + "");
 			params.put("page_size", "10");
 			RequestSender.send(RequestBuilder.build(
-					ApiUrls.build(config.getBaseUrl(), ApiUrls.EXPLAIN_LIST),
+					ApiUrls.buildUrl(app.getServerUrl(), ApiUrls.EXPLAIN_LIST),
 					lawsListener(), errorListener(), params));
 		} else {
 			ToastUtil2.show(getActivity(), "请检查网络", R.drawable.network,
@@ -799,7 +799,7 @@ public class TreatyFragment extends BaseFragment implements OnClickListener,
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("type", "2");
 			RequestSender.send(RequestBuilder.build(
-					ApiUrls.build(config.getBaseUrl(), ApiUrls.LAW_CLASSIFY_LIST),
+					ApiUrls.buildUrl(app.getServerUrl(), ApiUrls.LAW_CLASSIFY_LIST),
 					classifyListener(), errorListener(), params));
 		} else {
 			ToastUtil2.show(getActivity(), "请检查网络", R.drawable.network,
