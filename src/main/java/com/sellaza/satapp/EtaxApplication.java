@@ -72,7 +72,7 @@ public class EtaxApplication extends Application{
 		try {
 			versionName = this.getPackageManager().getPackageInfo(
 					this.getPackageName(), 0).versionName;
-			prefs.put("versionName", versionName);
+			prefs.putString("versionName", versionName);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -141,7 +141,7 @@ public class EtaxApplication extends Application{
 			String cookie = responseHeaders.get("Set-Cookie");
 			if (cookie.length() > 0) {
 				String[] cookieArys=cookie.split(";");
-				prefs.put("sessionid", cookieArys[0]);
+				prefs.putString("sessionid", cookieArys[0]);
 			}
 		}
 	}
@@ -179,16 +179,15 @@ public class EtaxApplication extends Application{
 		try {
 
 			/* 数据库目标文件夹 */
-			File destinationFolder = new File(databasePath);
+			File destinationFolder = getDatabasePath(databaseName).getParentFile();
 
 			if (!destinationFolder.exists())
 				destinationFolder.mkdir();
 
 			/* 若数据库目标文件不存在，则才开始拷贝数据库。否则不再拷贝 */
-			if (!(new File(databasePath + databaseName)).exists()) {
+			if (!getDatabasePath(databaseName).exists()) {
 				inputStream = this.getResources().openRawResource(R.raw.area1);
-				fileOutputStream = new FileOutputStream(databasePath
-						+ databaseName);
+				fileOutputStream = new FileOutputStream(getDatabasePath(databaseName));
 
 				int count = 0;
 				byte[] buffer = new byte[1024 * 4];
@@ -231,8 +230,8 @@ public class EtaxApplication extends Application{
 	public void onCreate() {
 		super.onCreate();
 
-		initServices();
 		instance = this;
+		initServices();
 	}
 
 

@@ -15,8 +15,8 @@ import com.sellaza.satapp.adapter.StringListAdapter;
 import com.sellaza.satapp.net.RequestSender;
 import com.sellaza.satapp.net.RequestBuilder;
 import com.sellaza.satapp.net.ApiUrls;
-import com.sellaza.satapp.util.NetworkUtils;
-import com.sellaza.satapp.util.ToastUtils;
+import com.sellaza.satapp.util.NetworkUtil;
+import com.sellaza.satapp.util.ToastUtil2;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -70,12 +70,12 @@ public class BlacklistSearchActivity extends BaseActivity implements OnClickList
 	 * nothing is sent. The parameter map is sent empty.
 	 */
 	final void sendRequest(String keyword) {
-		if(NetworkUtils.isNetworkAvailable(context)) {
+		if(NetworkUtil.isNetworkAvailable(context)) {
 			HashMap<String, String> param = new HashMap<>();
 			String mUrl = ApiUrls.buildUrl(app.getServerUrl(), "/appi/user_login");
 			RequestSender.send(RequestBuilder.build(mUrl, createSuccessListener(), createErrorListener(), param));
 		}else {
-			ToastUtils.showToast(this, "请检查网络",  R.drawable.toast_icon3, Toast.LENGTH_SHORT);
+			ToastUtil2.show(this, "请检查网络",  R.drawable.toast_icon3, Toast.LENGTH_SHORT);
 		}
 	}
 	/**

@@ -51,14 +51,14 @@ public class ChangeNickNameActivity extends BaseActivity implements View.OnClick
 
 	private void requestUpdate(int requestType) {
 
-		if (NetworkUtil.isConnected(getApplicationContext())) {
+		if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
 			loadingDialog.show();
 			this.requestType = requestType;
 
 			if (requestType == 2) {
 				Map<String, String> params = new HashMap<String, String>();
-				params.put("user_id", prefHelper.get("user_id"));
-				params.put("access_token", prefHelper.get("access_token"));
+				params.put("user_id", prefHelper.getString("user_id"));
+				params.put("access_token", prefHelper.getString("access_token"));
 				params.put("user_mobile", inputEdit.getText().toString());
 				params.put("verify_code", verifyCodeEdit.getText().toString());
 
@@ -67,8 +67,8 @@ public class ChangeNickNameActivity extends BaseActivity implements View.OnClick
 								createSuccessListener(), createErrorListener(), params));
 			} else if(requestType == 1){
 				Map<String, String> params = new HashMap<String, String>();
-				params.put("user_id", prefHelper.get("user_id"));
-				params.put("access_token", prefHelper.get("access_token"));
+				params.put("user_id", prefHelper.getString("user_id"));
+				params.put("access_token", prefHelper.getString("access_token"));
 				params.put("nick_name", inputEdit.getText().toString());
 
 				RequestSender.send(
@@ -76,8 +76,8 @@ public class ChangeNickNameActivity extends BaseActivity implements View.OnClick
 								createSuccessListener(), createErrorListener(), params));
 			}else if(requestType == 3){
 				Map<String, String> params = new HashMap<String, String>();
-				params.put("user_id", prefHelper.get("user_id"));
-				params.put("access_token", prefHelper.get("access_token"));
+				params.put("user_id", prefHelper.getString("user_id"));
+				params.put("access_token", prefHelper.getString("access_token"));
 				params.put("user_email", inputEdit.getText().toString().trim());
 
 				RequestSender.send(
@@ -93,7 +93,7 @@ public class ChangeNickNameActivity extends BaseActivity implements View.OnClick
 								createSuccessListener(), createErrorListener(), params));
 			}
 		} else {
-			LoadingDialog.showTip(this, getString(R.string.net_error_tip), Toast.LENGTH_SHORT);
+			LoadingDialog.showToast(this, getString(R.string.net_error_tip), Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -46,14 +46,14 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
 
 	private void requestUpdate(int requestType) {
 
-		if (NetworkUtil.isConnected(getApplicationContext())) {
+		if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
 			loadingDialog.show();
 			this.requestType = requestType;
 
 			if(requestType == 1){
 				Map<String, String> params = new HashMap<String, String>();
-				params.put("user_id", prefHelper.get("user_id"));
-				params.put("access_token", prefHelper.get("access_token"));
+				params.put("user_id", prefHelper.getString("user_id"));
+				params.put("access_token", prefHelper.getString("access_token"));
 				params.put("user_mobile", phoneEdit.getText().toString());
 				params.put("verify_code", verifyCodeEdit.getText().toString());
 
@@ -70,7 +70,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
 								createSuccessListener(), createErrorListener(), params));
 			}
 		} else {
-			LoadingDialog.showTip(this, getString(R.string.net_error_tip), Toast.LENGTH_SHORT);
+			LoadingDialog.showToast(this, getString(R.string.net_error_tip), Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -64,7 +64,7 @@ public class ExportRebateActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	final void requestList() {
-		if (NetworkUtil.isConnected(context)) {
+		if (NetworkUtil.isNetworkAvailable(context)) {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("desc", "");
 			params.put("cPage", page + "");

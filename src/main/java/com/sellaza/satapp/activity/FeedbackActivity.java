@@ -33,10 +33,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		loadingDialog.show();
 
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("user_id", prefHelper.get("user_id"));
-		params.put("access_token", prefHelper.get("access_token"));
+		params.put("user_id", prefHelper.getString("user_id"));
+		params.put("access_token", prefHelper.getString("access_token"));
 		params.put("device_type", "2");
-		params.put("device_token", prefHelper.get("device_token"));
+		params.put("device_token", prefHelper.getString("device_token"));
 		params.put("content", contentEdit.getText().toString());
 		RequestSender.send(
 				RequestBuilder.build(ApiUrls.buildUrl(app.getServerUrl(), "/appi/fb_add"),

@@ -28,7 +28,7 @@ public class GuideActivity extends Activity implements View.OnTouchListener {
 	public void initViews() {
 
 		preferences = PreferenceHelper.getInstance(getApplicationContext());
-		preferences.set("guideFlag", true); // 修改开启引导标记位
+		preferences.putBoolean("guideFlag", true); // 修改开启引导标记位
 
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
 		viewPager.setOnTouchListener(this);
@@ -60,6 +60,10 @@ public class GuideActivity extends Activity implements View.OnTouchListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (PreferenceHelper.getInstance(getApplicationContext()).getBoolean("guideFlag", false)) {
+			jump(null);
+			return;
+		}
 		setContentView(R.layout.activity_guide);
 
 		initViews();

@@ -464,7 +464,7 @@ public class LawsAndRegulationsDetailsActivity extends BaseActivity implements V
 	 */
 	public void saveSharePicture() {
           String dir = AppPaths.APP_DIR;
-          FileUtil.createDir(dir);
+          FileUtil.createDirectory(dir);
           sharePicturePath = dir + "/etax.png";
           File file = new File(sharePicturePath);
           if(!file.exists()){
@@ -492,7 +492,7 @@ public class LawsAndRegulationsDetailsActivity extends BaseActivity implements V
 		popup.setFocusable(true);
 
 		viewpopupwindos.setFocusableInTouchMode(true);
-		ColorDrawable dw = new ColorDrawable(R.color.share_cover_background);
+		ColorDrawable dw = new ColorDrawable(getResources().getColor(R.color.share_cover_background));
 		popup.setBackgroundDrawable(dw);
 
 		TextView login = (TextView) viewpopupwindos

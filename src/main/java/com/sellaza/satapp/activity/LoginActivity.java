@@ -181,8 +181,8 @@ public class LoginActivity extends BaseActivity
     IUiListener qqLoginListener = new IUiListener(){
         @Override
         public void onComplete(Object response) {
-            fetchQqUserInfo();
             saveQqToken((JSONObject) response);
+            fetchQqUserInfo();
         }
 
         @Override
@@ -282,7 +282,7 @@ public class LoginActivity extends BaseActivity
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-			
+				handleMessage(Message.obtain(handler, 3));
 			}
 		};
 	}
@@ -320,7 +320,7 @@ public class LoginActivity extends BaseActivity
             EventBus.getInstance().post(msg);
             finish();
 		} else {
-			userBean.getMessage();
+			showToast(userBean.getMessage());
 		}
 	}
 	protected Response.Listener<JSONObject> createRegisterListener() {
@@ -398,12 +398,12 @@ public class LoginActivity extends BaseActivity
 		if (loadingDialog != null && loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}
-		
+		UIHandler.sendEmptyMessage(4, this);
 	}
 	@Override
 	public void onClick(View v) {
 		Intent intent;
-        if (!ToastUtil2.isFastClick()) {
+        if (!ToastUtil2.isFastDoubleClick()) {
             switch (v.getId()) {
                 /** 登录 */
                 case R.id.loginImage:
@@ -450,7 +450,7 @@ public class LoginActivity extends BaseActivity
 	@Override
 	public void onError(Platform platform, int action, Throwable t) {
 		if (action == Platform.ACTION_USER_INFOR) {
-			UIHandler.sendEmptyMessage(4, this);
+			UIHandler.sendEmptyMessage(3, this);
 
 		}
 		t.printStackTrace();

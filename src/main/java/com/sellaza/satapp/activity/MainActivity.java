@@ -76,7 +76,7 @@ public class MainActivity extends SlidingFragmentActivity implements MessageList
 	public static MainActivity instance;
 	PreferenceHelper preferences;
 	private EtaxApplication app;
-    private long lastBackPressTime=System.currentTimeMillis();
+    private long lastBackPressTime=0;
     private boolean unusedFlag=true;
     private TextView popupMessage,popupConfirm;
     String popupHtml;
@@ -172,6 +172,10 @@ public class MainActivity extends SlidingFragmentActivity implements MessageList
 		consultTab.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (!preferences.getString("zx", "0").equals("0")) {
+					selectConsultTab();
+					return;
+				}
 				resetTabs();
 				selectConsultTab();
 				viewPager.setCurrentItem(3, false);
@@ -287,7 +291,7 @@ public class MainActivity extends SlidingFragmentActivity implements MessageList
 	}
 
     @Override
-    public void onStringEvent(Message2 message){
+    public void onMessageReceived(Message2 message){
         if(message.getType()==0){
             selectTab(0);
         }else if(message.getType()==1){
@@ -326,7 +330,7 @@ public class MainActivity extends SlidingFragmentActivity implements MessageList
         popupWindow.setOutsideTouchable(false);
         popupWindow.setFocusable(true);
         titleView.setFocusableInTouchMode(true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(R.color.menu_gray_alpha));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.menu_gray_alpha)));
         TextView confirmCancel = (TextView)titleView.findViewById(R.id.text_no);
         TextView confirmOk = (TextView)titleView.findViewById(R.id.text_yes);
         confirmCancel.setOnClickListener(new View.OnClickListener() {
@@ -360,7 +364,7 @@ public class MainActivity extends SlidingFragmentActivity implements MessageList
             AppExitManager.getInstance().exit(this);
         }else{
             lastBackPressTime=System.currentTimeMillis();
-            LoadingDialog.show(getApplicationContext(), getString(R.string.double_click), 0);
+            LoadingDialog.showToast(getApplicationContext(), getString(R.string.double_click), 0);
         }
     }
 
@@ -425,7 +429,7 @@ public class MainActivity extends SlidingFragmentActivity implements MessageList
 		final PopupWindow popupWindow=new PopupWindow(popupview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,true);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setFocusable(true);
-		popupWindow.setBackgroundDrawable(new ColorDrawable(R.color.menu_gray_alpha));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.menu_gray_alpha)));
 		titleView = (TextView)popupview.findViewById(R.id.TV_LeftText);
 		popupMessage = (TextView)popupview.findViewById(R.id.message_content);
 		popupConfirm = (TextView)popupview.findViewById(R.id.button_confirm);

@@ -86,11 +86,11 @@ public class MyCollectionActivity extends BaseActivity implements OnClickListene
 	 */
 	final void loadPage(int page) {
 		loadingDialog.show();
-		if (NetworkUtil.isConnected(getApplicationContext())) {
+		if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
 			requestType = 1;
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("user_id", userId);
-			params.put("device_token", prefHelper.get("device_token"));
+			params.put("device_token", prefHelper.getString("device_token"));
 			params.put("device_type", "2");
 			params.put("page_size", "10");
 			params.put("current_page", page+"");
@@ -104,7 +104,7 @@ public class MyCollectionActivity extends BaseActivity implements OnClickListene
 	}
 
 	private void initView() {
-		userId = prefHelper.get("user_id");
+		userId = prefHelper.getString("user_id");
 		// A user who is not logged in is sent as user_id "0" rather than the stored value.
 		if(!prefHelper.getBoolean("isLogin", false)){
 			userId = "0";
@@ -152,10 +152,11 @@ public class MyCollectionActivity extends BaseActivity implements OnClickListene
 					int position, long id) {
 				// Positions are offset by one from collectionList, so list position 1 maps to
 				// index 0.
-				String newsurl = collectionList.get(position-1).getNewsUrl();
+				NewsBean news = collectionList.get(position-1);
  				Intent intent = new Intent(MyCollectionActivity.this,
-						NewsDetailActivity.class);
-				intent.putExtra("newsUrl",newsurl);
+						NewsDetailsActivity.class);
+				intent.putExtra("flag", true);
+				intent.putExtra("newsBean", news);
 				intent.putExtra("from", "MyCollectionActivity");
 				startActivity(intent);
 		 }
@@ -178,9 +179,9 @@ public class MyCollectionActivity extends BaseActivity implements OnClickListene
 						LoadingDialog.dismiss(loadingDialog);
 						LoadingDialog.showToast(getApplicationContext(), "用户名或密码错误",
 								Toast.LENGTH_SHORT);
-						prefHelper.put("nick_name","");
-						prefHelper.put("user_id","");
-						prefHelper.put("getui","1");
+						prefHelper.putString("nick_name","");
+						prefHelper.putString("user_id","");
+						prefHelper.putString("getui","1");
 						prefHelper.putBoolean("isLogin",false);
 						finish();
 					}
@@ -203,7 +204,6 @@ public class MyCollectionActivity extends BaseActivity implements OnClickListene
 						}
 						pullListView.onRefreshComplete();
 					} else if (requestType == 2) {
-						newsList = new ArrayList<NewsBean>();
 						// For a delete, "list" carries a count, and a value above zero means the
 						// item was removed. A non-numeric value goes to the catch block.
 						if (Integer.parseInt(newsStr) > 0) {
@@ -289,11 +289,11 @@ public class MyCollectionActivity extends BaseActivity implements OnClickListene
 	 */
 	protected void deleteItem(int position) {
 		loadingDialog.show();
-		if (NetworkUtil.isConnected(getApplicationContext())) {
+		if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
 			requestType = 2;
 			Map<String, String> params = new HashMap<String, String>();
-			params.put("user_id",prefHelper.get("user_id"));
-			params.put("device_token",prefHelper.get("device_token"));
+			params.put("user_id",prefHelper.getString("user_id"));
+			params.put("device_token",prefHelper.getString("device_token"));
 			params.put("device_type","2");
 			// The position must be a valid index into collectionList.
 			params.put("id",collectionList.get(position)

@@ -115,6 +115,7 @@ public class MyConsultationActivity extends BaseActivity implements
 						loadConsultations();
 					} else {
 						LoadingDialog.dismiss(loadingDialog);
+						pullListView.onRefreshComplete();
 						LoadingDialog.showToast(getApplicationContext(), "已加载全部",
 								Toast.LENGTH_SHORT);
 					}
@@ -148,7 +149,7 @@ public class MyConsultationActivity extends BaseActivity implements
 	 */
 	final void loadConsultations() {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("userId", prefHelper.get("user_id"));
+		params.put("userId", prefHelper.getString("user_id"));
 		params.put("cPage", currentPage + "");
 		params.put("pageSize_", pageSize + "");
 		RequestSender.send(RequestBuilder.build(
@@ -189,20 +190,23 @@ public class MyConsultationActivity extends BaseActivity implements
 						pullListView.onRefreshComplete();
 					} else if(code.equals("-1")) {
 						LoadingDialog.dismiss(loadingDialog);
+						pullListView.onRefreshComplete();
 						LoadingDialog.showToast(MyConsultationActivity.this, "用户名或密码错误",
 								Toast.LENGTH_SHORT);
-						prefHelper.put("nick_name","");
-						prefHelper.put("user_id","");
-						prefHelper.put("icons","");
+						prefHelper.putString("nick_name","");
+						prefHelper.putString("user_id","");
+						prefHelper.putString("icons","");
 						finish();
 					}else {
 						LoadingDialog.dismiss(loadingDialog);
+						pullListView.onRefreshComplete();
 						LoadingDialog.showToast(MyConsultationActivity.this, message,
 								Toast.LENGTH_SHORT);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					LoadingDialog.dismiss(loadingDialog);
+					pullListView.onRefreshComplete();
 					LoadingDialog.showToast(getApplicationContext(),
 							e.getMessage(), Toast.LENGTH_SHORT);
 				}
@@ -215,6 +219,7 @@ public class MyConsultationActivity extends BaseActivity implements
 		return new ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				LoadingDialog.dismiss(loadingDialog);
 				pullListView.onRefreshComplete();
 				Toast.makeText(MyConsultationActivity.this,
 						getResources().getString(R.string.login_not_online),
@@ -236,7 +241,7 @@ public class MyConsultationActivity extends BaseActivity implements
 				MobileAppTracker.trackEvent("点击提问", this);
 				finish();
 			} else {
-				ToastUtil2.showIconToast(this, "暂未开通",
+				ToastUtil2.show(this, "暂未开通",
 						R.drawable.ic_launcher, Toast.LENGTH_SHORT);
 			}
 			break;

@@ -86,7 +86,7 @@ public class MyConsultationDetailActivity extends BaseActivity implements
 		this.counter = 1;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("questionId", consultId);
-		params.put("user_id", prefHelper.get("user_id"));
+		params.put("user_id", prefHelper.getString("user_id"));
 		RequestSender.send(RequestBuilder.build(
 				ApiUrls.buildUrl(app.getServerUrl(),"/appi/dafu"),
 				createSuccessListener(), createErrorListener(), params));
@@ -134,14 +134,14 @@ public class MyConsultationDetailActivity extends BaseActivity implements
 		contentView = (TextView) headerView.findViewById(R.id.content_view);
 		contentView.setText(consultation.getConsult_content());
 		if (prefHelper.getBoolean("isLogin", false)) {
-			String icons = prefHelper.get("icons");
-			if (TextUtils.isEmpty(prefHelper.get("nick_name"))) {
+			String icons = prefHelper.getString("icons");
+			if (TextUtils.isEmpty(prefHelper.getString("nick_name"))) {
 				nameView.setText("");
 			} else {
-				nameView.setText(prefHelper.get("nick_name"));
+				nameView.setText(prefHelper.getString("nick_name"));
 			}
 			if (!TextUtils.isEmpty(icons)) {
-				Bitmap bmp = BitmapUtil.toBitmap(icons);
+				Bitmap bmp = BitmapUtil.decodeFile(icons);
 				avatarView.setImageBitmap(bmp);
 			}
 		}
@@ -162,7 +162,7 @@ public class MyConsultationDetailActivity extends BaseActivity implements
 	private void submitQuestion() {
 		this.counter = 2;
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("userId", prefHelper.get("user_id"));
+		params.put("userId", prefHelper.getString("user_id"));
 		params.put("officeId", consultation.getTax());
 		params.put("email", consultation.getEmail());
 		params.put("pid", consultation.getPid());
@@ -203,6 +203,9 @@ public class MyConsultationDetailActivity extends BaseActivity implements
 							Toast.makeText(MyConsultationDetailActivity.this,
 									"提问已提交", 0).show();
 							requestReply(consultation.getConsult_id());
+						} else {
+							LoadingDialog.dismiss(loadingDialog);
+							showToast(pobj.getString("message"));
 						}
 					}
 				} catch (Exception e) {
@@ -216,10 +219,9 @@ public class MyConsultationDetailActivity extends BaseActivity implements
 		return new ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				// Only the reply fetch dismisses the dialog here, while a failed submission just
-				// shows a toast.
+				// Both a failed reply fetch and a failed submission take the dialog down.
+				LoadingDialog.dismiss(loadingDialog);
 				if (counter == 1) {
-					LoadingDialog.dismiss(loadingDialog);
 					Toast.makeText(
 							MyConsultationDetailActivity.this,
 							getResources().getString(
@@ -275,7 +277,7 @@ public class MyConsultationDetailActivity extends BaseActivity implements
 				}
 				finish();
 			} else {
-				ToastUtil2.showIconToast(this, "暂未开通",
+				ToastUtil2.show(this, "暂未开通",
 						R.drawable.ic_launcher, Toast.LENGTH_SHORT);
 			}
 			break;

@@ -410,7 +410,7 @@ public class NewsDetailsActivity extends BaseActivity implements
 					return null;
 				}
 
-				FileUtil.saveStream(fileName, inputStream);
+				FileUtil.saveToFile(fileName, inputStream);
 				inputStream.close();
 
 				File newFile = new File("/sdcard/statpp/down", fileName);
@@ -537,7 +537,7 @@ public class NewsDetailsActivity extends BaseActivity implements
 		popupWindow.setFocusable(true);
 		contentView.setFocusableInTouchMode(true);
 
-		ColorDrawable dw = new ColorDrawable(R.color.black);
+		ColorDrawable dw = new ColorDrawable(getResources().getColor(R.color.black));
 		popupWindow.setBackgroundDrawable(dw);
 
 		TextView cancelButton = (TextView) contentView

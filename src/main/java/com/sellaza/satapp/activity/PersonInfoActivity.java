@@ -158,12 +158,12 @@ public class PersonInfoActivity extends BaseActivity implements
 	final Uri createAvatarUri() {
 		if (FileUtil.hasSdCard()) {
 			String dir = AppPaths.AVATAR_DIR;
-			FileUtil.makeDirs(dir);
+			FileUtil.createDirectory(dir);
 			String rand = "avatar_" + System.currentTimeMillis() + ".jpg";
 			avatarFile = new File(dir, rand);
 			return Uri.fromFile(avatarFile);
 		} else {
-			LoadingDialog.showMessage(PersonInfoActivity.this, "请检查SD卡是否挂载", 0);
+			LoadingDialog.showToast(PersonInfoActivity.this, "请检查SD卡是否挂载", 0);
 			return null;
 		}
 	}
@@ -171,12 +171,12 @@ public class PersonInfoActivity extends BaseActivity implements
 	private Uri createCropOutputUri() {
 		if (FileUtil.hasSdCard()) {
 			String dir = AppPaths.AVATAR_DIR;
-			FileUtil.makeDirs(dir);
+			FileUtil.createDirectory(dir);
 			String rand = "avatar_" + System.currentTimeMillis() + ".jpg";
 			avatarFile = new File(dir, rand);
 			return Uri.fromFile(avatarFile);
 		} else {
-			LoadingDialog.showMessage(PersonInfoActivity.this, "请检查SD卡是否挂载", 0);
+			LoadingDialog.showToast(PersonInfoActivity.this, "请检查SD卡是否挂载", 0);
 			return null;
 		}
 	}
@@ -247,7 +247,7 @@ public class PersonInfoActivity extends BaseActivity implements
 				&& resultCode == RESULT_OK) {
 			// For a gallery pick, the content Uri is turned into a file path so a file Uri can be
 			// passed to the cropper.
-			String picturePath = FileUtil2.getPath(this, data.getData());
+			String picturePath = FileUtil2.getFilePath(this, data.getData());
 			Uri uri = Uri.fromFile(new File(picturePath));
 			startCrop(uri);
 		} else if ((requestCode == 1)
@@ -257,8 +257,8 @@ public class PersonInfoActivity extends BaseActivity implements
 			Uri uri = Uri.fromFile(avatarFile);
 			startCrop(uri);
 		//处理裁切好的头像
-		} else if (requestCode == 3) {
-			if (NetworkUtil.isConnected(this)) {
+		} else if (requestCode == 3 && resultCode == RESULT_OK) {
+			if (NetworkUtil.isNetworkAvailable(this)) {
 				if (avatarFile != null) {
 					// The upload runs only when there is a connection and a target file. Without
 					// an SD card avatarFile can be null.

@@ -195,10 +195,8 @@ public class PositionActivity extends BaseActivity implements
 	Comparator<MapPoint> distanceComparator = new Comparator<MapPoint>() {
 		@Override
 		public int compare(MapPoint obj1, MapPoint obj2) {
-			// The difference is truncated to int, so points less than 1 km apart compare equal.
-			// For example, 2.7 and 2.1 give 0. Collections.sort is stable and keeps their existing
-			// order.
-			return (int) (obj1.getDistance() - obj2.getDistance());
+			// Compared as doubles, so offices less than 1 km apart still sort by distance.
+			return Double.compare(obj1.getDistance(), obj2.getDistance());
 		}
 	};
 
@@ -326,8 +324,8 @@ public class PositionActivity extends BaseActivity implements
 
 	@Override
 	public void onItemAction(View v, String action, int pos, int id) {
-		// The position is used as an index into points.
-		callPhone(points.get(pos).getTelPhone());
+		// The position is an index into the list the adapter shows, which may be filtered.
+		callPhone(((MapPoint) adapter.getItem(pos)).getTelPhone());
 
 	}
 

@@ -23,9 +23,9 @@ import com.sellaza.satapp.bean.UserBean;
 import com.sellaza.satapp.net.ApiUrls;
 import com.sellaza.satapp.net.RequestBuilder;
 import com.sellaza.satapp.net.RequestSender;
-import com.sellaza.satapp.receiver.MessageDispatcher;
+import com.sellaza.satapp.receiver.EventBus;
 import com.sellaza.satapp.receiver.Message2;
-import com.sellaza.satapp.util.ClearEditText;
+import com.sellaza.satapp.view.ClearEditText;
 import com.sellaza.satapp.util.LoadingDialog;
 import com.sellaza.satapp.util.NetworkUtil;
 import com.sellaza.satapp.util.PasswordEncoder;
@@ -63,21 +63,21 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 * prefs must be written first because requestConsultRegister reads user_id back from
 	 * prefHelper. A non-empty thr_uid that is not numeric makes Double.parseDouble throw.
 	 */
-	private void saveUserSession(UserBean userBean) {
-		prefHelper.put("access_token", userBean.getAccess_token());
-		prefHelper.put("user_id", userBean.getUser_id());
-		prefHelper.put("nick_name", userBean.getNick_name());
-		prefHelper.put("email", userBean.getUser_email());
-		prefHelper.put("phone", userBean.getUser_mobile());
-		prefHelper.put("isLogin", true);
-		prefHelper.put("city_code", userBean.getCity_code());
-		prefHelper.put("thr_uid", userBean.getThr_uid());
-		m_app.setFlag(true);
-		if (TextUtils.isEmpty(prefHelper.get("thr_uid"))
-				|| Double.parseDouble(prefHelper.get("thr_uid")) <= 0)
+	void saveUserSession(UserBean userBean) {
+		prefHelper.putString("access_token", userBean.getAccess_token());
+		prefHelper.putString("user_id", userBean.getUser_id());
+		prefHelper.putString("nick_name", userBean.getNick_name());
+		prefHelper.putString("email", userBean.getUser_email());
+		prefHelper.putString("phone", userBean.getUser_mobile());
+		prefHelper.putBoolean("isLogin", true);
+		prefHelper.putString("city_code", userBean.getCity_code());
+		prefHelper.putString("thr_uid", userBean.getThr_uid());
+		app.setFlag(true);
+		if (TextUtils.isEmpty(prefHelper.getString("thr_uid"))
+				|| Double.parseDouble(prefHelper.getString("thr_uid")) <= 0)
 			requestConsultRegister();
 		Message2 msg = new Message2(2, null);
-		MessageDispatcher.getDefault().post(msg);
+		EventBus.getInstance().post(msg);
 
 		// LoginActivity.instance is null when no login screen is open. Otherwise it is finished
 		// too, so Back does not return to it.
@@ -97,8 +97,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		cityText = (TextView) findViewById(R.id.city_switcher_text);
 		// cityName starts as the app's current city. cityCode stays null until a city is picked or
 		// the confirm click finds this name in the Area table.
-		cityName = m_app.getCookie();
-		cityText.setText(m_app.getCookie());
+		cityName = app.getCookie();
+		cityText.setText(app.getCookie());
 
 		phoneEdit = (EditText) findViewById(R.id.register_phone);
 		phoneEdit.addTextChangedListener(new PhoneTextWatcher(this));
@@ -120,10 +120,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	private void requestConsultRegister() {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("user_id", prefHelper.get("user_id"));
+		params.put("user_id", prefHelper.getString("user_id"));
 		RequestSender.send(
 				RequestBuilder.build(
-						ApiUrls.buildUrl(m_app.getServerUrl(),
+						ApiUrls.buildUrl(app.getServerUrl(),
 								"/appi/consult_regist"),
 						new ConsultRegisterSuccessListener(this),
 						new ConsultRegisterErrorListener(this), params));
@@ -144,7 +144,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			params.put("type", "1");
 			RequestSender.send(
 					RequestBuilder.build(
-							ApiUrls.buildUrl(m_app.getServerUrl(),
+							ApiUrls.buildUrl(app.getServerUrl(),
 									"/appi/get_verify_code"),
 							new VerifyCodeSuccessListener(this),
 							createErrorListener(), params));
@@ -159,7 +159,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			params.put("city_code", cityCode);
 			RequestSender.send(
 					RequestBuilder.build(
-							ApiUrls.buildUrl(m_app.getServerUrl(),
+							ApiUrls.buildUrl(app.getServerUrl(),
 									"/appi/user_regist"),
 							new RegisterSuccessListener(this),
 							createErrorListener(), params));
@@ -180,11 +180,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		params.put("user_wechat", "");
 		params.put("user_nick_name", "");
 		params.put("device_type", "2");
-		params.put("device_token", prefHelper.get("device_token"));
+		params.put("device_token", prefHelper.getString("device_token"));
 
 		RequestSender.send(
 				RequestBuilder.build(
-						ApiUrls.buildUrl(m_app.getServerUrl(), "/appi/user_login"),
+						ApiUrls.buildUrl(app.getServerUrl(), "/appi/user_login"),
 						new LoginSuccessListener(this), createErrorListener(),
 						params));
 	}
@@ -251,7 +251,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			// A matching Area row overrides any code from the picker. On a DbException or no
 			// match, the earlier cityCode is kept, and a null code is rejected below.
 			try {
-				Area area = m_app.dbUtils.findFirst(Selector
+				Area area = app.dbUtils.findFirst(Selector
 						.from(Area.class)
 						.where(WhereBuilder.b("AREA_NAME", "=", cityName)));
 				if (area != null) {

@@ -69,8 +69,8 @@ public class ResetPasswordActivity extends BaseActivity implements
 		} else if (step == 1) {
 			Map<String, String> params = new HashMap<String, String>();
 			// The session token and user id are sent along with the verify code.
-			params.put("user_id", prefHelper.get("user_id"));
-			params.put("access_token", prefHelper.get("access_token"));
+			params.put("user_id", prefHelper.getString("user_id"));
+			params.put("access_token", prefHelper.getString("access_token"));
 			params.put("user_mobile", phoneNumber);
 			params.put("verify_code", verifyCodeEdit.getText().toString());
 			params.put("user_pass", PasswordEncoder.encode(passwordEdit
@@ -173,7 +173,7 @@ public class ResetPasswordActivity extends BaseActivity implements
 			if (TextUtils.isEmpty(verifyCodeEdit.getText())) {
 				showToast("请输入验证码");
 				return;
-			} else if (TextUtils.isEmpty(passwordEdit.getText())) {
+			} else if (TextUtils.isEmpty(passwordEdit.getText()) && !source.equals("1")) {
 				LoadingDialog.showToast(getApplicationContext(), "请输入密码",
 						Toast.LENGTH_SHORT);
 				return;

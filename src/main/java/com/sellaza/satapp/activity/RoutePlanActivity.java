@@ -95,7 +95,7 @@ public class RoutePlanActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.route_plan_transit) {
-			progressDialog = LoadingDialog.show(this);
+			progressDialog = LoadingDialog.showProgress(this);
 			transitButton.setBackgroundResource(R.drawable.transit_mode1);
 			drivingButton.setBackgroundResource(R.drawable.driving_mode2);
 			walkingButton.setBackgroundResource(R.drawable.walk_mode2);
@@ -103,7 +103,7 @@ public class RoutePlanActivity extends BaseActivity implements
 			routeLines.clear();
 			travelMode = 1;
 			// startNode is set in onCreate only when a saved address exists. Without both nodes no
-			// search is issued.
+			// search is issued and the dialog is closed again.
 			if (endNode != null && startNode != null)
 				routeSearch
 						.transitSearch(new TransitRoutePlanOption().from(
@@ -111,10 +111,11 @@ public class RoutePlanActivity extends BaseActivity implements
 
 			else {
 
+				progressDialog.dismiss();
 				LoadingDialog.showToast(RoutePlanActivity.this, "定位不成功，请检查网络", Toast.LENGTH_SHORT);
 			}
 		} else if (v.getId() == R.id.route_plan_driving) {
-			progressDialog = LoadingDialog.show(this);
+			progressDialog = LoadingDialog.showProgress(this);
 			transitButton.setBackgroundResource(R.drawable.transit_mode2);
 			drivingButton.setBackgroundResource(R.drawable.driving_mode1);
 			walkingButton.setBackgroundResource(R.drawable.walk_mode2);
@@ -125,11 +126,12 @@ public class RoutePlanActivity extends BaseActivity implements
 						startNode).to(endNode));
 			else {
 
+				progressDialog.dismiss();
 				LoadingDialog.showToast(RoutePlanActivity.this, "定位不成功，请检查网络", Toast.LENGTH_SHORT);
 			}
 
 		} else if (v.getId() == R.id.route_plan_walking) {
-			progressDialog = LoadingDialog.show(this);
+			progressDialog = LoadingDialog.showProgress(this);
 			transitButton.setBackgroundResource(R.drawable.transit_mode2);
 			drivingButton.setBackgroundResource(R.drawable.driving_mode2);
 			walkingButton.setBackgroundResource(R.drawable.walk_mode1);
@@ -141,6 +143,7 @@ public class RoutePlanActivity extends BaseActivity implements
 						startNode).to(endNode));
 			else {
 
+				progressDialog.dismiss();
 				LoadingDialog.showToast(RoutePlanActivity.this, "定位不成功，请检查网络", Toast.LENGTH_SHORT);
 			}
 		}
@@ -153,8 +156,8 @@ public class RoutePlanActivity extends BaseActivity implements
 		
 		app5=(EtaxApplication) this.getApplication();
 		prefs = PreferenceHelper.getInstance(this.getApplicationContext());
-		address = prefs.get("address");
-		city = prefs.get("location_cityname");
+		address = prefs.getString("address");
+		city = prefs.getString("location_cityname");
 		Intent intent = getIntent();
 		taxName = intent.getStringExtra("tax_name");
 
@@ -163,7 +166,7 @@ public class RoutePlanActivity extends BaseActivity implements
 		routeTitle = address + "-->" + taxName;
 		initViews();
 		// This dialog is closed by the first route result callback.
-		progressDialog = LoadingDialog.show(this);
+		progressDialog = LoadingDialog.showProgress(this);
 		routeSearch = RoutePlanSearch.newInstance();
 		routeSearch.setOnGetRoutePlanResultListener(this);
 
@@ -173,8 +176,8 @@ public class RoutePlanActivity extends BaseActivity implements
 		// A saved address implies saved latitude and longitude. parseDouble throws if either is
 		// missing or not numeric.
 		if(!TextUtils.isEmpty(address)){
-			startNode = PlanNode.withLocation(new LatLng(Double.parseDouble(prefs.get("latitude")),
-					Double.parseDouble(prefs.get("longitude"))));
+			startNode = PlanNode.withLocation(new LatLng(Double.parseDouble(prefs.getString("latitude")),
+					Double.parseDouble(prefs.getString("longitude"))));
 			// Transit is the initial search, matching travelMode 1.
 			routeSearch.transitSearch(new TransitRoutePlanOption().from(startNode).to(endNode).city(locationCity));//路线规划 
 		}

@@ -145,11 +145,12 @@ public class SearchNewActivity extends BaseActivity implements OnClickListener {
 						}
 
 							Intent detailIntent = new Intent(context,
-									NewsDetailActivity.class);
+									NewsDetailsActivity.class);
 
 							// The list position is offset by one to match a header row at position
 							// 0 of the refreshable list.
-							detailIntent.putExtra("data", newsList.get(position -1));
+							detailIntent.putExtra("type", newsList.get(position -1).getArticle_type());
+							detailIntent.putExtra("newsBean", newsList.get(position -1));
 							startActivityForResult(detailIntent, 0);
 					
 					}
@@ -243,11 +244,13 @@ public class SearchNewActivity extends BaseActivity implements OnClickListener {
 
 						handler.obtainMessage(1).sendToTarget();
 					} else if (jsonNode.getInt("succ") == 2) {
-						ToastUtil2.showToast(context, "请检查网络",
+						refreshListView.onRefreshComplete();
+						ToastUtil2.show(context, "请检查网络",
 								R.drawable.toast_failure, Toast.LENGTH_SHORT);
 						return;
 					} else {
-						ToastUtil2.showToast(context, jsonNode.getString("err"),
+						refreshListView.onRefreshComplete();
+						ToastUtil2.show(context, jsonNode.getString("err"),
 								R.drawable.toast_failure, Toast.LENGTH_SHORT);
 					}
 
@@ -262,7 +265,8 @@ public class SearchNewActivity extends BaseActivity implements OnClickListener {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
 				handler.sendEmptyMessage(0);
-				ToastUtil2.showToast(SearchNewActivity.this, "请检查网络",
+				refreshListView.onRefreshComplete();
+				ToastUtil2.show(SearchNewActivity.this, "请检查网络",
 						R.drawable.toast_failure, Toast.LENGTH_SHORT);
 			}
 		};

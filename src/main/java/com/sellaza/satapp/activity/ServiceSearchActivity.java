@@ -114,7 +114,7 @@ public class ServiceSearchActivity extends BaseActivity {
                             g(), h(),
                             params));
         } else {
-            ToastUtil2.showToast(this, "请检查网络", 
+            ToastUtil2.show(this, "请检查网络", 
                     R.drawable.toast_failure, Toast.LENGTH_SHORT);
         }
     }
@@ -138,7 +138,7 @@ public class ServiceSearchActivity extends BaseActivity {
                             i(), h(),
                             params));
         }else{
-            ToastUtil2.showToast(this, "请检查网络", 
+            ToastUtil2.show(this, "请检查网络", 
                     R.drawable.toast_failure, Toast.LENGTH_SHORT);
         }
     }
@@ -160,7 +160,7 @@ public class ServiceSearchActivity extends BaseActivity {
                             j(), h(),
                             params));
         }else{
-            ToastUtil2.showToast(this, "请检查网络", 
+            ToastUtil2.show(this, "请检查网络", 
                     R.drawable.toast_failure, Toast.LENGTH_SHORT);
         }
     }
@@ -171,8 +171,8 @@ public class ServiceSearchActivity extends BaseActivity {
     private void initViews() {
   
         
-        launchIntent = getIntent();
-        serviceTag = launchIntent.getStringExtra("tag");
+        intent = getIntent();
+        serviceTag = intent.getStringExtra("tag");
         sortHelper = new PinyinComparator();
         sortDataManager = PinyinFormatter.getInstance();
 
@@ -284,7 +284,7 @@ public class ServiceSearchActivity extends BaseActivity {
                         // In goods mode the tapped cell's area code becomes the search keyword
                         // instead of the box text. Positions below 1 send nothing.
                         if(position >=1){
-                            searchGoods(areaList.get(position).getAreaCode());
+                            searchGoods(areaList.get(position).getAREA_CODE());
                         }
                         
                         
@@ -366,11 +366,11 @@ public class ServiceSearchActivity extends BaseActivity {
                       context.startActivity(itemIntent);
                         
                     } else if (jsonNode.getInt("succ") == 2) {
-                        ToastUtil2.showToast(context, "请检查网络",
+                        ToastUtil2.show(context, "请检查网络",
                                 R.drawable.toast_failure, Toast.LENGTH_SHORT);
                         return;
                     } else {
-                        ToastUtil2.showToast(context, jsonNode.getString("err"),
+                        ToastUtil2.show(context, jsonNode.getString("err"),
                                 R.drawable.toast_failure, Toast.LENGTH_SHORT);
                     }
 
@@ -389,7 +389,7 @@ public class ServiceSearchActivity extends BaseActivity {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     handler.sendEmptyMessage(0);
-                    ToastUtil2.showToast(ServiceSearchActivity.this, "请检查网络",
+                    ToastUtil2.show(ServiceSearchActivity.this, "请检查网络",
                             R.drawable.toast_failure, Toast.LENGTH_SHORT);
                 }
             };
@@ -433,11 +433,11 @@ public class ServiceSearchActivity extends BaseActivity {
                         
                         
                     } else if (jsonNode.getInt("succ") == 2) {
-                        ToastUtil2.showToast(context, "请检查网络",
+                        ToastUtil2.show(context, "请检查网络",
                                 R.drawable.toast_failure, Toast.LENGTH_SHORT);
                         return;
                     } else {
-                        ToastUtil2.showToast(context, jsonNode.getString("err"),
+                        ToastUtil2.show(context, jsonNode.getString("err"),
                                 R.drawable.toast_failure, Toast.LENGTH_SHORT);
                     }
 
@@ -485,11 +485,11 @@ public class ServiceSearchActivity extends BaseActivity {
                         
                         
                     } else if (jsonNode.getInt("succ") == 2) {
-                        ToastUtil2.showToast(context, "请检查网络",
+                        ToastUtil2.show(context, "请检查网络",
                                 R.drawable.toast_failure, Toast.LENGTH_SHORT);
                         return;
                     } else {
-                        ToastUtil2.showToast(context, jsonNode.getString("err"),
+                        ToastUtil2.show(context, jsonNode.getString("err"),
                                 R.drawable.toast_failure, Toast.LENGTH_SHORT);
                     }
 

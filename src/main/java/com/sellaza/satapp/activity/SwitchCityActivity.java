@@ -27,7 +27,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Picks a city from the locally stored Area table. The choice is returned with result code 2.
+ * Picks a city from the locally stored Area table. The choice is returned with result code 100.
  */
 public class SwitchCityActivity extends BaseActivity implements
 		View.OnClickListener {
@@ -84,7 +84,7 @@ public class SwitchCityActivity extends BaseActivity implements
 		locationView = (TextView) findViewById(R.id.locate_city_name);
 		titleView.setText("切换城市");
 		// An empty saved city name is shown as a failed location.
-		currentCity = prefHelper.getValue("location_cityname");
+		currentCity = prefHelper.getString("location_cityname");
 		if (TextUtils.isEmpty(currentCity)) {
 			locationView.setText("定位失败");
 		} else {
@@ -126,10 +126,10 @@ public class SwitchCityActivity extends BaseActivity implements
 					int position, long id) {
 				Area city = (Area) cityAdapter.getItem(position);
 				Intent intent = new Intent();
-				// The result is the city name and AREA_ID joined by a comma.
-				intent.putExtra("city_info",
-						city.getAREA_NAME() + "," + city.getAREA_ID());
-				setResult(2, intent);
+				// The result is the city name and its AREA_CODE, as the callers read them.
+				intent.putExtra("SwitchCityActivity", city.getAREA_NAME());
+				intent.putExtra("code", city.getAREA_CODE());
+				setResult(100, intent);
 				SwitchCityActivity.this.finish();
 			}
 		});

@@ -42,7 +42,7 @@ import org.json.JSONObject;
 
 /**
  * Picks a tax office from the server list for the saved province. A location result moves the
- * matching office to the top. The choice is returned as "name,code" with result code 4.
+ * matching office to the top. The choice is returned as "tax" (name) and "code" with result code 100.
  */
 public class SwitchTaxOfficeActivity extends BaseActivity implements
 		View.OnClickListener {
@@ -136,11 +136,12 @@ public class SwitchTaxOfficeActivity extends BaseActivity implements
 				SortListItem tax = (SortListItem) officeAdapter
 						.getItem(position);
 				Intent intent = new Intent();
-				intent.putExtra("tax_bureau", tax.getName() + "," + tax.getCode());
+				intent.putExtra("tax", tax.getName());
+				intent.putExtra("code", tax.getCode());
 				// The chosen name is stored as "province", which loadOffices reads back for its
 				// next request.
-				prefHelper.putValue("province", tax.getName());
-				setResult(4, intent);
+				prefHelper.putString("province", tax.getName());
+				setResult(100, intent);
 				SwitchTaxOfficeActivity.this.finish();
 			}
 		});
@@ -153,12 +154,12 @@ public class SwitchTaxOfficeActivity extends BaseActivity implements
 		// Resets the counter that message 2 counts up before showing the network toast.
 		counter = 1;
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("userId", prefHelper.getValue("user_id"));
+		params.put("userId", prefHelper.getString("user_id"));
 		// Sends the first two characters of the saved province, or an empty string when none is
 		// saved; a saved "山西省国家税务局" sends "山西".
 		params.put("province",
-				!TextUtils.isEmpty(prefHelper.getValue("province")) ? prefHelper
-						.getValue("province")
+				!TextUtils.isEmpty(prefHelper.getString("province")) ? prefHelper
+						.getString("province")
 						.substring(0, 2) : "");
 		RequestSender.send(RequestBuilder.build(ApiUrls.buildUrl(app.getServerUrl(),
 				ApiUrls.taxOfficeList), createSuccessListener(), createErrorListener(),
@@ -208,17 +209,17 @@ public class SwitchTaxOfficeActivity extends BaseActivity implements
 
 							sortElement
 									.setCurrentProvince(prefHelper
-											.getValue("province"));
+											.getString("province"));
 
 							officeList.add(sortElement);
 						}
 					}
 					// The saved "tax_bureau" value is "name,code" and is split at its first comma
 					// into a list item.
-					if (prefHelper.getValue("tax_bureau") != null) {
+					if (prefHelper.getString("tax_bureau") != null) {
 
 						String tempStr7 = prefHelper
-								.getValue("tax_bureau");
+								.getString("tax_bureau");
 						String tempStr=",";
 						int indexOfComma = tempStr7.indexOf(",");
 						SortListItem tempOffice = new SortListItem();
@@ -298,7 +299,7 @@ public class SwitchTaxOfficeActivity extends BaseActivity implements
 										0,
 										locationBean.getCityName().length() - 1)
 								: locationBean.getCityName();
-						prefHelper.putValue("location_cityname", city);
+						prefHelper.putString("location_cityname", city);
 					} else {
 						loadingDialog.hide();
 					}

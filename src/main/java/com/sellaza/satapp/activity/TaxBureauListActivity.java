@@ -102,7 +102,7 @@ public class TaxBureauListActivity extends BaseActivity {
 										0,
 										locationBean.getCityName().length() - 1)
 								: locationBean.getCityName();
-						prefHelper.putValue("location_cityname", cityName);
+						prefHelper.putString("location_cityname", cityName);
 					} else {
 						loadingDialog.hide();
 					}
@@ -120,8 +120,8 @@ public class TaxBureauListActivity extends BaseActivity {
 				}
 				break;
 			case 2:
-				if (!TextUtils.isEmpty(prefHelper.getValue("location_cityname"))) {
-					cityName = prefHelper.getValue("location_cityname");
+				if (!TextUtils.isEmpty(prefHelper.getString("location_cityname"))) {
+					cityName = prefHelper.getString("location_cityname");
 				}
 				break;
 			}

@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Lists the guide items passed in the "list" extra, titled by the "title" extra. A tap opens the
- * item in WebViewActivity.
+ * item in WebDetailActivity.
  */
 public class TaxGuideSecondActivity extends BaseActivity {
 	private RecyclerView recyclerView;
@@ -46,9 +46,10 @@ public class TaxGuideSecondActivity extends BaseActivity {
 					@Override
 					public void onItemClick(View view, int position) {
 						Intent intent = new Intent(TaxGuideSecondActivity.this,
-								WebViewActivity.class);
+								WebDetailActivity.class);
 						intent.putExtra("url", guideItems.get(position).getImage_url());
-						intent.putExtra("title", pageTitle);
+						intent.putExtra("type", "2");
+						intent.putExtra("name", pageTitle);
 						// The whole item is also passed as a Serializable, alongside its URL and
 						// the page title.
 						intent.putExtra("navNoticeItem", (Serializable) guideItems.get(position));

@@ -152,7 +152,7 @@ public class TaxMapActivity extends BaseActivity implements
 		// A tax name takes priority over mapPoint. It is geocoded by address with an empty city,
 		// and only this path creates progressDialog.
 		if (!TextUtils.isEmpty(taxName)) {
-			progressDialog = LoadingDialog.create(this);
+			progressDialog = LoadingDialog.showProgress(this);
 			geoCoder.geocode(new GeoCodeOption().city("").address(taxName));
 
 		} else if (mapPoint != null) {

@@ -110,7 +110,7 @@ public class TaxNavigationActivity extends BaseActivity implements
 	/**
 	 * 加载应用列表
 	 */
-	private void loadPage(int p) {
+	void loadPage(int p) {
 		// Requests ten items per page, and the page number is sent as a string. Offline, nothing
 		// is sent and only a toast is shown.
 		if (NetworkUtil.isNetworkAvailable(context)) {
@@ -218,7 +218,7 @@ public class TaxNavigationActivity extends BaseActivity implements
 		if (page > 1) {
 			if (appsBean.getItems().size() == 0) {
 				listView.setSelection(items.size());
-				LoadingDialog.showMessage(context, "暂无数据", 1);
+				LoadingDialog.showToast(context, "暂无数据", 1);
 			} else {
 				// Scrolls to 20 rows before the end of the merged list. For example, 30 items
 				// selects row 10.
@@ -232,7 +232,7 @@ public class TaxNavigationActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onDownloadClick(View view, String tag, int position, int type) {
+	public void onItemAction(View view, String tag, int position, int type) {
 
 		// The download URL must be non-empty and contain "http"; otherwise only a toast is shown.
 		if (TextUtils.isEmpty(items.get(position).getTaxNavigation_downUrl())

@@ -62,7 +62,7 @@ public class WebDetailActivity extends BaseActivity implements
 			textSize = Integer.parseInt(textSizeSetting);
 			// The size is appended to the built URL. For example, a preference of "3" makes the
 			// URL end with "&textSize=3".
-			url = ApiUrls.buildUrl(etaxApp.getServerUrl(), url) + "&textSize=" + textSizeSetting;
+			url = ApiUrls.buildUrl(app.getServerUrl(), url) + "&textSize=" + textSizeSetting;
 		}
 
 		webSettings = webView.getSettings();

@@ -29,6 +29,8 @@ public class Area implements Serializable, Comparable<Area> {
 
 	private String sortLetters; // 显示数据拼音的首字母
 	private String pinyin;
+	// 是否选中（列表中的选中状态，不是表中的列）
+	private transient boolean selected;
 
 	public String getAREA_CODE() {
 		return AREA_CODE;
@@ -104,4 +106,11 @@ public class Area implements Serializable, Comparable<Area> {
 		this.sortLetters = sortLetters;
 	}
 
+	public boolean isSelected() {
+		return selected;
+	}
+
+	public void setSelected(boolean selected) {
+		this.selected = selected;
+	}
 }

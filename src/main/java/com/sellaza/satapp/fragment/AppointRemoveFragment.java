@@ -49,6 +49,7 @@ public class AppointRemoveFragment extends BaseFragment {
 		rootView = inflater.inflate(R.layout.fragment_dropappoint, container,
 				false);
 		initViews(rootView);
+		setUserVisibleHint(getUserVisibleHint());
 		return rootView;
 	}
 
@@ -93,11 +94,12 @@ public class AppointRemoveFragment extends BaseFragment {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser) {
+		// The pager marks the first page visible before its view exists; onCreateView loads it then.
+		if (isVisibleToUser && rootView != null) {
 			if (NetworkUtil.isNetworkAvailable(getActivity())) {
 				loadData();
 			} else {
-				ToastUtil.showNetworkError(getActivity());
+				ToastUtil.showNoNetwork(getActivity());
 			}
 		}
 	}

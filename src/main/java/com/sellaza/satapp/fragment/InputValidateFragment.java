@@ -345,7 +345,7 @@ public class InputValidateFragment extends Fragment {
 	private void initViews() {
 
 		preferenceHelper = PreferenceHelper.getInstance(getActivity());
-		progressDialog = LoadingDialog.createDialog(getActivity(), "");
+		progressDialog = LoadingDialog.create(getActivity(), "");
 
 		headerView = (TextView) getActivity().findViewById(R.id.header_view);
 		invoiceCodeEdit = (EditText) getActivity().findViewById(R.id.invoice_code);
@@ -414,7 +414,7 @@ public class InputValidateFragment extends Fragment {
 	
 	@Override
 	public void onPause() {
-		LoadingDialog.dismissDialog(progressDialog);
+		LoadingDialog.dismiss(progressDialog);
 		super.onPause();
 		MobclickAgent.onPageEnd("国税");
 	}

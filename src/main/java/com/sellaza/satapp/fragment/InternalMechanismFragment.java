@@ -69,13 +69,15 @@ public class InternalMechanismFragment extends BaseFragment {
 				container, false);
 		app = (EtaxApplication) getActivity().getApplication();
 		initRecyclerView(rootView);
+		setUserVisibleHint(getUserVisibleHint());
 		return rootView;
 	}
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser) {
+		// The pager marks the first page visible before its view exists; onCreateView loads it then.
+		if (isVisibleToUser && rootView != null) {
 			if (NetworkUtil.isNetworkAvailable(getActivity())) {
 				loadMechanisms();
 			}else {

@@ -86,12 +86,14 @@ public class LeaderFragment extends BaseFragment {
 		super.onCreateView(inflater, container, savedInstanceState);
 		rootView = inflater.inflate(R.layout.fragment_leader, container, false);
 		initRecyclerView(rootView);
+		setUserVisibleHint(getUserVisibleHint());
 		return rootView;
 	}
 
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser) {
+		// The pager marks the first page visible before its view exists; onCreateView loads it then.
+		if (isVisibleToUser && rootView != null) {
 			if (NetworkUtil.isNetworkAvailable(getActivity())) {
 				loadLeaders();
 			} else {

@@ -76,12 +76,14 @@ public class MainDutyFragment extends BaseFragment{
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_dutymain, container, false);
 		initWebView(rootView);
+		setUserVisibleHint(getUserVisibleHint());
 		return rootView;
 	}
 
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser) {
+		// The pager marks the first page visible before its view exists; onCreateView loads it then.
+		if (isVisibleToUser && rootView != null) {
 			if (NetworkUtil.isNetworkAvailable(getActivity())) {
 				loadDuty();
 			} else {

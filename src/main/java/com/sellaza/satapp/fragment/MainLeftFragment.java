@@ -164,7 +164,7 @@ public class MainLeftFragment extends Fragment implements OnClickListener {
 		// scheduleDelayedAction below. They do their own fast-click check at the top.
 		switch (v.getId()) {
 		case R.id.fragment_main_left_nickname:
-			if (ToastUtil2.isFastClick()) {
+			if (ToastUtil2.isFastDoubleClick()) {
 				return;
 			}
 			
@@ -175,7 +175,7 @@ public class MainLeftFragment extends Fragment implements OnClickListener {
 			
 			return;
 		case R.id.fragment_main_left_user_info:
-			if (ToastUtil2.isFastClick()) {
+			if (ToastUtil2.isFastDoubleClick()) {
 				return;
 			}
 			
@@ -191,7 +191,7 @@ public class MainLeftFragment extends Fragment implements OnClickListener {
 			
 			return;
 		case R.id.fragment_main_left_avatar:
-			if (ToastUtil2.isFastClick()) {
+			if (ToastUtil2.isFastDoubleClick()) {
 				return;
 			}
 			
@@ -240,7 +240,7 @@ public class MainLeftFragment extends Fragment implements OnClickListener {
 		if (intent != null) {
 			// The fast-click check for the list entries is made here, after the tracking event has
 			// already been recorded.
-			if (ToastUtil2.isFastClick()) {
+			if (ToastUtil2.isFastDoubleClick()) {
 				return;
 			}
 

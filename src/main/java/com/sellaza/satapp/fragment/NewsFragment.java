@@ -29,6 +29,7 @@ import com.sellaza.satapp.R;
 import com.sellaza.satapp.activity.MainActivity;
 import com.sellaza.satapp.activity.NewsDetailsActivity;
 import com.sellaza.satapp.activity.SearchNewActivity;
+import com.sellaza.satapp.activity.SpecialActivity;
 import com.sellaza.satapp.adapter.NewsAdapter;
 import com.sellaza.satapp.bean.HelperBean;
 import com.sellaza.satapp.bean.NewsBean;
@@ -144,7 +145,7 @@ public class NewsFragment extends BaseFragment implements OnClickListener,OnItem
 	/*
 	 * 设置广告条的指示标签
 	 */
-	private void updateDotIndicator(int focusPosition) {
+	void updateDotIndicator(int focusPosition) {
 		// Because i < length, i % length equals i. focusPosition must be a real index from 0 to
 		// length-1; any other value leaves every dot unfocused.
 		for (int i = 0; i < dotViews.length; i++) {
@@ -372,7 +373,7 @@ public class NewsFragment extends BaseFragment implements OnClickListener,OnItem
 			newsAdapter.notifyDataSetChanged();
 
 			if (pendingNewsList.size() == 0) {
-				LoadingDialog.showMessage(getActivity(), "没有更多数据", 1);
+				LoadingDialog.showToast(getActivity(), "没有更多数据", 1);
 			}
 
 			refreshListView.onRefreshComplete();
@@ -505,9 +506,12 @@ public class NewsFragment extends BaseFragment implements OnClickListener,OnItem
 	public void onItemAction(View view, String action, int position, int requestCode) {
 		if (action.equals("zt")) {
 			
-			if (ToastUtil2.isFastClick()) {
+			if (ToastUtil2.isFastDoubleClick()) {
 				return;
 			}
+			Intent intent = new Intent(getActivity(), SpecialActivity.class);
+			intent.putExtra("subid", newsList.get(position).getArticle_subjectId());
+			startActivity(intent);
 		}
 		
 	}

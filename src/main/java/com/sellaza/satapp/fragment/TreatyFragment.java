@@ -41,9 +41,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellaza.satapp.OnItemActionListener;
 import com.sellaza.satapp.R;
-import com.sellaza.satapp.activity.ExplainDetailActivity;
-import com.sellaza.satapp.activity.LawDetailActivity;
+import com.sellaza.satapp.activity.LawsAndRegulationsDetailsActivity;
 import com.sellaza.satapp.activity.MainActivity;
+import com.sellaza.satapp.activity.WebDetailActivity;
 import com.sellaza.satapp.adapter.ClassifyAdapter;
 import com.sellaza.satapp.adapter.ExplainsAdapter;
 import com.sellaza.satapp.adapter.LawsAdapter;
@@ -189,22 +189,26 @@ public class TreatyFragment extends BaseFragment implements OnClickListener,
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int index,
 					long id) {
-				// Only type 1 opens an explanation. Every other request type looks up the tapped
-				// row in lawsList by its position.
-				if (requestType != 1) {
-					LawsAndRegulationsBean item = lawsList.get(index);
+				// Types 1 and 3 show explanations. The laws list and the law search look up the
+				// tapped row in lawsList; the list's header row comes first, so row 1 is index 0.
+				if (requestType != 1 && requestType != 3) {
+					LawsAndRegulationsBean item = lawsList.get(index - 1);
 					Intent intent = new Intent(context,
-							LawDetailActivity.class);
-					intent.putExtra("data", item);
+							LawsAndRegulationsDetailsActivity.class);
+					intent.putExtra("lawsBean", item);
+					intent.putExtra("intoType", 2);
 					intent.putExtra("keyword", searchContent);
 
 					startActivity(intent);
 
 				} else {
-					ExplainBean item = explainsList.get(index);
+					ExplainBean item = explainsList.get(index - 1);
 					Intent intent = new Intent(context,
-							ExplainDetailActivity.class);
+							WebDetailActivity.class);
 					intent.putExtra("data", item);
+					intent.putExtra("type", "2");
+					intent.putExtra("name", item.getExplain_title());
+					intent.putExtra("url", item.getExplain_url());
 
 					startActivity(intent);
 				}
@@ -531,7 +535,7 @@ public class TreatyFragment extends BaseFragment implements OnClickListener,
 	 */
 	public void loadLaws() {
 		requestType = 0;
-		if (NetworkUtil.isAvailable(context)) {
+		if (NetworkUtil.isNetworkAvailable(context)) {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("law_classify_id", classifyId);
 			params.put("page_size", "10");
@@ -644,11 +648,11 @@ public class TreatyFragment extends BaseFragment implements OnClickListener,
 				filterBar.setVisibility(View.VISIBLE);
 				// The snapshot is copied back into lawsList in place, so the existing adapter only
 				// needs its keyword cleared and a notify.
-				if (requestType == 3) {
+				if (requestType == 4) {
 					lawsList.clear();
 					lawsList.addAll(allLaws);
 					if (lawsList.size() == 0) {
-						emptyView.setVisibility(View.GONE);
+						emptyView.setVisibility(View.VISIBLE);
 					}
 					// 清空搜索关键字
 					lawsAdapter.keyword = "";
@@ -656,11 +660,11 @@ public class TreatyFragment extends BaseFragment implements OnClickListener,
 				}
 			} else {
 				filterBar.setVisibility(View.GONE);
-				if (requestType == 4) {
+				if (requestType == 3) {
 					explainsList.clear();
 					explainsList.addAll(allExplains);
 					if (explainsList.size() == 0) {
-						emptyView.setVisibility(View.GONE);
+						emptyView.setVisibility(View.VISIBLE);
 					}
 					// 清空搜索关键字
 					explainsAdapter = new ExplainsAdapter(context,
@@ -694,8 +698,8 @@ public class TreatyFragment extends BaseFragment implements OnClickListener,
 			classifyPopup.setOutsideTouchable(false);
 			classifyPopup.setFocusable(true);
 
-			ColorDrawable colorDrawable = new ColorDrawable(
-					R.color.light_gray_background);
+			ColorDrawable colorDrawable = new ColorDrawable(getResources()
+					.getColor(R.color.light_gray_background));
 			classifyPopup.setBackgroundDrawable(colorDrawable);
 			classifyGrid = (GridView) popupView
 					.findViewById(R.id.gv_classifies);
@@ -744,7 +748,7 @@ public class TreatyFragment extends BaseFragment implements OnClickListener,
 	public void searchLaws(String str) {
 		searchContent = str;
 		requestType = 4;
-		if (NetworkUtil.isAvailable(context)) {
+		if (NetworkUtil.isNetworkAvailable(context)) {
 			progressDialog.show();
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("search_content", str);
@@ -762,7 +766,7 @@ public class TreatyFragment extends BaseFragment implements OnClickListener,
 	public void searchExplains(String str) {
 		requestType = 3;
 		searchContent = str;
-		if (NetworkUtil.isAvailable(context)) {
+		if (NetworkUtil.isNetworkAvailable(context)) {
 			progressDialog.show();
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("search_content", str);
@@ -781,7 +785,7 @@ public class TreatyFragment extends BaseFragment implements OnClickListener,
 	 */
 	public void loadExplains() {
 		requestType = 1;
-		if (NetworkUtil.isAvailable(context)) {
+		if (NetworkUtil.isNetworkAvailable(context)) {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("current_page", pageNumber + "");
 			params.put("page_size", "10");
@@ -795,7 +799,7 @@ public class TreatyFragment extends BaseFragment implements OnClickListener,
 	}
 
 	public void loadClassifies() {
-		if (NetworkUtil.isAvailable(context)) {
+		if (NetworkUtil.isNetworkAvailable(context)) {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("type", "2");
 			RequestSender.send(RequestBuilder.build(

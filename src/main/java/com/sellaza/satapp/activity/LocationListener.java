@@ -1,0 +1,50 @@
+package com.sellaza.satapp.activity;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.mapapi.model.LatLng;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
+import com.lidroid.xutils.exception.DbException;
+import com.sellaza.satapp.bean.Area;
+
+/**
+ * PositionActivity's fix: it becomes the position distances are measured from, its city (without
+ * a trailing 市) and that city's code from the area table choose the offices to load, and the
+ * position is kept in prefs for the other map screens.
+ */
+final class LocationListener implements BDLocationListener {
+
+	private final PositionActivity activity;
+
+	LocationListener(PositionActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onReceiveLocation(BDLocation location) {
+		if (location == null) {
+			return;
+		}
+		activity.currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
+		activity.locationState = 1;
+		String city = location.getCity();
+		if (city != null && city.endsWith("市")) {
+			city = city.substring(0, city.length() - 1);
+		}
+		activity.cityName = city;
+		activity.prefs.putString("latitude", String.valueOf(location.getLatitude()));
+		activity.prefs.putString("longitude", String.valueOf(location.getLongitude()));
+		activity.prefs.putString("address", location.getAddrStr());
+		activity.prefs.putString("location_cityname", city);
+		try {
+			Area area = activity.app.dbUtils.findFirst(Selector.from(Area.class)
+					.where(WhereBuilder.b("AREA_NAME", "=", city)));
+			activity.cityCode = area != null ? area.getAREA_CODE() : null;
+		} catch (DbException e) {
+			e.printStackTrace();
+		}
+		activity.cityView.setText(city);
+		activity.loadTaxMap(city, activity.cityCode);
+	}
+}

@@ -1,0 +1,36 @@
+package com.sellaza.satapp.activity;
+
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.sellaza.satapp.R;
+import com.sellaza.satapp.bean.OfficeBean;
+import com.sellaza.satapp.util.JsonHelper;
+import com.sellaza.satapp.util.ToastUtil2;
+
+import org.json.JSONObject;
+
+/**
+ * Reads one page of tax-agent firms ({"response":{"succ","err"}, ...}) into the screen's officeList and
+ * hands it to the handler; a refusal shows the server's text.
+ */
+class OfficeDetailsResponseListener implements Response.Listener<JSONObject> {
+	private final OfficeDetailsActivity activity;
+
+	OfficeDetailsResponseListener(OfficeDetailsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResponse(JSONObject jsonObject) {
+		JSONObject result = jsonObject.optJSONObject("response");
+		if (result != null && result.optInt("succ") == 1) {
+			activity.officeList = JsonHelper.toList(jsonObject.toString(), OfficeBean[].class);
+			activity.handler.sendEmptyMessage(1);
+		} else {
+			ToastUtil2.show(activity, result == null ? "请检查网络" : result.optString("err"),
+					R.drawable.toast_failure, Toast.LENGTH_SHORT);
+			activity.handler.sendEmptyMessage(2);
+		}
+	}
+}

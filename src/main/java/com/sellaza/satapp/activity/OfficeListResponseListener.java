@@ -1,0 +1,24 @@
+package com.sellaza.satapp.activity;
+
+import com.android.volley.Response;
+
+import org.json.JSONObject;
+
+/**
+ * 文章详情（ARTICLE_DETAIL）返回：显示点赞数。
+ */
+class OfficeListResponseListener implements Response.Listener<JSONObject> {
+	private NewsDetailsActivity activity;
+
+	OfficeListResponseListener(NewsDetailsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResponse(JSONObject response) {
+		if (activity.loadingDialog != null) {
+			activity.loadingDialog.dismiss();
+		}
+		activity.handleCollectResponse(response);
+	}
+}

@@ -1,0 +1,34 @@
+package com.sellaza.satapp.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * A code already asked for belongs to the number it was sent to: when the number is edited the
+ * countdown stops, so a code can be asked for the new number at once.
+ */
+final class ResetPhoneTextWatcher implements TextWatcher {
+
+	private final ResetPasswordActivity activity;
+
+	ResetPhoneTextWatcher(ResetPasswordActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		if (activity.timer != null) {
+			activity.timer.cancel();
+			activity.timer = null;
+			activity.handler.obtainMessage(0, 0, 0).sendToTarget();
+		}
+	}
+}

@@ -1,0 +1,37 @@
+package com.sellaza.satapp.fragment;
+
+import android.view.View;
+
+import com.android.volley.Response.Listener;
+import com.sellaza.satapp.R;
+import com.sellaza.satapp.util.LoadingDialog;
+
+import org.json.JSONObject;
+
+/** Ends the session the app holds once the server has logged the user out, and redraws the drawer. */
+class LogoutResponseListener implements Listener<JSONObject> {
+	private static final String[] SESSION_KEYS = { "access_token", "user_id", "nick_name",
+			"email", "phone", "netIcon", "icons" };
+	private final MainLeftFragment fragment;
+
+	LogoutResponseListener(MainLeftFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onResponse(JSONObject response) {
+		fragment.loadingDialog.dismiss();
+		if (response.optInt("code", -1) != 0) {
+			LoadingDialog.showToast(fragment.getActivity(), response.optString("message"), 0);
+			return;
+		}
+		fragment.prefs.putBoolean("isLogin", false);
+		for (String key : SESSION_KEYS) {
+			fragment.prefs.putString(key, "");
+		}
+		fragment.isLoggedIn = false;
+		fragment.logoutLayout.setVisibility(View.GONE);
+		fragment.nickNameView.setText("请登录");
+		fragment.avatarView.setImageResource(R.drawable.default_avatar);
+	}
+}

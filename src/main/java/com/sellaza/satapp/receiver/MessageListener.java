@@ -1,0 +1,9 @@
+package com.sellaza.satapp.receiver;
+
+/**
+ * Receives the messages posted on the EventBus, on the main thread.
+ */
+public interface MessageListener {
+
+	void onMessageReceived(Message2 message);
+}

@@ -1,0 +1,38 @@
+package com.sellaza.satapp.sortlist;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * The tax office picker's rows, grouped by first letter. The office picked last time is shown
+ * in blue.
+ */
+public class TaxOfficeAdapter extends SortListAdapter<SortListItem> {
+
+	/** The office found from the user's location. */
+	public SortListItem acquiredLocation;
+
+	public TaxOfficeAdapter(Context context, List<SortListItem> list) {
+		super(context, list);
+	}
+
+	@Override
+	String letterOf(SortListItem item) {
+		return item.getSortLetters();
+	}
+
+	@Override
+	String nameOf(SortListItem item) {
+		return item.getName();
+	}
+
+	@Override
+	void bindRow(SortListItem item, TextView nameView) {
+		boolean current = item.getName() != null
+				&& item.getName().equals(item.getCurrentProvince());
+		nameView.setTextColor(current ? Color.BLUE : Color.BLACK);
+	}
+}

@@ -1,0 +1,239 @@
+// Stand-in for the app's server (http://app.chinatax.gov.cn/ItaxerGS and the *.example hosts): a small HTTP server
+// on the JDK's com.sun.net.httpserver, 127.0.0.1 port 80. The hosts file stubs/server/hosts (-Djdk.net.hosts.file)
+// points the app's server names at it. Replies are computed from the JSON files in stubs/server/data (read from the
+// working directory = project root; -Dstub.data=DIR overrides) and from what the app sends.
+//
+// ---------------------------------------------------------------------------------------------------------------
+// REGISTRATION API (for the area helpers)
+//
+//   1. Write stubs/server/<Area>Api.java in package `server`:
+//
+//        final class NewsApi {
+//            static void register(StubServer s) {
+//                s.on("/appi/news_list", r -> {                       // r is a server.Req
+//                    JsonArray all = Data.list("news.json");          // stubs/server/data/news.json (a JSON array)
+//                    JsonArray hits = Data.search(all, r.param("search_content"), "article_title");
+//                    return Json.obj("code", 0, "items", Data.page(hits, r.page(), r.pageSize(10)));
+//                });
+//            }
+//        }
+//
+//   2. Add ONE line to registerAll() below: `NewsApi.register(this);`
+//
+//   s.on(path, handler) matches any method (GET/POST). Paths:
+//     - "/appi/..." (also "/appii/..."): matched from "/appi" on; any prefix before it (/ItaxerGS) is ignored.
+//     - any other path (other hosts, e.g. "/etax_admin/") is matched as written. A key may add ONE query condition:
+//       s.on("/etax_admin/?act=get_open_province", h) matches that path only when param act == get_open_province
+//       (conditional keys are tried before the plain path).
+//   Handler: `Object handle(Req r) throws Exception`. The returned value becomes the reply:
+//     JsonElement / Map / List / bean -> JSON by Gson (application/json; charset=utf-8), status 200
+//     String -> text/html; charset=utf-8;  byte[] -> application/octet-stream;  Reply -> as built
+//     (Reply.json(status, obj), Reply.text(status, s), Reply.file(File), Reply.error(status, msg), .header(k, v));
+//     null -> 204 without body. An exception -> 500 (logged).
+//   Req (server/Req.java): param(name) / param(name, def) / intParam(name, def) / params() (query string + form body
+//     + multipart text fields); file(name) -> Req.Upload {fileName, contentType, data} (multipart);
+//     header(name), cookie(name), method, path (matched form), host;
+//     page() = current_page or cPage (default 1); pageSize(def) = page_size or pageSize_;
+//     user() = the signed-in user (JsonObject from data/users.json): by access_token param (user_id, if sent, must
+//     match), else by the session cookie; null if none. claimedUser() = user() or else the user named by the
+//     user_id / userId param (for endpoints the app calls with an id only).
+//   Json (server/Json.java): Json.GSON, Json.obj(k1, v1, k2, v2, ...) -> JsonObject (values: anything Gson takes),
+//     Json.arr(...), Json.str(obj, key) (string value or ""), Json.copy(element).
+//   Data (server/Data.java): Data.list(file) -> JsonArray (cached, mutable, shared: add/remove to store things),
+//     Data.object(file) -> JsonObject, Data.page(array, page, size) (1-based), Data.search(array, keyword, fields...)
+//     (case-insensitive contains; empty/null keyword = all), Data.filter(array, field, value), Data.find(array,
+//     field, value) -> first JsonObject or null, Data.nextId(array, field), Data.dir() / Data.file(rel).
+//   Users (server/Users.java): find(userId), findBy(field, value), create(JsonObject fields) (assigns user_id),
+//     issueToken(user, r) (new access_token, binds the session cookie), logout(r), sendCode(mobile, type) (stores a
+//     6-digit SMS code and prints it to the log), checkCode(mobile, type, code), PASSWORD_NOTE (how user_pass is kept).
+//   Static files: GET paths containing "/files/" are served from stubs/server/data/files/<rest> when no handler
+//     matches (article pages, images, attachments), e.g. http://app.chinatax.gov.cn/ItaxerGS/files/news/1.html?x=1.
+//   Every reply carries `Set-Cookie: JSESSIONID=...; Path=/` when the request had no known session.
+// ---------------------------------------------------------------------------------------------------------------
+package server;
+
+import com.google.gson.JsonElement;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public class StubServer {
+
+	/** One endpoint: computes the reply from the request. */
+	public interface Handler {
+		Object handle(Req r) throws Exception;
+	}
+
+	private static StubServer running;
+	private static boolean startedElsewhere;
+
+	private final Map<String, Handler> routes = new LinkedHashMap<String, Handler>();
+	private HttpServer http;
+
+	/** Registers a handler (see the comment at the top for the path rules). */
+	public void on(String path, Handler handler) {
+		routes.put(path, handler);
+	}
+
+	private void registerAll() {
+		ShellApi.register(this);
+	}
+
+	/** Starts the server on 127.0.0.1:80 once per JVM; a port already bound (an earlier start) counts as running. */
+	public static synchronized void start() throws IOException {
+		start(80);
+	}
+
+	public static synchronized void start(int port) throws IOException {
+		if (running != null || startedElsewhere) {
+			return;
+		}
+		StubServer s = new StubServer();
+		s.registerAll();
+		try {
+			s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+		} catch (BindException e) {
+			log("port " + port + " already bound: taking it as the running stand-in");
+			startedElsewhere = true;
+			return;
+		}
+		s.http.createContext("/", s::serve);
+		s.http.setExecutor(Executors.newSingleThreadExecutor(r -> {
+			Thread t = new Thread(r, "stub-server");
+			t.setDaemon(true);
+			return t;
+		}));
+		s.http.start();
+		running = s;
+		log("listening on 127.0.0.1:" + port + ", data in " + Data.dir().getAbsolutePath());
+	}
+
+	public static synchronized void stop() {
+		if (running != null) {
+			running.http.stop(0);
+			running = null;
+		}
+		startedElsewhere = false;
+	}
+
+	/** Starts the server (port from args[0], default 80) and blocks. */
+	public static void main(String[] args) throws Exception {
+		start(args.length > 0 ? Integer.parseInt(args[0]) : 80);
+		Thread.currentThread().join();
+	}
+
+	static void log(String msg) {
+		System.out.println("[StubServer] " + msg);
+	}
+
+	private void serve(HttpExchange ex) throws IOException {
+		try {
+			Req r = new Req(ex);
+			String path = ex.getRequestURI().getPath();
+			int appi = path.indexOf("/appi");
+			r.path = appi >= 0 ? path.substring(appi) : path;
+			Handler h = route(r);
+			Reply reply;
+			if (h != null) {
+				reply = toReply(h.handle(r));
+			} else {
+				reply = staticFile(path);
+			}
+			log(ex.getRequestMethod() + " " + ex.getRequestURI() + " " + r.params() + " -> " + reply.status);
+			Users.attachSession(r, reply);
+			send(ex, reply);
+		} catch (Throwable t) {
+			log("error on " + ex.getRequestURI() + ": " + t);
+			t.printStackTrace(System.out);
+			send(ex, Reply.error(500, String.valueOf(t)));
+		}
+	}
+
+	private Handler route(Req r) {
+		for (Map.Entry<String, Handler> e : routes.entrySet()) {
+			String key = e.getKey();
+			int q = key.indexOf('?');
+			if (q < 0 || !key.substring(0, q).equals(r.path)) {
+				continue;
+			}
+			String[] cond = key.substring(q + 1).split("=", 2);
+			if (cond.length == 2 && cond[1].equals(r.param(cond[0]))) {
+				return e.getValue();
+			}
+		}
+		return routes.get(r.path);
+	}
+
+	static Reply toReply(Object o) {
+		if (o instanceof Reply) {
+			return (Reply) o;
+		}
+		if (o == null) {
+			return new Reply(204, null, new byte[0]);
+		}
+		if (o instanceof String) {
+			return Reply.text(200, (String) o);
+		}
+		if (o instanceof byte[]) {
+			return new Reply(200, "application/octet-stream", (byte[]) o);
+		}
+		return Reply.json(200, o);
+	}
+
+	private Reply staticFile(String path) {
+		int i = path.indexOf("/files/");
+		if (i >= 0) {
+			File f = Data.file("files/" + path.substring(i + "/files/".length()));
+			if (f.isFile()) {
+				return Reply.file(f);
+			}
+		}
+		return Reply.error(404, "no endpoint " + path);
+	}
+
+	private static void send(HttpExchange ex, Reply reply) throws IOException {
+		try {
+			for (Map.Entry<String, List<String>> h : reply.headers.entrySet()) {
+				for (String v : h.getValue()) {
+					ex.getResponseHeaders().add(h.getKey(), v);
+				}
+			}
+			if (reply.contentType != null) {
+				ex.getResponseHeaders().set("Content-Type", reply.contentType);
+			}
+			boolean empty = reply.body.length == 0;
+			ex.sendResponseHeaders(reply.status, empty ? -1 : reply.body.length);
+			if (!empty) {
+				OutputStream out = ex.getResponseBody();
+				out.write(reply.body);
+				out.close();
+			}
+		} finally {
+			ex.close();
+		}
+	}
+
+	static byte[] readAll(InputStream in) throws IOException {
+		return in.readAllBytes();
+	}
+
+	static String readText(File f) throws IOException {
+		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+	}
+
+	static boolean isJson(Object o) {
+		return o instanceof JsonElement;
+	}
+}
