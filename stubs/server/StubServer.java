@@ -45,14 +45,15 @@
 //     field, value) -> first JsonObject or null, Data.nextId(array, field), Data.dir() / Data.file(rel).
 //   Users (server/Users.java): find(userId), findBy(field, value), create(JsonObject fields) (assigns user_id),
 //     issueToken(user, r) (new access_token, binds the session cookie), logout(r), sendCode(mobile, type) (stores a
-//     6-digit SMS code and prints it to the log), checkCode(mobile, type, code), PASSWORD_NOTE (how user_pass is kept).
+//     6-digit SMS code and prints it to the log), checkCode(mobile, type, code) (a matched code is used up).
+//     user_pass is kept as the app sends it: PasswordEncoder.encode = MD5 hex of the password (compare as sent).
+//     Seed users (data/users.json): 13800138000 / 123456 (user_id 1), 13900139000 / abc12345 (2), a QQ user (3).
 //   Static files: GET paths containing "/files/" are served from stubs/server/data/files/<rest> when no handler
 //     matches (article pages, images, attachments), e.g. http://app.chinatax.gov.cn/ItaxerGS/files/news/1.html?x=1.
 //   Every reply carries `Set-Cookie: JSESSIONID=...; Path=/` when the request had no known session.
 // ---------------------------------------------------------------------------------------------------------------
 package server;
 
-import com.google.gson.JsonElement;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -62,11 +63,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class StubServer {
@@ -76,29 +76,50 @@ public class StubServer {
 		Object handle(Req r) throws Exception;
 	}
 
+	private static final String BOUND = "server.StubServer.bound";
 	private static StubServer running;
 	private static boolean startedElsewhere;
 
 	private final Map<String, Handler> routes = new LinkedHashMap<String, Handler>();
 	private HttpServer http;
+	private ExecutorService executor;
 
 	/** Registers a handler (see the comment at the top for the path rules). */
 	public void on(String path, Handler handler) {
-		routes.put(path, handler);
+		if (routes.put(path, handler) != null) {
+			log("WARNING: " + path + " registered twice; the later handler wins");
+		}
 	}
 
 	private void registerAll() {
 		ShellApi.register(this);
+		AccountApi.register(this);
+		ConsultApi.register(this);
+		SearchApi.register(this);
+		ServicesApi.register(this);
+		LawsApi.register(this);
+		NewsApi.register(this);
 	}
 
-	/** Starts the server on 127.0.0.1:80 once per JVM; a port already bound (an earlier start) counts as running. */
+	/**
+	 * Starts the server on 127.0.0.1:80, once: a port already bound by another process counts as running. Under
+	 * Robolectric each sandbox loads its own copy of these classes; a server bound by another class loader of this
+	 * JVM (its HttpServer is kept in the system properties) is stopped and this copy's takes over, so the calling
+	 * test and the server share one set of users, codes and data.
+	 */
 	public static synchronized void start() throws IOException {
 		start(80);
 	}
 
 	public static synchronized void start(int port) throws IOException {
-		if (running != null || startedElsewhere) {
+		Object bound = System.getProperties().get(BOUND);
+		if ((running != null && bound == running.http) || (startedElsewhere && bound == null)) {
 			return;
+		}
+		if (bound instanceof HttpServer) {
+			((HttpServer) bound).stop(0);
+			System.getProperties().remove(BOUND);
+			log("taking over from the server of another class loader");
 		}
 		StubServer s = new StubServer();
 		s.registerAll();
@@ -110,19 +131,25 @@ public class StubServer {
 			return;
 		}
 		s.http.createContext("/", s::serve);
-		s.http.setExecutor(Executors.newSingleThreadExecutor(r -> {
+		s.executor = Executors.newSingleThreadExecutor(r -> {
 			Thread t = new Thread(r, "stub-server");
 			t.setDaemon(true);
 			return t;
-		}));
+		});
+		s.http.setExecutor(s.executor);
 		s.http.start();
 		running = s;
+		System.getProperties().put(BOUND, s.http);
 		log("listening on 127.0.0.1:" + port + ", data in " + Data.dir().getAbsolutePath());
 	}
 
 	public static synchronized void stop() {
 		if (running != null) {
+			if (System.getProperties().get(BOUND) == running.http) {
+				System.getProperties().remove(BOUND);
+			}
 			running.http.stop(0);
+			running.executor.shutdown();
 			running = null;
 		}
 		startedElsewhere = false;
@@ -227,13 +254,5 @@ public class StubServer {
 
 	static byte[] readAll(InputStream in) throws IOException {
 		return in.readAllBytes();
-	}
-
-	static String readText(File f) throws IOException {
-		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-	}
-
-	static boolean isJson(Object o) {
-		return o instanceof JsonElement;
 	}
 }

@@ -11,8 +11,8 @@ import java.util.Map;
 import java.util.UUID;
 
 public final class Users {
-	/** user_pass is stored as the app sends it: already encoded by com.sellaza.satapp.util.PasswordEncoder. */
-	public static final String PASSWORD_NOTE = "user_pass = PasswordEncoder.encode(plain), compared as sent";
+	/** user_pass is stored as the app sends it: PasswordEncoder.encode = MD5 of the UTF-8 password, 32 lowercase hex
+	 * digits (seed users: 13800138000 / 123456, 13900139000 / abc12345). */
 	static final String SESSION_COOKIE = "JSESSIONID";
 
 	private static final Map<String, String> tokens = new HashMap<String, String>();   // access_token -> user_id

@@ -1,17 +1,12 @@
-// Stand-in for the mobiledissector analytics entry point: records the events, page visits and user id it is given (kept in memory and logged).
+// Stand-in for the mobiledissector analytics entry point: records the events, page visits and user id it is given in the log (tag MobileAppTracker).
 package com.alnonia.mobiledissector;
 
 import android.content.Context;
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public final class MobileAppTracker {
 
 	private static final String TAG = "MobileAppTracker";
-	private static final int MAX_EVENTS = 1000;
-	private static final List<String> EVENTS = new ArrayList<String>();
 	private static String userId;
 
 	private MobileAppTracker() {
@@ -34,18 +29,9 @@ public final class MobileAppTracker {
 		record("user:" + id, context);
 	}
 
-	/** Every record so far, oldest first, each as "kind:detail@Screen[#user]". */
-	public static synchronized List<String> getEvents() {
-		return new ArrayList<String>(EVENTS);
-	}
-
 	private static void record(String what, Context context) {
 		String entry = what + "@" + (context == null ? "-" : context.getClass().getSimpleName())
 				+ (userId == null ? "" : "#" + userId);
-		if (EVENTS.size() == MAX_EVENTS) {
-			EVENTS.remove(0);
-		}
-		EVENTS.add(entry);
 		Log.i(TAG, entry);
 	}
 }

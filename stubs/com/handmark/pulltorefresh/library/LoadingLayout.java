@@ -56,18 +56,15 @@ class LoadingLayout extends LinearLayout implements ILoadingLayout {
 		subLabel.setVisibility(TextUtils.isEmpty(lastUpdated) ? View.GONE : View.VISIBLE);
 	}
 
-	@Override
-	public void setPullLabel(CharSequence pullLabel) {
+	void setPullLabel(CharSequence pullLabel) {
 		this.pullLabel = pullLabel;
 	}
 
-	@Override
-	public void setReleaseLabel(CharSequence releaseLabel) {
+	void setReleaseLabel(CharSequence releaseLabel) {
 		this.releaseLabel = releaseLabel;
 	}
 
-	@Override
-	public void setRefreshingLabel(CharSequence refreshingLabel) {
+	void setRefreshingLabel(CharSequence refreshingLabel) {
 		this.refreshingLabel = refreshingLabel;
 	}
 }

@@ -87,5 +87,11 @@ public class CreditQueryDetailActivity extends BaseActivity implements
 		setContentView(R.layout.activity_credit_detail);
 
 		initView();
+		// A search screen that sends only the keyword leaves the first page to this screen.
+		if (items == null) {
+			new CreditRefreshListener(this).onPullDownToRefresh(refreshListView);
+		} else {
+			allItems.addAll(items);
+		}
 	}
 }

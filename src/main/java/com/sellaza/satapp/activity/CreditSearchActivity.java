@@ -13,7 +13,7 @@ import com.sellaza.satapp.view.ClearEditText;
 
 /**
  * Takes a search term and opens CreditQueryDetailActivity with it under the extra key
- * "creditQueryStr".
+ * "content".
  */
 public class CreditSearchActivity extends BaseActivity implements OnClickListener{
 	
@@ -43,7 +43,7 @@ public class CreditSearchActivity extends BaseActivity implements OnClickListene
 			if(!TextUtils.isEmpty(searchInput.getText())) {
 				searchText = searchInput.getText().toString();
 				Intent intent = new Intent(context, CreditQueryDetailActivity.class);
-				intent.putExtra("creditQueryStr", searchText);
+				intent.putExtra("content", searchText);
 				startActivity(intent);
 			}else {
 				showToast("请输入搜索内容");

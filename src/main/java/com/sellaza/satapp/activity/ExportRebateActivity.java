@@ -105,5 +105,11 @@ public class ExportRebateActivity extends BaseActivity implements View.OnClickLi
 		setContentView(R.layout.activity_export_detail);
 
 		initView();
+		// A search screen that sends only the keyword leaves the first page to this screen.
+		if (items == null) {
+			requestList();
+		} else {
+			allItems.addAll(items);
+		}
 	}
 }

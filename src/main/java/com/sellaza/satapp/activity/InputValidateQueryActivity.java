@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.sellaza.satapp.R;
 import com.sellaza.satapp.adapter.InvoiceResultAdapter;
 import com.sellaza.satapp.bean.InvoiceBean;
-import com.sellaza.satapp.util.MyListView;
+import com.sellaza.satapp.view.MyListView;
 
 import java.util.ArrayList;
 import java.util.List;

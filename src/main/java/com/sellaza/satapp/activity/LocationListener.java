@@ -9,9 +9,9 @@ import com.lidroid.xutils.exception.DbException;
 import com.sellaza.satapp.bean.Area;
 
 /**
- * PositionActivity's fix: it becomes the position distances are measured from, its city (without
- * a trailing 市) and that city's code from the area table choose the offices to load, and the
- * position is kept in prefs for the other map screens.
+ * PositionActivity's fix: it becomes the position distances are measured from, its city and that
+ * city's code from the area table choose the offices to load, and the position is kept in prefs
+ * for the other map screens.
  */
 final class LocationListener implements BDLocationListener {
 
@@ -21,17 +21,20 @@ final class LocationListener implements BDLocationListener {
 		this.activity = activity;
 	}
 
+	/** A GPS or network fix: one that carries a position. */
+	static boolean isFix(BDLocation location) {
+		return location != null && (location.getLocType() == BDLocation.TypeGpsLocation
+				|| location.getLocType() == BDLocation.TypeNetWorkLocation);
+	}
+
 	@Override
 	public void onReceiveLocation(BDLocation location) {
-		if (location == null) {
+		if (!isFix(location)) {
 			return;
 		}
 		activity.currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
 		activity.locationState = 1;
 		String city = location.getCity();
-		if (city != null && city.endsWith("市")) {
-			city = city.substring(0, city.length() - 1);
-		}
 		activity.cityName = city;
 		activity.prefs.putString("latitude", String.valueOf(location.getLatitude()));
 		activity.prefs.putString("longitude", String.valueOf(location.getLongitude()));

@@ -181,8 +181,8 @@ public class LoginActivity extends BaseActivity
     IUiListener qqLoginListener = new IUiListener(){
         @Override
         public void onComplete(Object response) {
-            saveQqToken((JSONObject) response);
             fetchQqUserInfo();
+            saveQqToken((JSONObject) response);
         }
 
         @Override

@@ -83,6 +83,9 @@ public class MainActivity extends SlidingFragmentActivity implements MessageList
     protected String unusedTextD;
     protected String unusedTextE;
     protected String unusedTextF;
+    /** What the app reads from the system settings: the consultation switch, the update and the service flags. */
+    private static final String[] SETTING_KEYS = { "zx", "onlineversion", "version_update_url", "version_desc",
+            "bszn", "ydbsdh", "bsdt", "slcx", "swsws", "fpcx", "xydj", "hmd" };
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -462,6 +465,17 @@ public class MainActivity extends SlidingFragmentActivity implements MessageList
 
 			@Override
 			public void onResponse(JSONObject response) {
+				if (response.optInt("code", -1) != 0) {
+					return;
+				}
+				for (String key : SETTING_KEYS) {
+					preferences.putString(key, response.optString(key));
+				}
+				String notice = response.optString("notice");
+				if (!TextUtils.isEmpty(notice) && !notice.equals(popupHtml)) {
+					popupHtml = notice;
+					showNoticePopup();
+				}
 			}
 		};
 	}

@@ -19,7 +19,7 @@ final class MapLocationListener implements BDLocationListener {
 	@Override
 	public void onReceiveLocation(BDLocation location) {
 		// No map after onDestroy: a late fix is dropped.
-		if (location == null || activity.mapView == null) {
+		if (!LocationListener.isFix(location) || activity.mapView == null) {
 			return;
 		}
 		activity.locationData = new MyLocationData.Builder().accuracy(location.getRadius())

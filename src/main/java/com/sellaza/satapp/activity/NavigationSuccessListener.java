@@ -1,8 +1,8 @@
 package com.sellaza.satapp.activity;
 
 import com.android.volley.Response;
-import com.google.gson.Gson;
 import com.sellaza.satapp.bean.AppsBean;
+import com.sellaza.satapp.util.JsonHelper;
 
 import org.json.JSONObject;
 
@@ -32,7 +32,7 @@ final class NavigationSuccessListener implements Response.Listener<JSONObject> {
 		}
 		activity.loadingDialog.dismiss();
 		activity.refreshList.onRefreshComplete();
-		activity.appsBean = new Gson().fromJson(response.toString(), AppsBean.class);
+		activity.appsBean = (AppsBean) JsonHelper.toObject(response.toString(), AppsBean.class);
 		activity.onDataLoaded();
 	}
 }

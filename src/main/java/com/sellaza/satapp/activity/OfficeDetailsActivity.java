@@ -53,6 +53,12 @@ public class OfficeDetailsActivity extends BaseActivity implements OnClickListen
 		setContentView(R.layout.activity_office_details);
 
 		initViews();
+		// A search screen that sends only the keyword leaves the first page to this screen.
+		if (officeList == null) {
+			loadPage();
+		} else {
+			cachedList.addAll(officeList);
+		}
 	}
 
 	private void initViews() {
@@ -86,7 +92,7 @@ public class OfficeDetailsActivity extends BaseActivity implements OnClickListen
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("cPage", pageIndex + "");
 			params.put("pageSize_", pageSize + "");
-			if(tag.equals("2")){
+			if("2".equals(tag)){
 				params.put("articleField02", "");
 				params.put("articleField09", content);
 			}else{

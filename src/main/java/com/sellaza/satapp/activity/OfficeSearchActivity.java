@@ -13,7 +13,7 @@ import com.sellaza.satapp.view.ClearEditText;
 
 /**
  * Takes a search term and opens OfficeDetailsActivity with it under the extra key
- * "search_content".
+ * "content".
  */
 public class OfficeSearchActivity extends BaseActivity implements OnClickListener{
 	private ImageButton searchButton;
@@ -48,7 +48,7 @@ public class OfficeSearchActivity extends BaseActivity implements OnClickListene
 			// toast and starts nothing.
 			if(!TextUtils.isEmpty(searchInput.getText().toString())) {
 				Intent intent = new Intent(this, OfficeDetailsActivity.class);
-				intent.putExtra("search_content", searchInput.getText().toString());
+				intent.putExtra("content", searchInput.getText().toString());
 				startActivity(intent);
 			}else {
 				showToast("请输入搜索内容");

@@ -18,6 +18,6 @@ final class ProfileUploadErrorListener implements Response.ErrorListener {
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		LoadingDialog.dismiss(activity.loadingDialog);
-		LoadingDialog.showMessage(activity, "头像上传失败", Toast.LENGTH_SHORT);
+		LoadingDialog.showToast(activity, "头像上传失败", Toast.LENGTH_SHORT);
 	}
 }

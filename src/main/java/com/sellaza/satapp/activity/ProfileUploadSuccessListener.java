@@ -31,9 +31,9 @@ final class ProfileUploadSuccessListener implements Response.Listener<JSONObject
 				activity.prefs.putString("netIcon", pic);
 			}
 			activity.avatarView.setImageBitmap(BitmapFactory.decodeFile(path));
-			LoadingDialog.showMessage(activity, "头像上传成功", Toast.LENGTH_SHORT);
+			LoadingDialog.showToast(activity, "头像上传成功", Toast.LENGTH_SHORT);
 		} else {
-			LoadingDialog.showMessage(activity, response.optString("message"), Toast.LENGTH_SHORT);
+			LoadingDialog.showToast(activity, response.optString("message"), Toast.LENGTH_SHORT);
 		}
 	}
 }

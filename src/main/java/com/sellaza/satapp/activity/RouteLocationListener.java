@@ -20,7 +20,7 @@ final class RouteLocationListener implements BDLocationListener {
 
 	@Override
 	public void onReceiveLocation(BDLocation location) {
-		if (location == null || activity.startNode != null) {
+		if (!LocationListener.isFix(location) || activity.startNode != null) {
 			return;
 		}
 		activity.startNode = PlanNode.withLocation(new LatLng(location.getLatitude(),

@@ -37,6 +37,7 @@ import com.sellaza.satapp.view.ClearEditText;
 import com.sellaza.satapp.view.GridViewWithHeaderAndFooter;
 
 import java.io.IOException;
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -135,7 +136,7 @@ public class ServiceSearchActivity extends BaseActivity {
             RequestSender.send(RequestBuilder.build(
                     ApiUrls.buildUrl(
                             app.getServerUrl(), ApiUrls.GOODS_SEARCH),
-                            i(), h(),
+                            i(keyword), h(),
                             params));
         }else{
             ToastUtil2.show(this, "请检查网络", 
@@ -157,7 +158,7 @@ public class ServiceSearchActivity extends BaseActivity {
             RequestSender.send(RequestBuilder.build(
                     ApiUrls.buildUrl(
                             app.getServerUrl(), ApiUrls.CREDIT_SEARCH),
-                            j(), h(),
+                            j(keyword), h(),
                             params));
         }else{
             ToastUtil2.show(this, "请检查网络", 
@@ -277,6 +278,7 @@ public class ServiceSearchActivity extends BaseActivity {
                     for (int i = 0; i < areaList.size(); i++) {
                         areaList.get(i).setSelected(false);
                     }
+                    area.setSelected(true);
                     
                    
                     
@@ -284,7 +286,7 @@ public class ServiceSearchActivity extends BaseActivity {
                         // In goods mode the tapped cell's area code becomes the search keyword
                         // instead of the box text. Positions below 1 send nothing.
                         if(position >=1){
-                            searchGoods(areaList.get(position).getAREA_CODE());
+                            searchGoods(area.getAREA_CODE());
                         }
                         
                         
@@ -344,8 +346,8 @@ public class ServiceSearchActivity extends BaseActivity {
     }
     
     /**
-     * On success, opens ServiceItemDetailActivity with the whole parsed office array and the
-     * current tag. A succ of 2 shows a network toast, and anything else shows the server's "err"
+     * On success, opens OfficeDetailsActivity with the parsed firms, the box text and the current
+     * tag. A succ of 2 shows a network toast, and anything else shows the server's "err"
      * text.
      */
     private Response.Listener<JSONObject> g() {
@@ -360,8 +362,9 @@ public class ServiceSearchActivity extends BaseActivity {
 
                       OfficeArrayBean officeList2 = (OfficeArrayBean)JsonHelper.toObject(json, OfficeArrayBean.class);
                       Intent itemIntent = new Intent(context,
-                              ServiceItemDetailActivity.class);
-                      itemIntent.putExtra("data", officeList2);
+                              OfficeDetailsActivity.class);
+                      itemIntent.putExtra("content", searchEdit.getText().toString());
+                      itemIntent.putExtra("list", (Serializable) officeList2.getItems());
                       itemIntent.putExtra("tag", serviceTag);
                       context.startActivity(itemIntent);
                         
@@ -396,11 +399,11 @@ public class ServiceSearchActivity extends BaseActivity {
         }   
     
     /**
-     * Replaces rebateList with the parsed response. The loop breaks after its first pass, so only
-     * the first ServiceDataBean of the first bean is opened. An empty result opens nothing and
-     * shows no message.
+     * Replaces rebateList with the parsed response. The loop breaks after its first pass, so
+     * ExportRebateActivity opens once, with the results and the keyword, when the first bean has
+     * detail entries. An empty result opens nothing and shows no message.
      */
-    private Response.Listener<JSONObject> i() {
+    private Response.Listener<JSONObject> i(final String keyword) {
         return new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -421,8 +424,9 @@ public class ServiceSearchActivity extends BaseActivity {
                                  for (int i = 0; i < rebate.getMsData().size(); i++) {
                                      ServiceDataBean data = rebate.getMsData().get(i);
                                      Intent itemIntent = new Intent(context,
-                                             ExportRebateDetailActivity.class);
-                                     itemIntent.putExtra("data", data);
+                                             ExportRebateActivity.class);
+                                     itemIntent.putExtra("content", keyword);
+                                     itemIntent.putExtra("list", (Serializable) rebateList);
                                      startActivity(itemIntent);
                                      break;
                                 }
@@ -448,10 +452,10 @@ public class ServiceSearchActivity extends BaseActivity {
     }
     
     /**
-     * Same pattern as i() for credit. Only the first data entry of the first bean opens a detail
-     * screen, and an empty result shows nothing.
+     * Same pattern as i() for credit: CreditQueryDetailActivity opens with the results and the
+     * keyword when the first bean has detail entries, and an empty result shows nothing.
      */
-    private Response.Listener<JSONObject> j() {
+    private Response.Listener<JSONObject> j(final String keyword) {
         return new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -474,7 +478,8 @@ public class ServiceSearchActivity extends BaseActivity {
                                      ServiceDataBean data = credit.getMsData().get(0);
                                      Intent itemIntent = new Intent(context,
                                              CreditQueryDetailActivity.class);
-                                     itemIntent.putExtra("data", data);
+                                     itemIntent.putExtra("content", keyword);
+                                     itemIntent.putExtra("list", (Serializable) creditList);
                                      startActivity(itemIntent);
 
                                 

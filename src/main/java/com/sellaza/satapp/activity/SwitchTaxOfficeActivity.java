@@ -145,7 +145,8 @@ public class SwitchTaxOfficeActivity extends BaseActivity implements
 				SwitchTaxOfficeActivity.this.finish();
 			}
 		});
-		EtaxApplication.locationClient.start();
+		EtaxApplication.mLocationClient.registerLocationListener(new OfficeLocationListener(this));
+		EtaxApplication.mLocationClient.start();
 		loadingDialog.show();
 		loadOffices();
 	}
@@ -214,9 +215,9 @@ public class SwitchTaxOfficeActivity extends BaseActivity implements
 							officeList.add(sortElement);
 						}
 					}
-					// The saved "tax_bureau" value is "name,code" and is split at its first comma
-					// into a list item.
-					if (prefHelper.getString("tax_bureau") != null) {
+					// A saved "tax_bureau" value is "name,code" and is split at its first comma
+					// into a list item; an unsaved one reads as "".
+					if (!TextUtils.isEmpty(prefHelper.getString("tax_bureau"))) {
 
 						String tempStr7 = prefHelper
 								.getString("tax_bureau");

@@ -206,7 +206,7 @@ public class TaxMapActivity extends BaseActivity implements
 		progressDialog.cancel();
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 			LoadingDialog
-					.showMessage(TaxMapActivity.this, "抱歉，未能找到结果", 0);
+					.showToast(TaxMapActivity.this, "抱歉，未能找到结果", 0);
 			return;
 		}
 

@@ -5,6 +5,9 @@ package com.sellaza.satapp.bean;
  * compare as 0 yet stay unequal.
  */
 public class ConsulationBean extends BaseBean<ConsulationBean> implements Comparable<ConsulationBean> {
+    // "1": the question was answered
+    private String sign1;
+    private int reply_count;
     private String consult_content;
     private String consult_id;
     private String consult_type;
@@ -112,5 +115,13 @@ public class ConsulationBean extends BaseBean<ConsulationBean> implements Compar
 
     public void setTax(String tax) {
         this.tax = tax;
+    }
+
+    public String getSign1() {
+        return sign1;
+    }
+
+    public int getReply_count() {
+        return reply_count;
     }
 }

@@ -1,10 +1,14 @@
 package com.sellaza.satapp.bean;
 
+import java.util.List;
+
 /**
  * All four fields, year included, are raw Strings and are null until set. Nothing here checks
  * them.
  */
 public class CreditQueyDetailBean extends BaseBean<CreditQueyDetailBean> {
+	// The detail entries of this result (JSON "msData"); ServiceSearchActivity opens the first one.
+	private List<ServiceDataBean> msData;
 	private String name;
 	private String shuihao;
 	private String year;
@@ -34,4 +38,7 @@ public class CreditQueyDetailBean extends BaseBean<CreditQueyDetailBean> {
 		this.year = year;
 	}
 
+	public List<ServiceDataBean> getMsData() {
+		return msData;
+	}
 }

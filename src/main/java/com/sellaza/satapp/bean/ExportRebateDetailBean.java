@@ -1,10 +1,14 @@
 package com.sellaza.satapp.bean;
 
+import java.util.List;
+
 /**
  * Every field, the tax rate included, is a String. Convert commodity_taxrate to a number before
  * any calculation, and expect null until it is set.
  */
 public class ExportRebateDetailBean extends BaseBean<ExportRebateDetailBean> {
+    // The detail entries of this result (JSON "msData"); ServiceSearchActivity opens the first one.
+    private List<ServiceDataBean> msData;
     private String commodity_code;
     private String commodity_name;
     private String commodity_taxrate;
@@ -40,5 +44,9 @@ public class ExportRebateDetailBean extends BaseBean<ExportRebateDetailBean> {
 
     public void setUnit(String unit) {
         this.unit = unit;
+    }
+
+    public List<ServiceDataBean> getMsData() {
+        return msData;
     }
 }

@@ -33,4 +33,8 @@ public class LawClassifyBean extends BaseBean<LawClassifyBean> {
 		this.type = type;
 	}
 
+	/** The classification's name as shown on its tab. */
+	public String getClassify_name() {
+		return name;
+	}
 }

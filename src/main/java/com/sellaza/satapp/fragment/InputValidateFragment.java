@@ -94,7 +94,7 @@ public class InputValidateFragment extends Fragment {
 	/**
 	 * 按所选发票种类显示需要填写的输入项
 	 */
-	private void bindInvoice(int invoiceSelected) {
+	void bindInvoice(int invoiceSelected) {
 		webUrl = invoiceBeans.get(invoiceSelected).getWebUrl();
 		yzmUrl = invoiceBeans.get(invoiceSelected).getYzmUrl();
 

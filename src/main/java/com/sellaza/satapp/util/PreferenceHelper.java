@@ -32,7 +32,7 @@ public class PreferenceHelper {
 	}
 
 	public String getString(String key) {
-		return getString(key, null);
+		return getString(key, "");
 	}
 
 	public String getString(String key, String defValue) {

@@ -1,0 +1,21 @@
+package com.sellaza.satapp.fragment;
+
+import android.view.View;
+
+/** The shutter: one photo at a time, taken only while the camera is open. */
+class FlashClickListener implements View.OnClickListener {
+	private final CaptureValidateFragment fragment;
+
+	FlashClickListener(CaptureValidateFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (fragment.enabled && fragment.cameraManager != null && fragment.cameraManager.getCamera() != null) {
+			fragment.enabled = false;
+			fragment.hintText.setText("正在识别，请稍候…");
+			fragment.takePhoto();
+		}
+	}
+}

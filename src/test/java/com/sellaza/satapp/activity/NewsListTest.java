@@ -1,0 +1,87 @@
+package com.sellaza.satapp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sellaza.satapp.R;
+import com.sellaza.satapp.bean.NewsBean;
+import com.sellaza.satapp.fragment.NewsFragment;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 1 (browse the news tab) and job 3 (a topic row opens its topic list, which pages). */
+public class NewsListTest extends NewsTestBase {
+
+	@Test
+	public void newsTabLoadsPagesAndBannerAndSaysWhenOffline() {
+		openNewsTab();
+		PullToRefreshListView pull = newsList();
+		ListView list = pull.getRefreshableView();
+		View tab = NewsFragment.instance.getView();
+		waitUntil(() -> "营改增试点全面推开".equals(((TextView) tab.findViewById(R.id.fragment_news_pagerText)).getText().toString()));
+		assertEquals(3, ((android.view.ViewGroup) tab.findViewById(R.id.fragment_news_pointer_container)).getChildCount());
+
+		View row = list.getAdapter().getView(positionOf(list, "出口退税办理时限进一步压缩"), null, list);
+		assertEquals("2016-05-03", ((TextView) row.findViewById(R.id.news_item_date)).getText().toString());
+		assertEquals(View.GONE, row.findViewById(R.id.news_item_tag).getVisibility());
+
+		pullUp(pull);
+		waitUntil(() -> rows(list).size() == 14 && !pull.isRefreshing());
+		pullUp(pull);
+		waitUntil(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()) && !pull.isRefreshing());
+		assertEquals(14, rows(list).size());
+
+		pullDown(pull);
+		waitUntil(() -> rows(list).size() == 10 && !pull.isRefreshing());
+
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		pullDown(pull);
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.message_network_unavailable),
+				ShadowToast.getTextOfLatestToast());
+		assertFalse(pull.isRefreshing());
+		assertEquals(10, rows(list).size());
+	}
+
+	@Test
+	public void topicRowOpensItsArticlesWhichPageAndOpenTheArticle() {
+		MainActivity main = openNewsTab();
+		ListView list = newsList().getRefreshableView();
+		int topic = positionOf(list, "全面推开营改增试点专题");
+		View topicRow = list.getAdapter().getView(topic, null, list);
+		assertEquals(View.VISIBLE, topicRow.findViewById(R.id.news_item_tag).getVisibility());
+		tapRow(list, topic);
+
+		SpecialActivity special = next(main, SpecialActivity.class);
+		assertEquals("1", special.getIntent().getStringExtra("subid"));
+		PullToRefreshListView pull = (PullToRefreshListView) special.findViewById(R.id.news_list);
+		ListView articles = pull.getRefreshableView();
+		waitUntil(() -> rows(articles).size() == 10);
+		assertEquals("营改增：四大行业全面纳入试点范...",
+				((TextView) special.findViewById(R.id.banner_news_title)).getText().toString());
+
+		pullUp(pull);
+		waitUntil(() -> rows(articles).size() == 12 && !pull.isRefreshing());
+		pullUp(pull);
+		waitUntil(() -> "已加载全部".equals(ShadowToast.getTextOfLatestToast()) && !pull.isRefreshing());
+
+		int last = positionOf(articles, "营改增专题解读之12：跨区域经营");
+		tapRow(articles, last);
+		NewsDetailsActivity details = next(special, NewsDetailsActivity.class);
+		NewsBean shown = (NewsBean) details.getIntent().getSerializableExtra("newsBean");
+		assertEquals("112", shown.getArticle_id());
+		assertEquals(SERVER + "/appi/news_article?article_id=112&textSize=2",
+				shadowOf(details.webView).getLastLoadedUrl());
+	}
+}

@@ -1,0 +1,148 @@
+package com.sellaza.satapp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.sellaza.satapp.AppTestBase;
+import com.sellaza.satapp.EtaxApplication;
+import com.sellaza.satapp.R;
+import com.sellaza.satapp.bean.Area;
+import com.sellaza.satapp.fragment.MainLeftFragment;
+import com.sellaza.satapp.receiver.EventBus;
+import com.sellaza.satapp.receiver.Message2;
+import com.sellaza.satapp.util.PreferenceHelper;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The app's start, main screen, side menu and settings (issue 5), against the server stand-in. */
+public class ShellTest extends AppTestBase {
+
+	private final PreferenceHelper prefs = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
+
+	private MainActivity startMain() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitUntil(() -> !prefs.getString("onlineversion").isEmpty());
+		return main;
+	}
+
+	@Test
+	public void startSetsUpEveryService() throws Exception {
+		EtaxApplication app = EtaxApplication.getInstance();
+		assertTrue(app == RuntimeEnvironment.getApplication());
+		waitUntil(() -> !prefs.getString("device_token").isEmpty() && !prefs.getString("location_cityname").isEmpty());
+		assertFalse(prefs.getString("latitude").isEmpty());
+		assertFalse(app.dbUtils.findAll(Area.class).isEmpty());
+	}
+
+	@Test
+	public void firstStartShowsTheGuideLaterStartsGoToMain() {
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.sellaza.satapp");
+		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, launch).setup().get();
+		assertEquals(GuideActivity.class.getName(), launch.getComponent().getClassName());
+		assertFalse(guide.isFinishing());
+		guide.jump(null);
+		assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+
+		GuideActivity later = Robolectric.buildActivity(GuideActivity.class, launch).setup().get();
+		assertTrue(later.isFinishing());
+		assertEquals(MainActivity.class.getName(), shadowOf(later).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void systemSettingsAreStoredAndTheNoticeShown() {
+		startMain();
+		assertEquals("0", prefs.getString("zx"));
+		assertEquals("2.1.0", prefs.getString("onlineversion"));
+		assertTrue(prefs.getString("version_update_url").endsWith(".apk"));
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+	}
+
+	@Test
+	public void consultTabOpensOnlyWhileAllowedAndMessagesSwitchTabs() {
+		MainActivity main = startMain();
+		prefs.putString("zx", "1");
+		main.findViewById(R.id.mMainTabConsultRl).performClick();
+		assertEquals("暂未开通", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, main.viewPager.getCurrentItem());
+
+		prefs.putString("zx", "0");
+		main.findViewById(R.id.mMainTabConsultRl).performClick();
+		assertEquals(3, main.viewPager.getCurrentItem());
+
+		EventBus.getInstance().post(new Message2(1, null));
+		waitUntil(() -> main.viewPager.getCurrentItem() == 1);
+	}
+
+	@Test
+	public void signInThenLogOutFromTheMenu() {
+		MainActivity main = startMain();
+		MainLeftFragment menu = MainLeftFragment.instance;
+		menu.getView().findViewById(R.id.fragment_main_left_nickname).performClick();
+		Intent login = shadowOf(main).getNextStartedActivity();
+		LoginActivity loginScreen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+		((EditText) loginScreen.findViewById(R.id.userEnter)).setText("13800138000");
+		((EditText) loginScreen.findViewById(R.id.enterPassWord)).setText("123456");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		loginScreen.findViewById(R.id.loginImage).performClick();
+		waitUntil(() -> prefs.getBoolean("isLogin", false));
+
+		menu.onResume();
+		View logout = menu.getView().findViewById(R.id.fragment_main_left_logout);
+		assertEquals(View.VISIBLE, logout.getVisibility());
+		logout.performClick();
+		waitUntil(() -> !prefs.getBoolean("isLogin", true));
+		assertEquals("", prefs.getString("access_token"));
+		assertEquals(View.GONE, logout.getVisibility());
+		assertEquals("请登录", ((TextView) menu.getView().findViewById(R.id.fragment_main_left_nickname)).getText().toString());
+	}
+
+	@Test
+	public void secondBackPressWithinTheWindowExits() {
+		MainActivity main = startMain();
+		main.onBackPressed();
+		assertFalse(main.isFinishing());
+		assertEquals(main.getString(R.string.double_click), ShadowToast.getTextOfLatestToast());
+		main.onBackPressed();
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void settingsTextSizeUpdateCheckAndAbout() {
+		SetActivity settings = Robolectric.buildActivity(SetActivity.class).setup().get();
+		settings.findViewById(R.id.textsize_item).performClick();
+		((RadioButton) settings.popupWindow.getContentView().findViewById(R.id.size3)).performClick();
+		assertEquals("3", prefs.getString("textsize"));
+
+		prefs.putString("onlineversion", prefs.getString("versionName"));
+		settings.findViewById(R.id.update_item).performClick();
+		assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+		prefs.putString("onlineversion", "9.9");
+		settings.findViewById(R.id.update_item).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull(dialog);
+		assertTrue(dialog.isShowing());
+
+		settings.findViewById(R.id.about_item).performClick();
+		Intent about = shadowOf(settings).getNextStartedActivity();
+		AboutActivity aboutScreen = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
+		assertEquals("版本 1.0", ((TextView) aboutScreen.findViewById(R.id.about_version)).getText().toString());
+	}
+}

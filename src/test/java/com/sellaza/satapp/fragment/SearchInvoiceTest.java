@@ -1,0 +1,169 @@
+package com.sellaza.satapp.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TabHost;
+
+import com.sellaza.satapp.AppTestBase;
+import com.sellaza.satapp.R;
+import com.sellaza.satapp.activity.DetectResultActivity;
+import com.sellaza.satapp.activity.InputValidateQueryActivity;
+import com.sellaza.satapp.activity.InvoiceValidateActivity;
+import com.sellaza.satapp.bean.InvoiceBean;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Invoice checks (issue 9, jobs 6 and 7): typed on the input tab, and photographed on the capture tab. */
+@Config(shadows = SearchInvoiceTest.ShootingCamera.class)
+public class SearchInvoiceTest extends AppTestBase {
+
+	/** The device's camera: a shot hands the JPEG callback a 640x480 picture. */
+	@Implements(Camera.class)
+	public static class ShootingCamera extends ShadowCamera {
+		@RealObject
+		Camera camera;
+
+		@Implementation
+		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
+				Camera.PictureCallback postview, Camera.PictureCallback jpeg) {
+			try {
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", out);
+				jpeg.onPictureTaken(out.toByteArray(), camera);
+			} catch (java.io.IOException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	@After
+	public void forgetReceipt() {
+		for (String key : new String[] { "code", "number", "identify", "sales" }) {
+			System.clearProperty("ocr.receipt." + key);
+		}
+	}
+
+	/** Runs the step and returns the captcha code the server printed meanwhile for the invoice code. */
+	private static String captchaDuring(Runnable step, String invoiceCode) {
+		PrintStream out = System.out;
+		final ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(out, true) {
+			@Override
+			public void write(byte[] b, int off, int len) {
+				super.write(b, off, len);
+				synchronized (log) {
+					log.write(b, off, len);
+				}
+			}
+		});
+		try {
+			step.run();
+		} finally {
+			System.setOut(out);
+		}
+		Matcher m = Pattern.compile("captcha for invoice code " + invoiceCode + ": (\\d{4})").matcher(log.toString());
+		return m.find() ? m.group(1) : null;
+	}
+
+	private static InvoiceBean firstResult(Activity form) {
+		Intent intent = shadowOf(form).getNextStartedActivity();
+		assertEquals(InputValidateQueryActivity.class.getName(), intent.getComponent().getClassName());
+		Activity results = Robolectric.buildActivity(InputValidateQueryActivity.class, intent).setup().get();
+		return (InvoiceBean) ((ListView) results.findViewById(R.id.listInvoices)).getAdapter().getItem(0);
+	}
+
+	/** A Guangdong code asks for amount, date and captcha; the filled form is found genuine. */
+	@Test
+	public void typedInvoiceIsChecked() {
+		final InvoiceValidateActivity host = Robolectric.buildActivity(InvoiceValidateActivity.class).setup().get();
+		((TabHost) host.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+		final InputValidateFragment form = (InputValidateFragment) host.getSupportFragmentManager()
+				.findFragmentById(R.id.inputFragment);
+		waitUntil(() -> form.headerView.getText().toString().contains("广东省"));
+
+		final EditText code = (EditText) host.findViewById(R.id.invoice_code);
+		code.requestFocus();
+		code.setText("144001500111");
+		((EditText) host.findViewById(R.id.invoice_number)).setText("00012345");
+		String captcha = captchaDuring(() -> {
+			host.findViewById(R.id.invoice_number).requestFocus();
+			waitUntil(() -> ((ImageView) host.findViewById(R.id.captcha_image)).getDrawable() != null);
+		}, "144001500111");
+		assertEquals("增值税普通发票", form.invoiceTypeEdit.getText().toString());
+		assertEquals(View.VISIBLE, form.priceLayout.getVisibility());
+		assertEquals(View.GONE, form.invoicePwdLayout.getVisibility());
+
+		form.priceEdit.setText("1280.00");
+		form.dateEdit.performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2015, 7, 12);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> "2015-08-12".equals(form.dateEdit.getText().toString()));
+		form.captchaEdit.setText(captcha);
+		host.findViewById(R.id.submit).performClick();
+		waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
+		InvoiceBean result = firstResult(host);
+		assertEquals("查询成功，发票真实有效", result.getQueryResult());
+		assertEquals("广州华南食品有限公司", result.getSalesName());
+	}
+
+	/** A photo of a Jiangsu invoice: the OCR's fields fill the result form, whose query finds it genuine. */
+	@Test
+	public void photographedInvoiceIsChecked() {
+		System.setProperty("ocr.receipt.code", "132001530001");
+		System.setProperty("ocr.receipt.number", "00002222");
+		System.setProperty("ocr.receipt.identify", "A1B2C3");
+		System.setProperty("ocr.receipt.sales", "320106134890123");
+		InvoiceValidateActivity host = Robolectric.buildActivity(InvoiceValidateActivity.class).setup().get();
+		SurfaceView preview = (SurfaceView) host.findViewById(R.id.preview_view);
+		SurfaceHolder holder = preview.getHolder();
+		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(holder);
+		}
+		host.findViewById(R.id.shutter_button).performClick();
+		waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
+		Intent shot = shadowOf(host).getNextStartedActivity();
+		assertEquals(DetectResultActivity.class.getName(), shot.getComponent().getClassName());
+
+		final DetectResultActivity result = Robolectric.buildActivity(DetectResultActivity.class, shot).setup().get();
+		final InputValidateFragment form = (InputValidateFragment) result.getSupportFragmentManager()
+				.findFragmentById(R.id.fragmnet_detect_result);
+		waitUntil(() -> "A1B2C3".equals(form.identifyCodeEdit.getText().toString()));
+		assertEquals("132001530001", form.invoiceCodeEdit.getText().toString());
+		assertEquals("320106134890123", form.salesCodeEdit.getText().toString());
+		result.findViewById(R.id.submit).performClick();
+		waitUntil(() -> shadowOf(result).peekNextStartedActivity() != null);
+		InvoiceBean checked = firstResult(result);
+		assertNotNull(checked);
+		assertEquals("查询成功，发票真实有效", checked.getQueryResult());
+	}
+}
