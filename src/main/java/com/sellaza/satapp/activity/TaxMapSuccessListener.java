@@ -1,13 +1,11 @@
 package com.sellaza.satapp.activity;
 
 import com.android.volley.Response;
-import com.google.gson.Gson;
 import com.sellaza.satapp.bean.MapPointList.MapPoint;
+import com.sellaza.satapp.util.JsonHelper;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -25,11 +23,7 @@ final class TaxMapSuccessListener implements Response.Listener<JSONObject> {
 	@Override
 	public void onResponse(JSONObject response) {
 		activity.pullListView.onRefreshComplete();
-		activity.points = new ArrayList<MapPoint>();
-		JSONArray list = response.optJSONArray("list");
-		if (list != null) {
-			activity.points.addAll(Arrays.asList(new Gson().fromJson(list.toString(), MapPoint[].class)));
-		}
+		activity.points = new ArrayList<MapPoint>(JsonHelper.toList(response.toString(), MapPoint[].class));
 		if (activity.points.isEmpty()) {
 			activity.showToast("抱歉，没有找到数据");
 		}

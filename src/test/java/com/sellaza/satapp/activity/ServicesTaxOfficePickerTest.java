@@ -41,6 +41,6 @@ public class ServicesTaxOfficePickerTest extends ServicesTestBase {
 		assertEquals(100, shadowPicker.getResultCode());
 
 		shadowOf(main).receiveResult(request.intent, shadowPicker.getResultCode(), shadowPicker.getResultIntent());
-		assertEquals("大同市税务局", ((TextView) main.findViewById(R.id.tax_name)).getText().toString());
+		assertEquals("大同市平城区税务局", ((TextView) main.findViewById(R.id.tax_name)).getText().toString());
 	}
 }

@@ -120,6 +120,7 @@ public class ShellTest extends AppTestBase {
 		main.onBackPressed();
 		assertFalse(main.isFinishing());
 		assertEquals(main.getString(R.string.double_click), ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		main.onBackPressed();
 		assertTrue(main.isFinishing());
 	}
