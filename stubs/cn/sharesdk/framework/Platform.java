@@ -14,7 +14,6 @@ public abstract class Platform {
 
 	private final PlatformDb db;
 	private PlatformActionListener listener;
-	private boolean sso = true;
 
 	protected Platform(Context context) {
 		this.db = new PlatformDb(context, getName());
@@ -35,9 +34,8 @@ public abstract class Platform {
 		this.listener = listener;
 	}
 
-	/** true: sign in through a web page rather than the platform's app (the stand-in signs in the same way either way). */
+	/** true: sign in through a web page rather than the platform's app; the stand-in has neither, so both sign in alike. */
 	public void SSOSetting(boolean disabled) {
-		sso = !disabled;
 	}
 
 	/** Signs in (if needed) and fetches the user's profile; account null means the signed-in user. */

@@ -9,9 +9,8 @@ import com.lidroid.xutils.exception.DbException;
 import com.sellaza.satapp.bean.Area;
 
 /**
- * PositionActivity's fix: it becomes the position distances are measured from, its city and that
- * city's code from the area table choose the offices to load, and the position is kept in prefs
- * for the other map screens.
+ * PositionActivity's fix: it becomes the position distances are measured from, and its city and
+ * that city's code from the area table choose the offices to load.
  */
 final class LocationListener implements BDLocationListener {
 
@@ -36,10 +35,6 @@ final class LocationListener implements BDLocationListener {
 		activity.locationState = 1;
 		String city = location.getCity();
 		activity.cityName = city;
-		activity.prefs.putString("latitude", String.valueOf(location.getLatitude()));
-		activity.prefs.putString("longitude", String.valueOf(location.getLongitude()));
-		activity.prefs.putString("address", location.getAddrStr());
-		activity.prefs.putString("location_cityname", city);
 		try {
 			Area area = activity.app.dbUtils.findFirst(Selector.from(Area.class)
 					.where(WhereBuilder.b("AREA_NAME", "=", city)));

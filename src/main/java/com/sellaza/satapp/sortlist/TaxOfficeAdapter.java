@@ -1,14 +1,14 @@
 package com.sellaza.satapp.sortlist;
 
 import android.content.Context;
-import android.graphics.Color;
+import android.graphics.Typeface;
 import android.widget.TextView;
 
 import java.util.List;
 
 /**
  * The tax office picker's rows, grouped by first letter. The office picked last time is shown
- * in blue.
+ * in bold.
  */
 public class TaxOfficeAdapter extends SortListAdapter<SortListItem> {
 
@@ -33,6 +33,6 @@ public class TaxOfficeAdapter extends SortListAdapter<SortListItem> {
 	void bindRow(SortListItem item, TextView nameView) {
 		boolean current = item.getName() != null
 				&& item.getName().equals(item.getCurrentProvince());
-		nameView.setTextColor(current ? Color.BLUE : Color.BLACK);
+		nameView.setTypeface(null, current ? Typeface.BOLD : Typeface.NORMAL);
 	}
 }

@@ -153,8 +153,8 @@ public class NewsArticleTest extends NewsTestBase {
 	public void tappedPictureIsShownAndVideoPlays() throws Exception {
 		MainActivity main = openNewsTab();
 		NewsDetailsActivity details = open(main, "税务局开展第25个税收宣传月活动");
-		shadowOf(details.webView).performSuccessfulPageLoadClientCallbacks();
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(details.webView).getWebViewClient().onPageFinished(details.webView,
+				shadowOf(details.webView).getLastLoadedUrl());
 		assertTrue(shadowOf(details.webView).getLastLoadedUrl().startsWith("javascript:(function(){"));
 		String page = fetch(SERVER + "/appi/news_article?article_id=4");
 		Matcher img = Pattern.compile("<img src=\"([^\"]+)\" alt=\"([^\"]*)\"").matcher(page);

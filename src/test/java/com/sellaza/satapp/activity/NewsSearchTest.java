@@ -31,6 +31,7 @@ public class NewsSearchTest extends NewsTestBase {
 		PullToRefreshListView pull = (PullToRefreshListView) search.findViewById(R.id.listview);
 		ListView list = pull.getRefreshableView();
 
+		later();
 		edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertEquals("请输入要搜索的内容", ShadowToast.getTextOfLatestToast());
 

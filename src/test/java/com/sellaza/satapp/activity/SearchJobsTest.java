@@ -7,10 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellaza.satapp.AppTestBase;
 import com.sellaza.satapp.R;
 import com.sellaza.satapp.bean.Area;
@@ -62,6 +68,32 @@ public class SearchJobsTest extends AppTestBase {
 		CreditQueyDetailBean first = list.adapter.getItem(0);
 		assertEquals("2015", first.getYear());
 		assertEquals("A", first.getDj());
+	}
+
+	/** Pulling the end of the list up appends the next page; a pull past the last page adds nothing. */
+	@Test
+	public void creditListPagesOnPullUp() {
+		final CreditQueryDetailActivity list = search(CreditSearchActivity.class, "有限公司", CreditQueryDetailActivity.class);
+		waitUntil(() -> list.adapter.getCount() == 15);
+		pullUp(list.refreshListView);
+		waitUntil(() -> list.adapter.getCount() == 18);
+		pullUp(list.refreshListView);
+		waitUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(18, list.adapter.getCount());
+		assertEquals(2, list.page);
+	}
+
+	/** Scrolls to the last row and draws a finger up over the list, as a pull for more. */
+	private static void pullUp(View view) {
+		ListView rows = ((PullToRefreshListView) view).getRefreshableView();
+		rows.setSelection(rows.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 400, 0));
+		for (int i = 1; i <= 4; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, MotionEvent.ACTION_MOVE, 50, 400 - 80 * i, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 50, 80, 0));
 	}
 
 	/** A tapped goods cell is marked and searched by its own code; the results open the rebate list. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.sellaza.satapp.R;
@@ -32,8 +31,7 @@ public class WebDetailTest extends NewsTestBase {
 		assertEquals(SERVER + "/appi/news_article?article_id=3&textSize=3", url);
 		assertTrue(fetch(url).contains("<body style=\"font-size:20px\">"));
 		assertTrue(page.loadingDialog.isShowing());
-		shadowOf(page.webView).performSuccessfulPageLoadClientCallbacks();
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(page.webView).getWebViewClient().onPageFinished(page.webView, url);
 		assertFalse(page.loadingDialog.isShowing());
 	}
 }

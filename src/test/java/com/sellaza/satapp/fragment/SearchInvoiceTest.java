@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -134,6 +135,30 @@ public class SearchInvoiceTest extends AppTestBase {
 		InvoiceBean result = firstResult(host);
 		assertEquals("查询成功，发票真实有效", result.getQueryResult());
 		assertEquals("广州华南食品有限公司", result.getSalesName());
+	}
+
+	/** Codes starting 114 get the app's own kinds of invoice and are checked by the app server. */
+	@Test
+	public void beijingCodeIsValidatedByTheAppServer() {
+		final InvoiceValidateActivity host = Robolectric.buildActivity(InvoiceValidateActivity.class).setup().get();
+		((TabHost) host.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+		InputValidateFragment form = (InputValidateFragment) host.getSupportFragmentManager()
+				.findFragmentById(R.id.inputFragment);
+		form.invoiceCodeEdit.requestFocus();
+		form.invoiceCodeEdit.setText("114001500123");
+		form.invoiceNumberEdit.setText("00654322");
+		form.invoiceNumberEdit.requestFocus();
+		assertEquals("手写发票", form.invoiceTypeEdit.getText().toString());
+		form.invoiceTypeEdit.performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		assertEquals("机打发票", form.invoiceTypeEdit.getText().toString());
+		form.salesCodeEdit.setText("110105700123456");
+		form.priceEdit.setText("1200");
+		host.findViewById(R.id.submit).performClick();
+		waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
+		InvoiceBean result = firstResult(host);
+		assertEquals("查询成功，发票真实有效", result.getQueryResult());
+		assertEquals("北京京西建材有限公司", result.getBuyerName());
 	}
 
 	/** A photo of a Jiangsu invoice: the OCR's fields fill the result form, whose query finds it genuine. */
