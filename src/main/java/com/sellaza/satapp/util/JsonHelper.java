@@ -1,8 +1,12 @@
 package com.sellaza.satapp.util;
 
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.sellaza.satapp.bean.BaseBean;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,10 +20,34 @@ import java.util.Map;
  */
 public class JsonHelper {
 
-	private static final Gson GSON = new Gson();
-
 	public static Object toObject(String json, Class<?> type) {
-		return GSON.fromJson(json, type);
+		return gsonFor(type).fromJson(json, type);
+	}
+
+	/** A bean that keeps its own "code" or "message" (InvoiceBean) is filled there, not in BaseBean's. */
+	private static Gson gsonFor(final Class<?> type) {
+		return new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
+			@Override
+			public boolean shouldSkipField(FieldAttributes field) {
+				if (field.getDeclaringClass() != BaseBean.class) {
+					return false;
+				}
+				for (Class<?> c = type; c != null && c != BaseBean.class; c = c.getSuperclass()) {
+					try {
+						c.getDeclaredField(field.getName());
+						return true;
+					} catch (NoSuchFieldException e) {
+						// not shadowed at this level
+					}
+				}
+				return false;
+			}
+
+			@Override
+			public boolean shouldSkipClass(Class<?> clazz) {
+				return false;
+			}
+		}).create();
 	}
 
 	/**
@@ -42,6 +70,6 @@ public class JsonHelper {
 		if (array == null) {
 			return new ArrayList<T>();
 		}
-		return new ArrayList<T>(Arrays.asList(GSON.fromJson(array, arrayType)));
+		return new ArrayList<T>(Arrays.asList(gsonFor(arrayType.getComponentType()).fromJson(array, arrayType)));
 	}
 }

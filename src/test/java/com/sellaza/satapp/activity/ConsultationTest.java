@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
@@ -105,6 +106,8 @@ public class ConsultationTest extends AccountTestBase {
 		shadowOf(main).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
 		assertEquals("文件只允许jpg,rar,doc格式", toast());
 
+		click(main, R.id.upload);
+		chooser = shadowOf(main).getNextStartedActivityForResult();
 		File doc = file("合同.doc", "租赁合同正文");
 		shadowOf(main).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
 		waitForToast("附件已上传：合同.doc");
@@ -203,6 +206,9 @@ public class ConsultationTest extends AccountTestBase {
 
 	/** A pull on the list: down from the top (a refresh) or up from the bottom (the next page). */
 	private static void pull(PullToRefreshListView view, boolean down) {
+		ListView list = view.getRefreshableView();
+		list.setSelection(down ? 0 : list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
 		long t = SystemClock.uptimeMillis();
 		float from = 400;
 		float to = down ? 900 : -100;

@@ -11,9 +11,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.sellaza.satapp.AppPaths;
 import com.sellaza.satapp.R;
 import com.sellaza.satapp.fragment.TreatyFragment;
-import com.sellaza.satapp.util.FileUtil;
 
 import java.io.File;
 
@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWebView;
 
 /** A law opened from the policy tab: its page, like, collect (signed out and in), text size, share, attachment, picture. */
-public class LawsDetailTest extends AccountTestBase {
+public class LawsDetailTest extends LawsTestBase {
 
 	private static final String SERVER = "http://app.chinatax.gov.cn/ItaxerGS";
 
@@ -86,7 +86,7 @@ public class LawsDetailTest extends AccountTestBase {
 		shadowOf(again.webView).getDownloadListener().onDownloadStart(SERVER + "/files/laws/attach/law1-form.txt",
 				"", "", "text/plain", 0);
 		waitForToast("附件已下载");
-		assertTrue(new File(FileUtil.DOWNLOAD_DIR, "law1-form.txt").isFile());
+		assertTrue(new File(AppPaths.APP_DIR + "/down", "law1-form.txt").isFile());
 		assertTrue(shadowOf(again).getNextStartedActivity().getData().getPath().endsWith("/down/law1-form.txt"));
 
 		shadowOf(again.webView).performSuccessfulPageLoadClientCallbacks();

@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.media.AudioManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +25,8 @@ import com.sellaza.satapp.fragment.NewsFragment;
 import com.sellaza.satapp.util.PreferenceHelper;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -110,7 +117,7 @@ public class NewsArticleTest extends NewsTestBase {
 		NewsDetailsActivity again = open(main, "个人所得税年度申报办税指南");
 		waitUntil(() -> again.favorited);
 		assertEquals(R.drawable.btn_collect_selected,
-				shadowOf(((android.widget.ImageView) again.findViewById(R.id.btn_favorite)).getDrawable())
+				shadowOf(((ImageView) again.findViewById(R.id.btn_favorite)).getDrawable())
 						.getCreatedFromResId());
 
 		again.findViewById(R.id.btn_text_size).performClick();
@@ -146,7 +153,17 @@ public class NewsArticleTest extends NewsTestBase {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertTrue(view.getData().getPath().endsWith("/statpp/down/guide.txt"));
 		File saved = new File(AppPaths.APP_DIR + "/down", "guide.txt");
-		assertTrue(new String(java.nio.file.Files.readAllBytes(saved.toPath()), "UTF-8").startsWith("办税指南附件"));
+		assertTrue(new String(Files.readAllBytes(saved.toPath()), "UTF-8").startsWith("办税指南附件"));
+	}
+
+	/** A finger drawn up the player from (x, y), then lifted. */
+	private static void swipeUp(VideoViewActivity video, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		video.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 4; i++) {
+			video.onTouchEvent(MotionEvent.obtain(now, now + i * 30, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
+		}
+		video.onTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, x, y - 160, 0));
 	}
 
 	@Test
@@ -174,30 +191,26 @@ public class NewsArticleTest extends NewsTestBase {
 			VideoViewActivity video = next(details, VideoViewActivity.class);
 			View probar = video.findViewById(R.id.probar);
 			TextView speed = (TextView) video.findViewById(R.id.buffer_speed_text);
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
 			assertEquals(View.VISIBLE, probar.getVisibility());
 			assertEquals("320kb/s  ", speed.getText().toString());
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 			assertEquals(View.GONE, probar.getVisibility());
 			assertEquals("100%", ((TextView) video.findViewById(R.id.buffer_percent_text)).getText().toString());
 
 			View root = video.getWindow().getDecorView();
-			long now = android.os.SystemClock.uptimeMillis();
-			float x = root.getWidth() * 3 / 4f;
-			float y = root.getHeight() * 3 / 4f;
-			video.onTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-			for (int i = 1; i <= 4; i++) {
-				video.onTouchEvent(android.view.MotionEvent.obtain(now, now + i * 30,
-						android.view.MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
-			}
+			AudioManager audio = (AudioManager) video.getSystemService(Context.AUDIO_SERVICE);
+			int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+			swipeUp(video, root.getWidth() * 3 / 4f, root.getHeight() * 3 / 4f);
 			assertEquals(View.VISIBLE, video.overlayView.getVisibility());
+			assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > volume);
+			swipeUp(video, root.getWidth() / 4f, root.getHeight() * 3 / 4f);
+			assertTrue(video.getWindow().getAttributes().screenBrightness > 0.5f);
 			assertTrue(((TextView) video.findViewById(R.id.overlay_text)).getText().toString().endsWith("%"));
-			video.onTouchEvent(android.view.MotionEvent.obtain(now, now + 200, android.view.MotionEvent.ACTION_UP, x,
-					y - 160, 0));
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
 			assertEquals(View.GONE, video.overlayView.getVisibility());
 
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2100));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
 			assertTrue(video.isFinishing());
 		} finally {
 			System.clearProperty("vitamio.duration");

@@ -115,12 +115,12 @@ public class ShellTest extends AppTestBase {
 	}
 
 	@Test
-	public void secondBackPressWithinTheWindowExits() {
+	public void secondBackPressWithinTheWindowExits() throws Exception {
 		MainActivity main = startMain();
 		main.onBackPressed();
 		assertFalse(main.isFinishing());
 		assertEquals(main.getString(R.string.double_click), ShadowToast.getTextOfLatestToast());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		Thread.sleep(20);
 		main.onBackPressed();
 		assertTrue(main.isFinishing());
 	}

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.sellaza.satapp.R;
+import com.sellaza.satapp.util.PreferenceHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,7 +20,7 @@ public class WebDetailTest extends NewsTestBase {
 
 	@Test
 	public void titledPageLoadsInTheChosenTextSize() throws Exception {
-		com.sellaza.satapp.util.PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putString("textsize", "3");
+		PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putString("textsize", "3");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebDetailActivity.class);
 		intent.putExtra("url", "/appi/news_article?article_id=3");
 		intent.putExtra("type", "2");

@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -19,6 +16,7 @@ import android.widget.TextView;
 import com.sellaza.satapp.AppTestBase;
 import com.sellaza.satapp.R;
 import com.sellaza.satapp.activity.LawsAndRegulationsDetailsActivity;
+import com.sellaza.satapp.activity.LawsTestBase;
 import com.sellaza.satapp.activity.MainActivity;
 import com.sellaza.satapp.activity.WebDetailActivity;
 import com.sellaza.satapp.bean.LawsAndRegulationsBean;
@@ -40,18 +38,6 @@ public class LawsPolicyTabTest extends AppTestBase {
 		return tab;
 	}
 
-	/** A finger drawn up the list from its bottom, as a pull for the next page. */
-	private static void pullUp(View view) {
-		long now = SystemClock.uptimeMillis();
-		float bottom = view.getHeight() - 5;
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, bottom, 0));
-		for (int i = 1; i <= 4; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, MotionEvent.ACTION_MOVE, 50, bottom - i * 100, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 50, bottom - 400, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static String title(TreatyFragment tab, int index) {
 		return tab.lawsList.get(index).getLaw_title();
 	}
@@ -62,10 +48,7 @@ public class LawsPolicyTabTest extends AppTestBase {
 		assertEquals("全部", ((TextView) tab.classifyTabs.getChildAt(0)).getText().toString());
 		assertEquals("增值税", ((TextView) tab.classifyTabs.getChildAt(1)).getText().toString());
 
-		ListView list = tab.pullToRefreshList.getRefreshableView();
-		list.setSelection(list.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		pullUp(tab.pullToRefreshList);
+		LawsTestBase.pullUp(tab.pullToRefreshList, tab.pullToRefreshList.getRefreshableView());
 		waitUntil(() -> tab.lawsList.size() == 14);
 		assertEquals("关于增值税电子普通发票使用有关事项的公告", title(tab, 13));
 
