@@ -183,6 +183,7 @@ public class InputValidateFragment extends Fragment {
 	final void checkInvoiceCode(String invoicecode) {
 		queryState = 1;
 		clearCodeImage.setVisibility(View.GONE);
+		selectedChannel = null;
 		if (invoiceCodeEdit.getText().toString().length() > 3) {
 			String channelCode = invoicecode.substring(0, 3);
 			if ("114".equals(channelCode)) {

@@ -204,6 +204,27 @@ public class ConsultationTest extends AccountTestBase {
 		assertEquals("感谢您的反馈", toast());
 	}
 
+	@Test
+	public void unreachableServerTakesTheBusySignsDown() throws Exception {
+		signIn("13900139000", "abc12345");
+		server.StubServer.stop();
+		try {
+			LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+			type(login, R.id.userEnter, "13900139000");
+			type(login, R.id.enterPassWord, "abc12345");
+			click(login, R.id.loginImage);
+			waitForToast("登录失败，请稍后重试");
+			assertFalse(login.loadingDialog.isShowing());
+
+			MyConsultationActivity mine = Robolectric.buildActivity(MyConsultationActivity.class).setup().get();
+			waitForToast("网络异常，请稍后重试");
+			assertFalse(mine.loadingDialog.isShowing());
+			assertFalse(mine.pullListView.isRefreshing());
+		} finally {
+			server.StubServer.start();
+		}
+	}
+
 	/** A pull on the list: down from the top (a refresh) or up from the bottom (the next page). */
 	private static void pull(PullToRefreshListView view, boolean down) {
 		ListView list = view.getRefreshableView();
