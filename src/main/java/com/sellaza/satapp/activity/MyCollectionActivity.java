@@ -172,6 +172,7 @@ public class MyCollectionActivity extends BaseActivity implements OnClickListene
 
 			@Override
 			public void onResponse(JSONObject json) {
+				LoadingDialog.dismiss(loadingDialog);
 				String newsStr = new String();
 				try {
 					int code = json.getInt("code");

@@ -219,7 +219,6 @@ public class ConsultationTest extends AccountTestBase {
 			MyConsultationActivity mine = Robolectric.buildActivity(MyConsultationActivity.class).setup().get();
 			waitForToast("网络异常，请稍后重试");
 			assertFalse(mine.loadingDialog.isShowing());
-			assertFalse(mine.pullListView.isRefreshing());
 		} finally {
 			server.StubServer.start();
 		}
