@@ -4,10 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-/**
- * Shows the verify-code countdown of ChangeNickNameActivity on its "get code" text; at 0 it is
- * usable again.
- */
+/** Shows the verify-code countdown of ChangeNickNameActivity on its "get code" text (see CodeCountdown). */
 final class ChangeNickNameHandler extends Handler {
 
 	private final ChangeNickNameActivity activity;
@@ -19,16 +16,6 @@ final class ChangeNickNameHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (msg.arg1 > 0 && activity.countDownTimer != null) {
-			activity.getCodeView.setEnabled(false);
-			activity.getCodeView.setText(msg.arg1 + "秒后重新获取");
-		} else {
-			if (activity.countDownTimer != null) {
-				activity.countDownTimer.cancel();
-				activity.countDownTimer = null;
-			}
-			activity.getCodeView.setEnabled(true);
-			activity.getCodeView.setText("获取验证码");
-		}
+		activity.countDownTimer = CodeCountdown.show(activity.getCodeView, msg, activity.countDownTimer);
 	}
 }

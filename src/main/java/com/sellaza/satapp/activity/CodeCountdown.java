@@ -1,13 +1,15 @@
 package com.sellaza.satapp.activity;
 
 import android.os.Handler;
+import android.os.Message;
+import android.widget.TextView;
 
 import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * The verify-code countdown of the account screens: once a second it hands the seconds left to
- * the screen's handler in arg1, ending with 0, and then stops itself.
+ * The verify-code countdown of the account screens: once a second the timer hands the seconds left to the screen's
+ * handler in arg1, ending with 0; the handler shows them on the screen's "get code" button.
  */
 final class CodeCountdown {
 
@@ -30,5 +32,28 @@ final class CodeCountdown {
 			}
 		}, 0, 1000);
 		return timer;
+	}
+
+	/** Stops a running countdown at once (the button is usable again); returns null, the timer's new value. */
+	static Timer stop(Timer timer, Handler handler) {
+		if (timer != null) {
+			timer.cancel();
+			handler.obtainMessage(0, 0, 0).sendToTarget();
+		}
+		return null;
+	}
+
+	/**
+	 * Shows one tick on the button. Returns the timer still running, or null once the countdown is over or was
+	 * stopped: then the button reads "获取验证码" and can be tapped again.
+	 */
+	static Timer show(TextView button, Message tick, Timer timer) {
+		boolean running = tick.arg1 > 0 && timer != null;
+		button.setEnabled(!running);
+		button.setText(running ? tick.arg1 + "秒后重新获取" : "获取验证码");
+		if (!running && timer != null) {
+			timer.cancel();
+		}
+		return running ? timer : null;
 	}
 }

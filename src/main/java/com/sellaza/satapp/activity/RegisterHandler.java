@@ -4,10 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-/**
- * Shows the verify-code countdown of RegisterActivity on its "get code" button; at 0 the button
- * is usable again.
- */
+/** Shows the verify-code countdown of RegisterActivity on its "get code" button (see CodeCountdown). */
 final class RegisterHandler extends Handler {
 
 	private final RegisterActivity activity;
@@ -19,16 +16,6 @@ final class RegisterHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (msg.arg1 > 0 && activity.timer != null) {
-			activity.getCodeButton.setEnabled(false);
-			activity.getCodeButton.setText(msg.arg1 + "秒后重新获取");
-		} else {
-			if (activity.timer != null) {
-				activity.timer.cancel();
-				activity.timer = null;
-			}
-			activity.getCodeButton.setEnabled(true);
-			activity.getCodeButton.setText("获取验证码");
-		}
+		activity.timer = CodeCountdown.show(activity.getCodeButton, msg, activity.timer);
 	}
 }

@@ -25,10 +25,6 @@ final class ResetPhoneTextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		if (activity.timer != null) {
-			activity.timer.cancel();
-			activity.timer = null;
-			activity.handler.obtainMessage(0, 0, 0).sendToTarget();
-		}
+		activity.timer = CodeCountdown.stop(activity.timer, activity.handler);
 	}
 }
