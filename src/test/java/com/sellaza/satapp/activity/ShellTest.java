@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -91,20 +92,46 @@ public class ShellTest extends AppTestBase {
 		waitUntil(() -> main.viewPager.getCurrentItem() == 1);
 	}
 
-	@Test
-	public void signInThenLogOutFromTheMenu() {
-		MainActivity main = startMain();
+	/** Signs in through the login screen that the menu opens for a signed-out user. */
+	private MainLeftFragment signInFromTheMenu(MainActivity main, String phone, String password) {
 		MainLeftFragment menu = MainLeftFragment.instance;
 		menu.getView().findViewById(R.id.fragment_main_left_nickname).performClick();
 		Intent login = shadowOf(main).getNextStartedActivity();
 		LoginActivity loginScreen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-		((EditText) loginScreen.findViewById(R.id.userEnter)).setText("13800138000");
-		((EditText) loginScreen.findViewById(R.id.enterPassWord)).setText("123456");
+		((EditText) loginScreen.findViewById(R.id.userEnter)).setText(phone);
+		((EditText) loginScreen.findViewById(R.id.enterPassWord)).setText(password);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		loginScreen.findViewById(R.id.loginImage).performClick();
 		waitUntil(() -> prefs.getBoolean("isLogin", false));
-
 		menu.onResume();
+		return menu;
+	}
+
+	@Test
+	public void menuTogglesShowsTheUserAndOpensItsScreens() {
+		MainActivity main = startMain();
+		main.toggleMenu();
+		assertTrue(main.slidingMenu.isMenuShowing());
+		main.toggleMenu();
+		assertFalse(main.slidingMenu.isMenuShowing());
+
+		MainLeftFragment menu = signInFromTheMenu(main, "13900139000", "abc12345");
+		Drawable placeholder = menu.avatarView.getDrawable();
+		assertEquals("李四", ((TextView) menu.getView().findViewById(R.id.fragment_main_left_nickname)).getText().toString());
+		waitUntil(() -> menu.avatarView.getDrawable() != placeholder);
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		menu.getView().findViewById(R.id.fragment_main_left_open_info).performClick();
+		assertEquals(InfoOpenActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		menu.getView().findViewById(R.id.fragment_main_left_collection).performClick();
+		assertEquals(MyCollectionActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void signInThenLogOutFromTheMenu() {
+		MainActivity main = startMain();
+		MainLeftFragment menu = signInFromTheMenu(main, "13800138000", "123456");
 		View logout = menu.getView().findViewById(R.id.fragment_main_left_logout);
 		assertEquals(View.VISIBLE, logout.getVisibility());
 		logout.performClick();
