@@ -25,7 +25,7 @@ final class OfficeLocationListener implements BDLocationListener {
 
 	@Override
 	public void onReceiveLocation(BDLocation location) {
-		if (delivered) {
+		if (delivered || activity.isFinishing()) {
 			return;
 		}
 		if (!LocationListener.isFix(location)) {

@@ -1,10 +1,13 @@
 package com.sellaza.satapp.activity;
 
+import android.widget.Toast;
+
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.route.PlanNode;
 import com.baidu.mapapi.search.route.TransitRoutePlanOption;
+import com.sellaza.satapp.util.LoadingDialog;
 
 /**
  * RoutePlanActivity's fix when no position was saved: it becomes the start of the route, names
@@ -20,7 +23,12 @@ final class RouteLocationListener implements BDLocationListener {
 
 	@Override
 	public void onReceiveLocation(BDLocation location) {
-		if (!LocationListener.isFix(location) || activity.startNode != null) {
+		if (activity.startNode != null) {
+			return;
+		}
+		if (!LocationListener.isFix(location)) {
+			activity.progressDialog.dismiss();
+			LoadingDialog.showToast(activity, "定位不成功，请检查网络", Toast.LENGTH_SHORT);
 			return;
 		}
 		activity.startNode = PlanNode.withLocation(new LatLng(location.getLatitude(),
