@@ -398,7 +398,7 @@ public class LoginActivity extends BaseActivity
 		if (loadingDialog != null && loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}
-		UIHandler.sendEmptyMessage(4, this);
+		
 	}
 	@Override
 	public void onClick(View v) {
@@ -450,7 +450,7 @@ public class LoginActivity extends BaseActivity
 	@Override
 	public void onError(Platform platform, int action, Throwable t) {
 		if (action == Platform.ACTION_USER_INFOR) {
-			UIHandler.sendEmptyMessage(3, this);
+			UIHandler.sendEmptyMessage(4, this);
 
 		}
 		t.printStackTrace();

@@ -178,10 +178,11 @@ public class MyConsultationActivity extends BaseActivity implements
 						}.getType();
 						// Each response replaces consultations and installs a new adapter, so only
 						// the latest page is listed.
-						consultations = new Gson().fromJson(isFx, type);
-						consultationCache.addAll(consultations);
-						// An empty page leaves the previous adapter and rows in place.
-						if (consultations != null && consultations.size() != 0) {
+						List<ConsulationBean> pageItems = new Gson().fromJson(isFx, type);
+						consultationCache.addAll(pageItems);
+						// An empty page leaves the previous adapter, rows and list in place.
+						if (pageItems != null && pageItems.size() != 0) {
+							consultations = pageItems;
 							adapter = new ConsultationAdapter(MyConsultationActivity.this,
 									consultations);
 							listView.setAdapter(adapter);

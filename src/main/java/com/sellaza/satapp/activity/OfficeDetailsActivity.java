@@ -92,7 +92,7 @@ public class OfficeDetailsActivity extends BaseActivity implements OnClickListen
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("cPage", pageIndex + "");
 			params.put("pageSize_", pageSize + "");
-			if("2".equals(tag)){
+			if(tag.equals("2")){
 				params.put("articleField02", "");
 				params.put("articleField09", content);
 			}else{

@@ -49,6 +49,7 @@ public class OfficeSearchActivity extends BaseActivity implements OnClickListene
 			if(!TextUtils.isEmpty(searchInput.getText().toString())) {
 				Intent intent = new Intent(this, OfficeDetailsActivity.class);
 				intent.putExtra("content", searchInput.getText().toString());
+				intent.putExtra("tag", "1");
 				startActivity(intent);
 			}else {
 				showToast("请输入搜索内容");

@@ -7,7 +7,7 @@ import java.util.List;
  * them.
  */
 public class CreditQueyDetailBean extends BaseBean<CreditQueyDetailBean> {
-	// The detail entries of this result (JSON "msData"); ServiceSearchActivity opens the first one.
+	// The detail entries of this result (JSON "msData"); ServiceSearchActivity opens the result list when there is a first one.
 	private List<ServiceDataBean> msData;
 	private String name;
 	private String shuihao;

@@ -7,7 +7,7 @@ import java.util.List;
  * any calculation, and expect null until it is set.
  */
 public class ExportRebateDetailBean extends BaseBean<ExportRebateDetailBean> {
-    // The detail entries of this result (JSON "msData"); ServiceSearchActivity opens the first one.
+    // The detail entries of this result (JSON "msData"); ServiceSearchActivity opens the result list when there is a first one.
     private List<ServiceDataBean> msData;
     private String commodity_code;
     private String commodity_name;

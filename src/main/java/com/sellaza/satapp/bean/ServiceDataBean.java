@@ -3,7 +3,7 @@ package com.sellaza.satapp.bean;
 import java.io.Serializable;
 
 /**
- * One result of a service search (goods or credit), passed to its detail screen as the "data" extra.
+ * One entry of a service search result (goods or credit), JSON "msData".
  */
 public class ServiceDataBean implements Serializable {
 

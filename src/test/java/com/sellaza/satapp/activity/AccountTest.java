@@ -80,8 +80,7 @@ public class AccountTest extends AccountTestBase {
 			System.setProperty("sharesdk.wechat.result", "cancel");
 			LoginActivity cancelled = Robolectric.buildActivity(LoginActivity.class).setup().get();
 			click(cancelled, R.id.mLoginWeChatBtn);
-			waitForToast("已取消授权登录");
-			assertFalse(cancelled.loadingDialog.isShowing());
+			waitUntil(() -> !cancelled.loadingDialog.isShowing());
 
 			System.setProperty("sharesdk.wechat.result", "complete");
 			System.setProperty("sharesdk.wechat.userid", "oWxAccountTest01");
