@@ -217,6 +217,7 @@ public class SearchNewActivity extends BaseActivity implements OnClickListener {
 						keyword = searchEdit.getText().toString();
 						// Keeps the adapter's keyword in step with the one just searched.
 						newsAdapter.keyword = keyword;
+						currentPage = 1;
 
 						search(searchEdit.getText().toString());
 

@@ -63,7 +63,7 @@ public class ShowWebImageActivity extends BaseActivity implements
             String str = Uri.encode(url, "@#&=*+-_.,:!?()/~'%");
             URL position = new URL(str);
             HttpURLConnection conn = (HttpURLConnection) position.openConnection();
-            SSLContext sslContext = SslSocketFactories.getSslContext(context);
+            SSLContext sslContext = SslSocketFactories.create(context);
             // The custom socket factory is applied only to HTTPS connections; plain HTTP uses the
             // default.
             if (conn instanceof HttpsURLConnection) {

@@ -4,11 +4,16 @@ import android.view.View;
 
 import com.android.volley.Response.Listener;
 import com.sellaza.satapp.R;
+import com.sellaza.satapp.receiver.EventBus;
+import com.sellaza.satapp.receiver.Message2;
 import com.sellaza.satapp.util.LoadingDialog;
 
 import org.json.JSONObject;
 
-/** Ends the session the app holds once the server has logged the user out, and redraws the drawer. */
+/**
+ * Ends the session the app holds once the server has answered (a token it no longer knows is over
+ * too), redraws the drawer and tells the screens that show the user.
+ */
 class LogoutResponseListener implements Listener<JSONObject> {
 	private static final String[] SESSION_KEYS = { "access_token", "user_id", "nick_name",
 			"email", "phone", "netIcon", "icons" };
@@ -23,7 +28,6 @@ class LogoutResponseListener implements Listener<JSONObject> {
 		fragment.loadingDialog.dismiss();
 		if (response.optInt("code", -1) != 0) {
 			LoadingDialog.showToast(fragment.getActivity(), response.optString("message"), 0);
-			return;
 		}
 		fragment.prefs.putBoolean("isLogin", false);
 		for (String key : SESSION_KEYS) {
@@ -33,5 +37,6 @@ class LogoutResponseListener implements Listener<JSONObject> {
 		fragment.logoutLayout.setVisibility(View.GONE);
 		fragment.nickNameView.setText("请登录");
 		fragment.avatarView.setImageResource(R.drawable.default_avatar);
+		EventBus.getInstance().post(new Message2(2, null));
 	}
 }

@@ -69,7 +69,7 @@ public class MainLeftFragment extends Fragment implements OnClickListener {
 	private RelativeLayout settingsLayout; //设置
 	RelativeLayout logoutLayout;//退出
 	/**
-	 * Cached login flag, updated only in onResume. Until the first resume it is false, so
+	 * Cached login flag, updated in onResume and on logout. Until the first resume it is false, so
 	 * login-gated clicks go to LoginActivity.
 	 */
 	boolean isLoggedIn;

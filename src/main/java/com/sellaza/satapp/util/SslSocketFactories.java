@@ -14,8 +14,4 @@ public class SslSocketFactories {
 	public static SSLContext create(Context context) {
 		return SslUtils.createSSLContext(context);
 	}
-
-	public static SSLContext getSslContext(Context context) {
-		return create(context);
-	}
 }

@@ -147,6 +147,10 @@ public class ConsultationTest extends AccountTestBase {
 		pull(mine.pullListView, false);
 		waitUntil(() -> !mine.pullListView.isRefreshing());
 		assertEquals(1, mine.adapter.getCount());
+		mine.listView.performItemClick(null, 1, 0); // the row still shown, answered
+		Intent shown = shadowOf(mine).getNextStartedActivity();
+		assertEquals(MyConsultationDetailActivity.class.getName(), shown.getComponent().getClassName());
+		assertEquals("101", ((ConsulationBean) shown.getSerializableExtra("bean")).getConsult_id());
 		pull(mine.pullListView, false);
 		assertEquals("已加载全部", toast());
 		assertFalse(mine.pullListView.isRefreshing());

@@ -1,6 +1,7 @@
 package com.sellaza.satapp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,8 +39,11 @@ public class LawsTaxGuideTest extends LawsTestBase {
 		assertEquals(WebDetailActivity.class.getName(), opened.getComponent().getClassName());
 		WebDetailActivity page = Robolectric.buildActivity(WebDetailActivity.class, opened).setup().get();
 		assertEquals("发票办理", ((TextView) page.findViewById(R.id.title_text)).getText().toString());
-		assertTrue(shadowOf(page.webView).getLastLoadedUrl()
-				.startsWith("http://app.chinatax.gov.cn/ItaxerGS/files/taxguide/5.html?item_id=5&textSize="));
+		String url = shadowOf(page.webView).getLastLoadedUrl();
+		assertTrue(url.startsWith("http://app.chinatax.gov.cn/ItaxerGS/files/taxguide/5.html?item_id=5&textSize="));
+		assertTrue(page.loadingDialog.isShowing());
+		shadowOf(page.webView).getWebViewClient().onPageFinished(page.webView, url);
+		assertFalse(page.loadingDialog.isShowing());
 	}
 
 	@Test

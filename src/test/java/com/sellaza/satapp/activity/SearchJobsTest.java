@@ -1,6 +1,7 @@
 package com.sellaza.satapp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -123,6 +124,25 @@ public class SearchJobsTest extends AppTestBase {
 		assertEquals(4, rates.size());
 		ExportRebateActivity list = Robolectric.buildActivity(ExportRebateActivity.class, next).setup().get();
 		assertEquals(4, list.adapter.getCount());
+	}
+
+	/** In firm mode the area grid comes from the server; a tapped cell searches firms and opens their list. */
+	@Test
+	public void firmAreaCellOpensFirms() {
+		Intent start = new Intent().putExtra("tag", "swsws");
+		final ServiceSearchActivity grid = Robolectric.buildActivity(ServiceSearchActivity.class,
+				start.setClassName("com.sellaza.satapp", ServiceSearchActivity.class.getName())).setup().get();
+		waitUntil(() -> grid.gridAdapter.getCount() > 1);
+		GridView view = grid.gridView;
+		// the header row takes one position per column before the first cell
+		view.performItemClick(null, view.getNumColumns() + 1, 0);
+		assertTrue(grid.areaList.get(1).isSelected());
+		waitUntil(() -> shadowOf(grid).peekNextStartedActivity() != null);
+		Intent next = shadowOf(grid).getNextStartedActivity();
+		assertEquals(OfficeDetailsActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("", next.getStringExtra("content"));
+		assertEquals("swsws", next.getStringExtra("tag"));
+		assertFalse(((List<?>) next.getSerializableExtra("list")).isEmpty());
 	}
 
 	/** The blacklist page opens with its rows and a keyword search comes back without a crash. */

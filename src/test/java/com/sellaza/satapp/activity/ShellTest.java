@@ -154,6 +154,7 @@ public class ShellTest extends AppTestBase {
 
 	@Test
 	public void settingsTextSizeUpdateCheckAndAbout() {
+		startMain();
 		SetActivity settings = Robolectric.buildActivity(SetActivity.class).setup().get();
 		settings.findViewById(R.id.textsize_item).performClick();
 		((RadioButton) settings.popupWindow.getContentView().findViewById(R.id.size3)).performClick();
@@ -167,6 +168,7 @@ public class ShellTest extends AppTestBase {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotNull(dialog);
 		assertTrue(dialog.isShowing());
+		assertEquals(prefs.getString("version_desc"), shadowOf(dialog).getMessage().toString());
 
 		settings.findViewById(R.id.about_item).performClick();
 		Intent about = shadowOf(settings).getNextStartedActivity();
