@@ -127,8 +127,8 @@ public class MyConsultationActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Positions are offset by one from consultations, so position 1 maps to index 0.
-				ConsulationBean bean = consultations.get(position - 1);
+				// The row's own item: after an empty page, consultations is empty while the rows stay.
+				ConsulationBean bean = (ConsulationBean) parent.getAdapter().getItem(position);
 				// The detail screen opens only when sign1 is "1" and at least one reply exists. A
 				// null sign1 would throw here.
 				if (bean.getSign1().equals("1") && bean.getReply_count() > 0) {
@@ -178,11 +178,10 @@ public class MyConsultationActivity extends BaseActivity implements
 						}.getType();
 						// Each response replaces consultations and installs a new adapter, so only
 						// the latest page is listed.
-						List<ConsulationBean> pageItems = new Gson().fromJson(isFx, type);
-						consultationCache.addAll(pageItems);
-						// An empty page leaves the previous adapter, rows and list in place.
-						if (pageItems != null && pageItems.size() != 0) {
-							consultations = pageItems;
+						consultations = new Gson().fromJson(isFx, type);
+						consultationCache.addAll(consultations);
+						// An empty page leaves the previous adapter and rows in place.
+						if (consultations != null && consultations.size() != 0) {
 							adapter = new ConsultationAdapter(MyConsultationActivity.this,
 									consultations);
 							listView.setAdapter(adapter);
