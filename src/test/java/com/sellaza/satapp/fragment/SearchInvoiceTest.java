@@ -182,7 +182,8 @@ public class SearchInvoiceTest extends AppTestBase {
 		final DetectResultActivity result = Robolectric.buildActivity(DetectResultActivity.class, shot).setup().get();
 		final InputValidateFragment form = (InputValidateFragment) result.getSupportFragmentManager()
 				.findFragmentById(R.id.fragmnet_detect_result);
-		waitUntil(() -> "A1B2C3".equals(form.identifyCodeEdit.getText().toString()));
+		waitUntil(() -> form.identifyCodeLayout.getVisibility() == View.VISIBLE
+				&& "A1B2C3".equals(form.identifyCodeEdit.getText().toString()));
 		assertEquals("132001530001", form.invoiceCodeEdit.getText().toString());
 		assertEquals("320106134890123", form.salesCodeEdit.getText().toString());
 		result.findViewById(R.id.submit).performClick();
