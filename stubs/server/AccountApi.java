@@ -1,4 +1,4 @@
-// Stand-in for the app's server: the account endpoints (issue 10): sign-in by phone and password or by a QQ /
+// Stand-in for the app's server: the account endpoints: sign-in by phone and password or by a QQ /
 // WeChat id, the consultation sign-up, SMS codes, registration, password reset, and the profile changes
 // (nickname, e-mail, phone, avatar). Users, tokens and codes live in server.Users (seed users: data/users.json).
 // See StubServer.

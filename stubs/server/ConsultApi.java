@@ -1,4 +1,4 @@
-// Stand-in for the app's server: the consultation endpoints (issue 11): attachments, questions, the replies and
+// Stand-in for the app's server: the consultation endpoints: attachments, questions, the replies and
 // follow-ups of a question, and feedback. Questions, replies (consult_type "3") and follow-ups (consult_type "2")
 // are one list, data/consult_questions.json, kept in memory; a question (consult_type "1") heads its thread
 // (pid = its consult_id). Attachments and feedback are kept in memory. See StubServer.

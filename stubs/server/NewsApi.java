@@ -1,7 +1,7 @@
-// Stand-in for the app's server, news area: the news list (with topic rows), banner, keyword search, topic article
+// Stand-in for the app's server, the news endpoints: the news list (with topic rows), banner, keyword search, topic article
 // lists, the article pages (HTML with resizeText), likes, article counts and the news collections. Data:
 // data/news.json (articles), data/news_subjects.json (topics and their banners), data/news_banners.json (the news
-// tab's banner), data/laws_collections.json (the laws area's store of collections, shared), data/files/news/ (images, attachment).
+// tab's banner), data/laws_collections.json (the collections, shared with the policy tab), data/files/news/ (images, attachment).
 package server;
 
 import com.google.gson.JsonArray;
@@ -105,7 +105,7 @@ final class NewsApi {
 			return page(a, r.intParam("textSize", 2));
 		});
 
-		// PRAISE (news; the laws area answers type 2): one more like, the new count back.
+		// PRAISE (news; LawsApi answers type 2): one more like, the new count back.
 		s.on("/appi/article_prise", r -> {
 			JsonObject a = Data.find(Data.list("news.json"), "article_id", r.param("article_id", ""));
 			if (a == null) {

@@ -2,56 +2,8 @@
 // on the JDK's com.sun.net.httpserver, 127.0.0.1 port 80. The hosts file stubs/server/hosts (-Djdk.net.hosts.file)
 // points the app's server names at it. Replies are computed from the JSON files in stubs/server/data (read from the
 // working directory = project root; -Dstub.data=DIR overrides) and from what the app sends.
-//
-// ---------------------------------------------------------------------------------------------------------------
-// REGISTRATION API (for the area helpers)
-//
-//   1. Write stubs/server/<Area>Api.java in package `server`:
-//
-//        final class NewsApi {
-//            static void register(StubServer s) {
-//                s.on("/appi/news_list", r -> {                       // r is a server.Req
-//                    JsonArray all = Data.list("news.json");          // stubs/server/data/news.json (a JSON array)
-//                    JsonArray hits = Data.search(all, r.param("search_content"), "article_title");
-//                    return Json.obj("code", 0, "items", Data.page(hits, r.page(), r.pageSize(10)));
-//                });
-//            }
-//        }
-//
-//   2. Add ONE line to registerAll() below: `NewsApi.register(this);`
-//
-//   s.on(path, handler) matches any method (GET/POST). Paths:
-//     - "/appi/..." (also "/appii/..."): matched from "/appi" on; any prefix before it (/ItaxerGS) is ignored.
-//     - any other path (other hosts, e.g. "/etax_admin/") is matched as written. A key may add ONE query condition:
-//       s.on("/etax_admin/?act=get_open_province", h) matches that path only when param act == get_open_province
-//       (conditional keys are tried before the plain path).
-//   Handler: `Object handle(Req r) throws Exception`. The returned value becomes the reply:
-//     JsonElement / Map / List / bean -> JSON by Gson (application/json; charset=utf-8), status 200
-//     String -> text/html; charset=utf-8;  byte[] -> application/octet-stream;  Reply -> as built
-//     (Reply.json(status, obj), Reply.text(status, s), Reply.file(File), Reply.error(status, msg), .header(k, v));
-//     null -> 204 without body. An exception -> 500 (logged).
-//   Req (server/Req.java): param(name) / param(name, def) / intParam(name, def) / params() (query string + form body
-//     + multipart text fields); file(name) -> Req.Upload {fileName, contentType, data} (multipart);
-//     header(name), cookie(name), method, path (matched form), host;
-//     page() = current_page or cPage (default 1); pageSize(def) = page_size or pageSize_;
-//     user() = the signed-in user (JsonObject from data/users.json): by access_token param (user_id, if sent, must
-//     match), else by the session cookie; null if none. claimedUser() = user() or else the user named by the
-//     user_id / userId param (for endpoints the app calls with an id only).
-//   Json (server/Json.java): Json.GSON, Json.obj(k1, v1, k2, v2, ...) -> JsonObject (values: anything Gson takes),
-//     Json.arr(...), Json.str(obj, key) (string value or ""), Json.copy(element).
-//   Data (server/Data.java): Data.list(file) -> JsonArray (cached, mutable, shared: add/remove to store things),
-//     Data.object(file) -> JsonObject, Data.page(array, page, size) (1-based), Data.search(array, keyword, fields...)
-//     (case-insensitive contains; empty/null keyword = all), Data.filter(array, field, value), Data.find(array,
-//     field, value) -> first JsonObject or null, Data.nextId(array, field), Data.dir() / Data.file(rel).
-//   Users (server/Users.java): find(userId), findBy(field, value), create(JsonObject fields) (assigns user_id),
-//     issueToken(user, r) (new access_token, binds the session cookie), logout(r), sendCode(mobile, type) (stores a
-//     6-digit SMS code and prints it to the log), checkCode(mobile, type, code) (a matched code is used up).
-//     user_pass is kept as the app sends it: PasswordEncoder.encode = MD5 hex of the password (compare as sent).
-//     Seed users (data/users.json): 13800138000 / 123456 (user_id 1), 13900139000 / abc12345 (2), a QQ user (3).
-//   Static files: GET paths containing "/files/" are served from stubs/server/data/files/<rest> when no handler
-//     matches (article pages, images, attachments), e.g. http://app.chinatax.gov.cn/ItaxerGS/files/news/1.html?x=1.
-//   Every reply carries `Set-Cookie: JSESSIONID=...; Path=/` when the request had no known session.
-// ---------------------------------------------------------------------------------------------------------------
+// Each <Name>Api class registers its paths with on(path, handler); a handler returns JSON, text, bytes or a Reply.
+// GET paths holding "/files/" are served from stubs/server/data/files. Seed sign-ins: see data/users.json.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -10,6 +10,7 @@ public class BDLocation {
 	private double longitude = Double.MIN_VALUE;
 	private float radius;
 	private String city;
+	private String cityCode;
 	private String addrStr;
 
 	BDLocation() {
@@ -22,8 +23,9 @@ public class BDLocation {
 		this.radius = radius;
 	}
 
-	void setAddress(String city, String addrStr) {
+	void setAddress(String city, String cityCode, String addrStr) {
 		this.city = city;
+		this.cityCode = cityCode;
 		this.addrStr = addrStr;
 	}
 
@@ -46,6 +48,10 @@ public class BDLocation {
 
 	public String getCity() {
 		return city;
+	}
+
+	public String getCityCode() {
+		return cityCode;
 	}
 
 	public String getAddrStr() {

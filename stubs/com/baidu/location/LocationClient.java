@@ -79,7 +79,7 @@ public class LocationClient {
 		location.setPosition(type, point.latitude, point.longitude,
 				type == BDLocation.TypeGpsLocation ? 10f : 40f);
 		if (option.needAddress) {
-			location.setAddress(PlaceTable.deviceCity(), PlaceTable.deviceAddress());
+			location.setAddress(PlaceTable.deviceCity(), PlaceTable.deviceCityCode(), PlaceTable.deviceAddress());
 		}
 		return location;
 	}

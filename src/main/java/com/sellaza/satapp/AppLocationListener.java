@@ -5,8 +5,8 @@ import com.baidu.location.BDLocationListener;
 import com.sellaza.satapp.util.PreferenceHelper;
 
 /**
- * Stores each location fix where the screens read it: latitude, longitude, address and
- * location_cityname.
+ * Stores each location fix where the screens read it: latitude, longitude, address,
+ * location_cityname and location_citycode.
  */
 class AppLocationListener implements BDLocationListener {
 	private final EtaxApplication app;
@@ -25,5 +25,6 @@ class AppLocationListener implements BDLocationListener {
 		prefs.putString("longitude", String.valueOf(location.getLongitude()));
 		prefs.putString("address", location.getAddrStr());
 		prefs.putString("location_cityname", location.getCity());
+		prefs.putString("location_citycode", location.getCityCode());
 	}
 }

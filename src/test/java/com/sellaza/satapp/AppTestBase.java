@@ -5,8 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.sellaza.satapp.util.ToastUtil2;
+
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +22,17 @@ public abstract class AppTestBase {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		server.StubServer.start();
+	}
+
+	/**
+	 * Robolectric starts each test's clock afresh while ToastUtil2 keeps the last tap's time in a static: a tap early
+	 * in one test could fall within the double-tap interval of a tap made in the previous test.
+	 */
+	@Before
+	public void forgetEarlierTaps() throws Exception {
+		Field last = ToastUtil2.class.getDeclaredField("lastClickTime");
+		last.setAccessible(true);
+		last.setLong(null, 0);
 	}
 
 	/** Runs the main looper, where Volley delivers its replies, until the condition holds (at most 15 s). */

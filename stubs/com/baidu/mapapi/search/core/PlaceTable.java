@@ -80,6 +80,10 @@ public final class PlaceTable {
 		return System.getProperty("baidu.location.city", "北京市");
 	}
 
+	public static String deviceCityCode() {
+		return System.getProperty("baidu.location.citycode", "110000");
+	}
+
 	public static String deviceDistrict() {
 		return System.getProperty("baidu.location.district", "东城区");
 	}

@@ -124,13 +124,8 @@ public class VideoViewActivity extends Activity implements View.OnClickListener,
 		// 显示音量百分比
 		overlayText.getLayoutParams();
 
-		// The displayed value is index*10, capped at "100%". Index 8 shows "80%", and index 12
-		// shows "100%".
-		if (index * 10 > 100) {
-			overlayText.setText("100%");
-		} else {
-			overlayText.setText((index * 10) + "%");
-		}
+		// The displayed value is the share of the stream's maximum: index 6 of 15 shows "40%".
+		overlayText.setText((index * 100 / maxVolume) + "%");
 	}
 
 	final void adjustBrightness(float delta) {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.sellaza.satapp.R;
 import com.sellaza.satapp.activity.NewsDetailsActivity;
 import com.sellaza.satapp.bean.HelperBean;
 import com.sellaza.satapp.bean.NewsBean;
@@ -41,11 +42,10 @@ class BannerPagerAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		final int index = position % banners.size();
-		ImageView imageView = (ImageView) fragment.bannerViews[index];
-		// 同一个 ImageView 在每一圈中复用，先从原来的位置取下
-		if (imageView.getParent() != null) {
-			((ViewGroup) imageView.getParent()).removeView(imageView);
-		}
+		// 每页一个自己的视图：同一视图若同时属于两页，ViewPager 会把它摆在旧页的位置
+		ImageView imageView = new ImageView(container.getContext());
+		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+		imageView.setBackgroundResource(R.drawable.news_banner);
 		container.addView(imageView);
 		fragment.imageLoader.displayImage(banners.get(index).getImage_url(), imageView, fragment.imageOptions);
 		imageView.setOnClickListener(new View.OnClickListener() {
@@ -59,7 +59,7 @@ class BannerPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		// 视图由下一次 instantiateItem 复用
+		container.removeView((View) object);
 	}
 
 	@Override

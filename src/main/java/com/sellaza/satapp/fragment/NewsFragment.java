@@ -431,7 +431,8 @@ public class NewsFragment extends BaseFragment implements OnClickListener,OnItem
 			MainActivity.instance.tabBar.setVisibility(View.VISIBLE);
 		}
 
-		if (NewsDetailsActivity.instance != null && NewsDetailsActivity.instance.loaded) {
+		// Only a row open (request 0) sets selectedIndex; a banner open (11) is counted below.
+		if (requestCode == 0 && NewsDetailsActivity.instance != null && NewsDetailsActivity.instance.loaded) {
 			// The tapped row's count string is parsed, incremented and stored back as text. For
 			// example, "7" becomes "8".
 			newsList.get(selectedIndex).setArticle_prisecount(Integer.parseInt(newsList.get(selectedIndex).getArticle_prisecount()) + 1 + "");

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.sellaza.satapp.R;
+import com.sellaza.satapp.fragment.MainLeftFragment;
 import com.sellaza.satapp.receiver.EventBus;
 import com.sellaza.satapp.receiver.Message2;
 import com.sellaza.satapp.receiver.MessageListener;
@@ -29,10 +31,11 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Issue 10: the account screens against the server stand-in. */
+/** The account screens against the server stand-in. */
 public class AccountTest extends AccountTestBase {
 
 	@Test
@@ -190,6 +193,7 @@ public class AccountTest extends AccountTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void changeAvatarFromGallery() throws Exception {
 		String mobile = "13700000003";
 		newUser(mobile, "pic12345", "孙七", "");
@@ -224,6 +228,13 @@ public class AccountTest extends AccountTestBase {
 		String pic = server.Users.findBy("user_mobile", mobile).get("user_pic").getAsString();
 		assertTrue(pic, pic.contains("/appi/user_pic?user_id="));
 		assertEquals(pic, prefs().getString("netIcon"));
+		assertNotNull(((BitmapDrawable) info.avatarView.getDrawable()).getBitmap());
+
+		// The stored avatar shows in the side menu and on the profile opened again.
+		Robolectric.buildActivity(MainActivity.class).setup();
+		assertNotNull(((BitmapDrawable) MainLeftFragment.instance.avatarView.getDrawable()).getBitmap());
+		info = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+		assertNotNull(((BitmapDrawable) info.avatarView.getDrawable()).getBitmap());
 	}
 
 	@Test

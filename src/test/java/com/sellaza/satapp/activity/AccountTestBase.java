@@ -16,11 +16,9 @@ import com.sellaza.satapp.AppTestBase;
 import com.sellaza.satapp.R;
 import com.sellaza.satapp.util.PasswordEncoder;
 import com.sellaza.satapp.util.PreferenceHelper;
-import com.sellaza.satapp.util.ToastUtil2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -36,17 +34,6 @@ public abstract class AccountTestBase extends AppTestBase {
 	/** What the server stand-in prints (its "SMS" among it); System.out still gets everything. */
 	private static final ByteArrayOutputStream serverLog = new ByteArrayOutputStream();
 	private static PrintStream tee;
-
-	/**
-	 * Robolectric starts each test's clock afresh while ToastUtil2 keeps the last tap's time in a static: a tap early
-	 * in one test could fall within the double-tap interval of a tap made in the previous test.
-	 */
-	@Before
-	public void forgetEarlierTaps() throws Exception {
-		Field last = ToastUtil2.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(null, 0);
-	}
 
 	@Before
 	public void readServerLog() {

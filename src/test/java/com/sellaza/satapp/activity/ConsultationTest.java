@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 11: the consultation tab and the question screens against the server stand-in. */
+/** The consultation tab and the question screens against the server stand-in. */
 public class ConsultationTest extends AccountTestBase {
 
 	/** The main screen on its consultation tab, signed in afterwards (the form fills in from the sign-in message). */
@@ -92,6 +92,7 @@ public class ConsultationTest extends AccountTestBase {
 		assertEquals("发票丢失后如何补开？", q.get("consult_content").getAsString());
 		assertEquals("13700000011", q.get("phone").getAsString());
 		assertFalse(q.get("tax").getAsString().isEmpty());
+		assertEquals("110000", q.get("city_code").getAsString());
 	}
 
 	@Test

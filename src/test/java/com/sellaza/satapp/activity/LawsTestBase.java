@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
-/** The laws area's tests: signing in (AccountTestBase) and a pull up on a list for its next page. */
+/** Steps of the policy tab's tests: signing in (AccountTestBase) and a pull up on a list for its next page. */
 public abstract class LawsTestBase extends AccountTestBase {
 
 	/** Scrolls the list to its end, then draws a finger up over the pull-to-refresh view. */

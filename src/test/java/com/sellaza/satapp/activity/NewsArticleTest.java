@@ -30,13 +30,17 @@ import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import java.util.ArrayList;
+
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4-8: an article opened from the news tab, its counts, like, collect, text size, share, attachment, pictures. */
+/** An article opened from the news tab, its counts, like, collect, text size, share, attachment, pictures. */
 public class NewsArticleTest extends NewsTestBase {
 
 	/** Opens the row with this title from the news tab. */
@@ -91,6 +95,24 @@ public class NewsArticleTest extends NewsTestBase {
 
 		shadowOf(main).receiveResult(opened, 0, null);
 		assertEquals(String.valueOf(before + 1), ((NewsBean) list.getAdapter().getItem(position)).getArticle_prisecount());
+
+		// A like on an article opened from the banner leaves the list rows' counts as they were.
+		List<String> counts = new ArrayList<String>();
+		for (NewsBean row : rows(list)) {
+			counts.add(row.getArticle_prisecount());
+		}
+		ViewGroup pager = (ViewGroup) NewsFragment.instance.getView().findViewById(R.id.fragment_news_pager);
+		later();
+		pager.getChildAt(0).performClick();
+		Intent banner = shadowOf(main).getNextStartedActivityForResult().intent;
+		NewsDetailsActivity bannerDetails = Robolectric.buildActivity(NewsDetailsActivity.class, banner).setup().get();
+		later();
+		bannerDetails.findViewById(R.id.btn_like).performClick();
+		waitUntil(() -> bannerDetails.liked);
+		shadowOf(main).receiveResult(banner, 0, null);
+		for (int i = 0; i < counts.size(); i++) {
+			assertEquals(counts.get(i), rows(list).get(i).getArticle_prisecount());
+		}
 	}
 
 	@Test
@@ -204,6 +226,9 @@ public class NewsArticleTest extends NewsTestBase {
 			swipeUp(video, root.getWidth() * 3 / 4f, root.getHeight() * 3 / 4f);
 			assertEquals(View.VISIBLE, video.overlayView.getVisibility());
 			assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > volume);
+			assertEquals(audio.getStreamVolume(AudioManager.STREAM_MUSIC) * 100
+					/ audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) + "%",
+					((TextView) video.findViewById(R.id.overlay_text)).getText().toString());
 			swipeUp(video, root.getWidth() / 4f, root.getHeight() * 3 / 4f);
 			assertTrue(video.getWindow().getAttributes().screenBrightness > 0.5f);
 			assertTrue(((TextView) video.findViewById(R.id.overlay_text)).getText().toString().endsWith("%"));

@@ -5,7 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1 (browse the news tab) and job 3 (a topic row opens its topic list, which pages). */
+/** The news tab's list and banner, and a topic row that opens its topic list, which pages. */
 public class NewsListTest extends NewsTestBase {
 
 	@Test
@@ -43,6 +48,21 @@ public class NewsListTest extends NewsTestBase {
 
 		pullDown(pull);
 		waitUntil(() -> rows(list).size() == 10 && !pull.isRefreshing());
+		// Back on the news tab, the refreshed banner shows its current page, and a tap there opens that article.
+		MainActivity main = (MainActivity) NewsFragment.instance.getActivity();
+		main.selectTab(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		main.selectTab(0);
+		waitUntil(() -> !pull.isRefreshing());
+		later();
+		ViewPager pager = (ViewPager) tab.findViewById(R.id.fragment_news_pager);
+		long now = SystemClock.uptimeMillis();
+		float x = pager.getWidth() / 2f, y = pager.getHeight() / 2f;
+		pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent banner = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals("营改增试点全面推开", ((NewsBean) banner.getSerializableExtra("newsBean")).getArticle_title());
 
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);

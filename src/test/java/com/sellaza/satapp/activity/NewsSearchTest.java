@@ -19,7 +19,7 @@ import com.sellaza.satapp.fragment.NewsFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: the search icon opens the search; a keyword pages through the hits, highlighted; a row opens the article. */
+/** The search icon opens the search; a keyword pages through the hits, highlighted; a row opens the article. */
 public class NewsSearchTest extends NewsTestBase {
 
 	@Test

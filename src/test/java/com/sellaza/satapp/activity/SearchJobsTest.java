@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** The service searches (issue 9, jobs 1-5) through their screens, against the server stand-in. */
+/** The service searches through their screens, against the server stand-in. */
 public class SearchJobsTest extends AppTestBase {
 
 	/** Types the keyword on a keyword page, taps search, and opens the screen it starts. */

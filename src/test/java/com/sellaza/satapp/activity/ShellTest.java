@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The app's start, main screen, side menu and settings (issue 5), against the server stand-in. */
+/** The app's start, main screen, side menu and settings, against the server stand-in. */
 public class ShellTest extends AppTestBase {
 
 	private final PreferenceHelper prefs = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());

@@ -43,7 +43,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Invoice checks (issue 9, jobs 6 and 7): typed on the input tab, and photographed on the capture tab. */
+/** Invoice checks: typed on the input tab, and photographed on the capture tab. */
 @Config(shadows = SearchInvoiceTest.ShootingCamera.class)
 public class SearchInvoiceTest extends AppTestBase {
 

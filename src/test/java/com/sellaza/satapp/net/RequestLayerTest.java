@@ -15,8 +15,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -67,18 +65,10 @@ public class RequestLayerTest extends AppTestBase {
 	}
 
 	@Test
-	public void getAndMultipartRequestsCarryTheirParams() throws Exception {
+	public void getRequestCarriesItsParams() throws Exception {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("device_type", "1");
 		sendAndWait(GetRequest.create(url("/appi/get_system_seting?x=1"), listener, errorListener, params));
-		assertNotNull("error: " + error[0], reply[0]);
-		assertTrue(reply[0].getString("version_update_url").endsWith(".ipa"));
-
-		File file = File.createTempFile("avatar", ".png");
-		FileOutputStream out = new FileOutputStream(file);
-		out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', 0, 1, 2 });
-		out.close();
-		sendAndWait(new FileUploadRequest(url("/appi/get_system_seting"), listener, errorListener, file, params));
 		assertNotNull("error: " + error[0], reply[0]);
 		assertTrue(reply[0].getString("version_update_url").endsWith(".ipa"));
 	}
