@@ -95,7 +95,6 @@ public class NewsFragment extends BaseFragment implements OnClickListener,OnItem
 	Activity hostActivity;
 	
 	private LinearLayout dotContainer;
-	View[] bannerViews;
 
 	/** ViewPager */
 	private MyViewPager bannerPager;
@@ -235,14 +234,6 @@ public class NewsFragment extends BaseFragment implements OnClickListener,OnItem
 					layoutParams.rightMargin = 5;
 
 					this.dotContainer.addView(dotView, layoutParams);
-				}
-
-				this.bannerViews = new View[this.helperList.size()];
-				for (int i = 0; i < bannerViews.length; i++) {
-					ImageView imageView = new ImageView(getActivity());
-					imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-					imageView.setBackgroundResource(R.drawable.news_banner);
-					bannerViews[i] = imageView;
 				}
 
 				this.bannerLayout.setVisibility(View.VISIBLE);
