@@ -1,11 +1,7 @@
 package com.sellaza.satapp.activity;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,59 +11,16 @@ import com.google.gson.JsonObject;
 import com.sellaza.satapp.AppTestBase;
 import com.sellaza.satapp.R;
 import com.sellaza.satapp.util.PasswordEncoder;
-import com.sellaza.satapp.util.PreferenceHelper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.time.Duration;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
-import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Shared steps of the account and consultation tests: signing in through LoginActivity, reading the SMS. */
 public abstract class AccountTestBase extends AppTestBase {
 
-	/** What the server stand-in prints (its "SMS" among it); System.out still gets everything. */
-	private static final ByteArrayOutputStream serverLog = new ByteArrayOutputStream();
-	private static PrintStream tee;
-
-	@Before
-	public void readServerLog() {
-		if (System.out != tee) {
-			final PrintStream out = System.out;
-			tee = new PrintStream(out, true) {
-				@Override
-				public void write(byte[] b, int off, int len) {
-					super.write(b, off, len);
-					synchronized (serverLog) {
-						serverLog.write(b, off, len);
-					}
-				}
-			};
-			System.setOut(tee);
-		}
-	}
-
 	/** The last code the server "sent" by SMS to this number for this type. */
 	static String smsCode(String mobile, String type) {
-		Matcher m;
-		synchronized (serverLog) {
-			m = Pattern.compile("SMS to " + mobile + " \\(type " + type + "\\): verification code (\\d{6})")
-					.matcher(serverLog.toString());
-		}
-		String code = null;
-		while (m.find()) {
-			code = m.group(1);
-		}
-		return code;
-	}
-
-	static PreferenceHelper prefs() {
-		return PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
+		return lastLogged("SMS to " + mobile + " \\(type " + type + "\\): verification code (\\d{6})");
 	}
 
 	/** A new user on the server, for a test that changes what it reads. */
@@ -91,29 +44,6 @@ public abstract class AccountTestBase extends AppTestBase {
 		click(login, R.id.loginImage);
 		waitUntil(login::isFinishing);
 		assertTrue(prefs().getBoolean("isLogin", false));
-	}
-
-	static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
-	/** A tap, a second after the previous one (the screens ignore double taps); earlier toasts are forgotten. */
-	static void click(View v) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		ShadowToast.reset();
-		assertTrue(v.performClick());
-	}
-
-	static void click(Activity a, int id) {
-		click(a.findViewById(id));
-	}
-
-	/** The screen the activity started last, built and shown. */
-	static <T extends Activity> T next(Activity from, Class<T> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertTrue(String.valueOf(intent), intent != null && intent.getComponent() != null
-				&& intent.getComponent().getClassName().equals(screen.getName()));
-		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	/** The text of the latest toast, plain or with the app's own view. */

@@ -10,15 +10,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellaza.satapp.R;
 import com.sellaza.satapp.bean.ConsulationBean;
 
@@ -141,22 +137,22 @@ public class ConsultationTest extends AccountTestBase {
 		assertEquals(10, mine.adapter.getCount());
 		assertEquals("纳税信用等级如何查询？", ((ConsulationBean) mine.adapter.getItem(0)).getConsult_content());
 
-		pull(mine.pullListView, false);
+		pullUp(mine.pullListView);
 		waitUntil(() -> !mine.pullListView.isRefreshing());
 		assertEquals(1, mine.adapter.getCount());
 		// Past the last page: the spinner stops and the rows stay.
-		pull(mine.pullListView, false);
+		pullUp(mine.pullListView);
 		waitUntil(() -> !mine.pullListView.isRefreshing());
 		assertEquals(1, mine.adapter.getCount());
 		mine.listView.performItemClick(null, 1, 0); // the row still shown, answered
 		Intent shown = shadowOf(mine).getNextStartedActivity();
 		assertEquals(MyConsultationDetailActivity.class.getName(), shown.getComponent().getClassName());
 		assertEquals("101", ((ConsulationBean) shown.getSerializableExtra("bean")).getConsult_id());
-		pull(mine.pullListView, false);
+		pullUp(mine.pullListView);
 		assertEquals("已加载全部", toast());
 		assertFalse(mine.pullListView.isRefreshing());
 
-		pull(mine.pullListView, true);
+		pullDown(mine.pullListView);
 		waitUntil(() -> !mine.pullListView.isRefreshing());
 		assertEquals(10, mine.adapter.getCount());
 		ListView list = mine.listView;
@@ -227,19 +223,6 @@ public class ConsultationTest extends AccountTestBase {
 		} finally {
 			server.StubServer.start();
 		}
-	}
-
-	/** A pull on the list: down from the top (a refresh) or up from the bottom (the next page). */
-	private static void pull(PullToRefreshListView view, boolean down) {
-		ListView list = view.getRefreshableView();
-		list.setSelection(down ? 0 : list.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		long t = SystemClock.uptimeMillis();
-		float from = 400;
-		float to = down ? 900 : -100;
-		view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
-		view.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, to, 0));
-		view.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, to, 0));
 	}
 
 	private static File file(String name, String content) throws Exception {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.sellaza.satapp.R;
@@ -16,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** My collections from the side menu: pages, a delete by the swiped-out button, opening one, an expired session. */
-public class LawsCollectionTest extends LawsTestBase {
+public class LawsCollectionTest extends AccountTestBase {
 
 	private static MyCollectionActivity openFromSideMenu() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -47,7 +46,7 @@ public class LawsCollectionTest extends LawsTestBase {
 		assertEquals(9, shown(screen));
 		assertEquals(24, server.Data.filter(rows, "user_id", userId).size());
 
-		pullUp(screen.pullListView, screen.swipeListView);
+		pullUp(screen.pullListView);
 		waitUntil(() -> shown(screen) == 19);
 
 		NewsBean first = screen.collectionList.get(0);

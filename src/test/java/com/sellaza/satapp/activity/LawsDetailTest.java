@@ -22,9 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWebView;
 
 /** A law opened from the policy tab: its page, like, collect (signed out and in), text size, share, attachment, picture. */
-public class LawsDetailTest extends LawsTestBase {
+public class LawsDetailTest extends AccountTestBase {
 
-	private static final String SERVER = "http://app.chinatax.gov.cn/ItaxerGS";
 
 	/** The first law of the policy tab's list, opened by a tap on its row. */
 	private static LawsAndRegulationsDetailsActivity openFirstLaw() {

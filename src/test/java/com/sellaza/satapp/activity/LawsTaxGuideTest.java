@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** The tax guide: its classes, a class's items, an item's page, and a class's article list. */
-public class LawsTaxGuideTest extends LawsTestBase {
+public class LawsTaxGuideTest extends AccountTestBase {
 
 	@Test
 	public void aGuideClassListsItsItemsAndAnItemOpensItsTitledPage() {
@@ -29,15 +29,13 @@ public class LawsTaxGuideTest extends LawsTestBase {
 
 		TaxGuideSecondActivity items = next(guide, TaxGuideSecondActivity.class);
 		assertEquals("发票办理", ((TextView) items.findViewById(R.id.title)).getText().toString());
-		RecyclerView recycler = (RecyclerView) items.findViewById(2131296300);
+		RecyclerView recycler = (RecyclerView) items.findViewById(R.id.recycler_view);
 		assertEquals(2, recycler.getAdapter().getItemCount());
 		recycler.measure(0, 0);
 		recycler.layout(0, 0, 480, 800);
 		recycler.getChildAt(1).performClick();
 
-		Intent opened = shadowOf(items).getNextStartedActivity();
-		assertEquals(WebDetailActivity.class.getName(), opened.getComponent().getClassName());
-		WebDetailActivity page = Robolectric.buildActivity(WebDetailActivity.class, opened).setup().get();
+		WebDetailActivity page = next(items, WebDetailActivity.class);
 		assertEquals("发票办理", ((TextView) page.findViewById(R.id.title_text)).getText().toString());
 		String url = shadowOf(page.webView).getLastLoadedUrl();
 		assertTrue(url.startsWith("http://app.chinatax.gov.cn/ItaxerGS/files/taxguide/5.html?item_id=5&textSize="));
@@ -59,9 +57,9 @@ public class LawsTaxGuideTest extends LawsTestBase {
 		assertEquals("税务登记", ((TextView) articles.findViewById(R.id.title_text)).getText().toString());
 		waitUntil(() -> articles.allNews.size() == 10);
 		assertEquals("税务登记问答（1）", articles.allNews.get(0).getArticle_title());
-		pullUp(articles.refreshList, articles.listView);
+		pullUp(articles.refreshList);
 		waitUntil(() -> articles.allNews.size() == 12);
-		pullUp(articles.refreshList, articles.listView);
+		pullUp(articles.refreshList);
 		waitForToast("已加载全部");
 		assertEquals(12, articles.listView.getAdapter().getCount() - 1);
 	}

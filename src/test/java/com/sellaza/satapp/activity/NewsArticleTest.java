@@ -22,7 +22,6 @@ import com.sellaza.satapp.AppPaths;
 import com.sellaza.satapp.R;
 import com.sellaza.satapp.bean.NewsBean;
 import com.sellaza.satapp.fragment.NewsFragment;
-import com.sellaza.satapp.util.PreferenceHelper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -36,7 +35,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,9 +124,8 @@ public class NewsArticleTest extends NewsTestBase {
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(details).getNextStartedActivity().getComponent().getClassName());
 
-		PreferenceHelper prefs = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
-		prefs.putBoolean("isLogin", true);
-		prefs.putString("user_id", "2");
+		prefs().putBoolean("isLogin", true);
+		prefs().putString("user_id", "2");
 		NewsDetailsActivity signedIn = open(main, "个人所得税年度申报办税指南");
 		shadowOf(Looper.getMainLooper()).idle();
 		signedIn.findViewById(R.id.btn_favorite).performClick();
@@ -146,7 +143,7 @@ public class NewsArticleTest extends NewsTestBase {
 		assertEquals("javascript:resizeText(3)", shadowOf(again.webView).getLastLoadedUrl());
 		again.findViewById(R.id.btn_text_size).performClick();
 		assertEquals("javascript:resizeText(1)", shadowOf(again.webView).getLastLoadedUrl());
-		assertEquals("1", prefs.getString("textsize"));
+		assertEquals("1", prefs().getString("textsize"));
 	}
 
 	@Test

@@ -8,9 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -55,12 +52,7 @@ public class NewsListTest extends NewsTestBase {
 		main.selectTab(0);
 		waitUntil(() -> !pull.isRefreshing());
 		later();
-		ViewPager pager = (ViewPager) tab.findViewById(R.id.fragment_news_pager);
-		long now = SystemClock.uptimeMillis();
-		float x = pager.getWidth() / 2f, y = pager.getHeight() / 2f;
-		pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idle();
+		tap(tab.findViewById(R.id.fragment_news_pager));
 		Intent banner = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals("营改增试点全面推开", ((NewsBean) banner.getSerializableExtra("newsBean")).getArticle_title());
 

@@ -8,16 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellaza.satapp.AppTestBase;
 import com.sellaza.satapp.R;
 import com.sellaza.satapp.bean.Area;
@@ -35,13 +29,11 @@ import org.robolectric.shadows.ShadowToast;
 public class SearchJobsTest extends AppTestBase {
 
 	/** Types the keyword on a keyword page, taps search, and opens the screen it starts. */
-	private static <T extends Activity> T search(Class<? extends Activity> page, String keyword, Class<T> next) {
+	private static <T extends Activity> T search(Class<? extends Activity> page, String keyword, Class<T> screen) {
 		Activity search = Robolectric.buildActivity(page).setup().get();
 		((EditText) search.findViewById(R.id.search_edit)).setText(keyword);
 		search.findViewById(R.id.search_button).performClick();
-		Intent intent = shadowOf(search).getNextStartedActivity();
-		assertEquals(next.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(next, intent).setup().get();
+		return next(search, screen);
 	}
 
 	@Test
@@ -82,19 +74,6 @@ public class SearchJobsTest extends AppTestBase {
 		waitUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(18, list.adapter.getCount());
 		assertEquals(2, list.page);
-	}
-
-	/** Scrolls to the last row and draws a finger up over the list, as a pull for more. */
-	private static void pullUp(View view) {
-		ListView rows = ((PullToRefreshListView) view).getRefreshableView();
-		rows.setSelection(rows.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 400, 0));
-		for (int i = 1; i <= 4; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, MotionEvent.ACTION_MOVE, 50, 400 - 80 * i, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 50, 80, 0));
 	}
 
 	/** A tapped goods cell is marked and searched by its own code; the results open the rebate list. */

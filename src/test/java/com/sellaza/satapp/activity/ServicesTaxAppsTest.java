@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.sellaza.satapp.R;
@@ -20,9 +19,7 @@ public class ServicesTaxAppsTest extends ServicesTestBase {
 		TaxNavigationActivity apps = Robolectric.buildActivity(TaxNavigationActivity.class).setup().get();
 		waitUntil(() -> apps.items.size() == 10);
 		ListView list = apps.refreshList.getRefreshableView();
-		list.setSelection(9);
-		shadowOf(Looper.getMainLooper()).idle();
-		drag(apps.refreshList, 600, 50);
+		pullUp(apps.refreshList);
 		waitUntil(() -> apps.items.size() == 12);
 
 		int count = Integer.parseInt(apps.items.get(0).getTaxNavigation_downCount());

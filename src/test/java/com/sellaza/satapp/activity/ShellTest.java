@@ -9,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -24,9 +22,6 @@ import com.sellaza.satapp.bean.Area;
 import com.sellaza.satapp.fragment.MainLeftFragment;
 import com.sellaza.satapp.receiver.EventBus;
 import com.sellaza.satapp.receiver.Message2;
-import com.sellaza.satapp.util.PreferenceHelper;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,11 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 /** The app's start, main screen, side menu and settings, against the server stand-in. */
 public class ShellTest extends AppTestBase {
 
-	private final PreferenceHelper prefs = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
-
 	private MainActivity startMain() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitUntil(() -> !prefs.getString("onlineversion").isEmpty());
+		waitUntil(() -> !prefs().getString("onlineversion").isEmpty());
 		return main;
 	}
 
@@ -49,8 +42,8 @@ public class ShellTest extends AppTestBase {
 	public void startSetsUpEveryService() throws Exception {
 		EtaxApplication app = EtaxApplication.getInstance();
 		assertTrue(app == RuntimeEnvironment.getApplication());
-		waitUntil(() -> !prefs.getString("device_token").isEmpty() && !prefs.getString("location_cityname").isEmpty());
-		assertFalse(prefs.getString("latitude").isEmpty());
+		waitUntil(() -> !prefs().getString("device_token").isEmpty() && !prefs().getString("location_cityname").isEmpty());
+		assertFalse(prefs().getString("latitude").isEmpty());
 		assertFalse(app.dbUtils.findAll(Area.class).isEmpty());
 	}
 
@@ -78,21 +71,21 @@ public class ShellTest extends AppTestBase {
 	@Test
 	public void systemSettingsAreStoredAndTheNoticeShown() {
 		startMain();
-		assertEquals("0", prefs.getString("zx"));
-		assertEquals("2.1.0", prefs.getString("onlineversion"));
-		assertTrue(prefs.getString("version_update_url").endsWith(".apk"));
+		assertEquals("0", prefs().getString("zx"));
+		assertEquals("2.1.0", prefs().getString("onlineversion"));
+		assertTrue(prefs().getString("version_update_url").endsWith(".apk"));
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 	}
 
 	@Test
 	public void consultTabOpensOnlyWhileAllowedAndMessagesSwitchTabs() {
 		MainActivity main = startMain();
-		prefs.putString("zx", "1");
+		prefs().putString("zx", "1");
 		main.findViewById(R.id.mMainTabConsultRl).performClick();
 		assertEquals("暂未开通", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, main.viewPager.getCurrentItem());
 
-		prefs.putString("zx", "0");
+		prefs().putString("zx", "0");
 		main.findViewById(R.id.mMainTabConsultRl).performClick();
 		assertEquals(3, main.viewPager.getCurrentItem());
 
@@ -103,14 +96,12 @@ public class ShellTest extends AppTestBase {
 	/** Signs in through the login screen that the menu opens for a signed-out user. */
 	private MainLeftFragment signInFromTheMenu(MainActivity main, String phone, String password) {
 		MainLeftFragment menu = MainLeftFragment.instance;
-		menu.getView().findViewById(R.id.fragment_main_left_nickname).performClick();
-		Intent login = shadowOf(main).getNextStartedActivity();
-		LoginActivity loginScreen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-		((EditText) loginScreen.findViewById(R.id.userEnter)).setText(phone);
-		((EditText) loginScreen.findViewById(R.id.enterPassWord)).setText(password);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		loginScreen.findViewById(R.id.loginImage).performClick();
-		waitUntil(() -> prefs.getBoolean("isLogin", false));
+		click(menu.getView().findViewById(R.id.fragment_main_left_nickname));
+		LoginActivity loginScreen = next(main, LoginActivity.class);
+		type(loginScreen, R.id.userEnter, phone);
+		type(loginScreen, R.id.enterPassWord, password);
+		click(loginScreen, R.id.loginImage);
+		waitUntil(() -> prefs().getBoolean("isLogin", false));
 		menu.onResume();
 		return menu;
 	}
@@ -128,11 +119,9 @@ public class ShellTest extends AppTestBase {
 		assertEquals("李四", ((TextView) menu.getView().findViewById(R.id.fragment_main_left_nickname)).getText().toString());
 		waitUntil(() -> menu.avatarView.getDrawable() != placeholder);
 
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		menu.getView().findViewById(R.id.fragment_main_left_open_info).performClick();
+		click(menu.getView().findViewById(R.id.fragment_main_left_open_info));
 		assertEquals(InfoOpenActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		menu.getView().findViewById(R.id.fragment_main_left_collection).performClick();
+		click(menu.getView().findViewById(R.id.fragment_main_left_collection));
 		assertEquals(MyCollectionActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -143,8 +132,8 @@ public class ShellTest extends AppTestBase {
 		View logout = menu.getView().findViewById(R.id.fragment_main_left_logout);
 		assertEquals(View.VISIBLE, logout.getVisibility());
 		logout.performClick();
-		waitUntil(() -> !prefs.getBoolean("isLogin", true));
-		assertEquals("", prefs.getString("access_token"));
+		waitUntil(() -> !prefs().getBoolean("isLogin", true));
+		assertEquals("", prefs().getString("access_token"));
 		assertEquals(View.GONE, logout.getVisibility());
 		assertEquals("请登录", ((TextView) menu.getView().findViewById(R.id.fragment_main_left_nickname)).getText().toString());
 	}
@@ -166,17 +155,17 @@ public class ShellTest extends AppTestBase {
 		SetActivity settings = Robolectric.buildActivity(SetActivity.class).setup().get();
 		settings.findViewById(R.id.textsize_item).performClick();
 		((RadioButton) settings.popupWindow.getContentView().findViewById(R.id.size3)).performClick();
-		assertEquals("3", prefs.getString("textsize"));
+		assertEquals("3", prefs().getString("textsize"));
 
-		prefs.putString("onlineversion", prefs.getString("versionName"));
+		prefs().putString("onlineversion", prefs().getString("versionName"));
 		settings.findViewById(R.id.update_item).performClick();
 		assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
-		prefs.putString("onlineversion", "9.9");
+		prefs().putString("onlineversion", "9.9");
 		settings.findViewById(R.id.update_item).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotNull(dialog);
 		assertTrue(dialog.isShowing());
-		assertEquals(prefs.getString("version_desc"), shadowOf(dialog).getMessage().toString());
+		assertEquals(prefs().getString("version_desc"), shadowOf(dialog).getMessage().toString());
 
 		settings.findViewById(R.id.about_item).performClick();
 		Intent about = shadowOf(settings).getNextStartedActivity();

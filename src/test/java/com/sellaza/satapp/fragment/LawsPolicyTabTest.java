@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.sellaza.satapp.AppTestBase;
 import com.sellaza.satapp.R;
 import com.sellaza.satapp.activity.LawsAndRegulationsDetailsActivity;
-import com.sellaza.satapp.activity.LawsTestBase;
 import com.sellaza.satapp.activity.MainActivity;
 import com.sellaza.satapp.activity.WebDetailActivity;
 import com.sellaza.satapp.bean.LawsAndRegulationsBean;
@@ -48,7 +47,7 @@ public class LawsPolicyTabTest extends AppTestBase {
 		assertEquals("全部", ((TextView) tab.classifyTabs.getChildAt(0)).getText().toString());
 		assertEquals("增值税", ((TextView) tab.classifyTabs.getChildAt(1)).getText().toString());
 
-		LawsTestBase.pullUp(tab.pullToRefreshList, tab.pullToRefreshList.getRefreshableView());
+		pullUp(tab.pullToRefreshList);
 		waitUntil(() -> tab.lawsList.size() == 14);
 		assertEquals("关于增值税电子普通发票使用有关事项的公告", title(tab, 13));
 
@@ -109,10 +108,8 @@ public class LawsPolicyTabTest extends AppTestBase {
 		waitUntil(() -> tab.explainsList.size() == 5);
 
 		tab.pullToRefreshList.getRefreshableView().performItemClick(null, 1, 1);
-		Intent opened = shadowOf(main).getNextStartedActivity();
-		assertEquals(WebDetailActivity.class.getName(), opened.getComponent().getClassName());
-		assertEquals("《关于深化增值税改革有关政策的公告》解读", opened.getStringExtra("name"));
-		WebDetailActivity page = Robolectric.buildActivity(WebDetailActivity.class, opened).setup().get();
+		WebDetailActivity page = next(main, WebDetailActivity.class);
+		assertEquals("《关于深化增值税改革有关政策的公告》解读", page.getIntent().getStringExtra("name"));
 		assertEquals("《关于深化增值税改革有关政策的公告》解读",
 				((TextView) page.findViewById(R.id.title_text)).getText().toString());
 		assertTrue(shadowOf((WebView) page.findViewById(R.id.main_web)).getLastLoadedUrl()

@@ -27,9 +27,6 @@ import com.sellaza.satapp.bean.InvoiceBean;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -73,32 +70,8 @@ public class SearchInvoiceTest extends AppTestBase {
 		}
 	}
 
-	/** Runs the step and returns the captcha code the server printed meanwhile for the invoice code. */
-	private static String captchaDuring(Runnable step, String invoiceCode) {
-		PrintStream out = System.out;
-		final ByteArrayOutputStream log = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(out, true) {
-			@Override
-			public void write(byte[] b, int off, int len) {
-				super.write(b, off, len);
-				synchronized (log) {
-					log.write(b, off, len);
-				}
-			}
-		});
-		try {
-			step.run();
-		} finally {
-			System.setOut(out);
-		}
-		Matcher m = Pattern.compile("captcha for invoice code " + invoiceCode + ": (\\d{4})").matcher(log.toString());
-		return m.find() ? m.group(1) : null;
-	}
-
 	private static InvoiceBean firstResult(Activity form) {
-		Intent intent = shadowOf(form).getNextStartedActivity();
-		assertEquals(InputValidateQueryActivity.class.getName(), intent.getComponent().getClassName());
-		Activity results = Robolectric.buildActivity(InputValidateQueryActivity.class, intent).setup().get();
+		Activity results = next(form, InputValidateQueryActivity.class);
 		return (InvoiceBean) ((ListView) results.findViewById(R.id.listInvoices)).getAdapter().getItem(0);
 	}
 
@@ -115,10 +88,9 @@ public class SearchInvoiceTest extends AppTestBase {
 		code.requestFocus();
 		code.setText("144001500111");
 		((EditText) host.findViewById(R.id.invoice_number)).setText("00012345");
-		String captcha = captchaDuring(() -> {
-			host.findViewById(R.id.invoice_number).requestFocus();
-			waitUntil(() -> ((ImageView) host.findViewById(R.id.captcha_image)).getDrawable() != null);
-		}, "144001500111");
+		host.findViewById(R.id.invoice_number).requestFocus();
+		waitUntil(() -> ((ImageView) host.findViewById(R.id.captcha_image)).getDrawable() != null);
+		String captcha = lastLogged("captcha for invoice code 144001500111: (\\d{4})");
 		assertEquals("增值税普通发票", form.invoiceTypeEdit.getText().toString());
 		assertEquals(View.VISIBLE, form.priceLayout.getVisibility());
 		assertEquals(View.GONE, form.invoicePwdLayout.getVisibility());

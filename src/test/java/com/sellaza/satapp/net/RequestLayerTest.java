@@ -9,11 +9,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.sellaza.satapp.AppTestBase;
 import com.sellaza.satapp.EtaxApplication;
-import com.sellaza.satapp.util.PreferenceHelper;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -55,13 +53,12 @@ public class RequestLayerTest extends AppTestBase {
 		assertEquals(0, reply[0].getInt("code"));
 		assertTrue(reply[0].getString("version_update_url").endsWith(".apk"));
 
-		PreferenceHelper prefs = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
-		String session = prefs.getString("sessionid", "");
+		String session = prefs().getString("sessionid", "");
 		assertTrue(session, session.startsWith("JSESSIONID="));
 		// The saved cookie goes with the next request, so the server keeps the session.
 		sendAndWait(RequestBuilder.build(url("/appi/get_system_seting"), listener, errorListener, params));
 		assertNotNull(reply[0]);
-		assertEquals(session, prefs.getString("sessionid", ""));
+		assertEquals(session, prefs().getString("sessionid", ""));
 	}
 
 	@Test
