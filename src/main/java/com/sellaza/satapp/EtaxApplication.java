@@ -45,7 +45,6 @@ public class EtaxApplication extends Application{
 	public static LocationClientOption option;
 
 	private String imageLoaderCachePath = "/data/data/com.sellaza.satapp/cache/imageloader/";
-	private final String databasePath = "/data/data/com.sellaza.satapp/databases/";
 	private final String databaseName = "area1.db";
 	private boolean flag = false;
 
@@ -178,16 +177,17 @@ public class EtaxApplication extends Application{
 
 		try {
 
+			File database = getDatabasePath(databaseName);
 			/* 数据库目标文件夹 */
-			File destinationFolder = getDatabasePath(databaseName).getParentFile();
+			File destinationFolder = database.getParentFile();
 
 			if (!destinationFolder.exists())
 				destinationFolder.mkdir();
 
 			/* 若数据库目标文件不存在，则才开始拷贝数据库。否则不再拷贝 */
-			if (!getDatabasePath(databaseName).exists()) {
+			if (!database.exists()) {
 				inputStream = this.getResources().openRawResource(R.raw.area1);
-				fileOutputStream = new FileOutputStream(getDatabasePath(databaseName));
+				fileOutputStream = new FileOutputStream(database);
 
 				int count = 0;
 				byte[] buffer = new byte[1024 * 4];

@@ -1,11 +1,7 @@
 package com.sellaza.satapp.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.text.SpannableString;
-import android.text.Spanned;
 import android.text.TextUtils;
-import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,7 +93,7 @@ public class NewsAdapter extends BaseAdapter {
 		}
 
 		NewsBean news = list.get(position);
-		holder.title.setText(highlight(news.getArticle_title()));
+		holder.title.setText(KeywordHighlighter.highlight(news.getArticle_title(), keyword));
 		holder.date.setText(news.getArticle_date());
 		holder.praise.setText(TextUtils.isEmpty(news.getArticle_prisecount()) ? "0" : news.getArticle_prisecount());
 
@@ -126,24 +122,6 @@ public class NewsAdapter extends BaseAdapter {
 			holder.tag.setOnClickListener(null);
 		}
 		return convertView;
-	}
-
-	/** 标题中出现的每一处关键字都标红。 */
-	private CharSequence highlight(String title) {
-		if (title == null) {
-			return "";
-		}
-		if (TextUtils.isEmpty(keyword)) {
-			return title;
-		}
-		SpannableString span = new SpannableString(title);
-		int start = title.indexOf(keyword);
-		while (start >= 0) {
-			span.setSpan(new ForegroundColorSpan(Color.RED), start, start + keyword.length(),
-					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			start = title.indexOf(keyword, start + keyword.length());
-		}
-		return span;
 	}
 
 	static class ViewHolder {

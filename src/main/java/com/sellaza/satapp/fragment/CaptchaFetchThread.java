@@ -2,6 +2,8 @@ package com.sellaza.satapp.fragment;
 
 import android.graphics.BitmapFactory;
 
+import com.sellaza.satapp.util.FileUtil;
+
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,11 +29,7 @@ class CaptchaFetchThread extends Thread {
 			HttpURLConnection connection = (HttpURLConnection) new URL(fragment.yzmUrl).openConnection();
 			InputStream in = connection.getInputStream();
 			OutputStream out = new FileOutputStream(path);
-			byte[] buffer = new byte[1024];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
+			FileUtil.copy(in, out);
 			out.close();
 			in.close();
 			connection.disconnect();

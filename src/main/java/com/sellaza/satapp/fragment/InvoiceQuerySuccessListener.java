@@ -1,12 +1,10 @@
 package com.sellaza.satapp.fragment;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.android.volley.Response;
-import com.sellaza.satapp.activity.InputValidateQueryActivity;
 import com.sellaza.satapp.bean.InvoiceBean;
 import com.sellaza.satapp.util.JsonHelper;
 import com.sellaza.satapp.util.LoadingDialog;
@@ -55,17 +53,9 @@ class InvoiceQuerySuccessListener implements Response.Listener<JSONObject> {
 			fragment.bindInvoice(0);
 			UiHandler.fillFromReceipt(fragment);
 		} else if (step == 1) {
-			fragment.invoiceList = JsonHelper.toList(items.toString(), InvoiceBean[].class);
-			Intent intent = new Intent(activity, InputValidateQueryActivity.class);
-			intent.putExtra("listInvoiceBeans", fragment.invoiceList.toArray());
-			activity.startActivity(intent);
+			InvoiceValidateSuccessListener.showResults(fragment, activity, JsonHelper.toList(items.toString(), InvoiceBean[].class));
 		} else {
-			StringBuilder names = new StringBuilder();
-			for (int i = 0; i < items.length(); i++) {
-				JSONObject province = items.optJSONObject(i);
-				names.append(i == 0 ? "" : "、").append(province == null ? "" : province.optString("name"));
-			}
-			fragment.headerView.setText("已开通发票查询的地区：" + names);
+			fragment.headerView.setText("已开通发票查询的地区：" + ProvinceSuccessListener.names(items));
 		}
 	}
 }

@@ -12,6 +12,8 @@ import com.sellaza.satapp.util.LoadingDialog;
 
 import org.json.JSONObject;
 
+import java.util.List;
+
 /**
  * The app server's verdict on a code starting 114 ({"response": {"succ", "err"}, "items": [...]}):
  * shown on the result screen; a refusal shows the server's text.
@@ -35,7 +37,12 @@ class InvoiceValidateSuccessListener implements Response.Listener<JSONObject> {
 			LoadingDialog.showToast(activity, result == null ? "查询失败" : result.optString("err"), Toast.LENGTH_SHORT);
 			return;
 		}
-		fragment.invoiceList = JsonHelper.toList(response.toString(), InvoiceBean[].class);
+		showResults(fragment, activity, JsonHelper.toList(response.toString(), InvoiceBean[].class));
+	}
+
+	/** Keeps the invoices and shows them on the results screen. */
+	static void showResults(InputValidateFragment fragment, Activity activity, List<InvoiceBean> invoices) {
+		fragment.invoiceList = invoices;
 		Intent intent = new Intent(activity, InputValidateQueryActivity.class);
 		intent.putExtra("listInvoiceBeans", fragment.invoiceList.toArray());
 		activity.startActivity(intent);

@@ -3,6 +3,7 @@ package com.sellaza.satapp.net;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyLog;
+import com.sellaza.satapp.util.FileUtil;
 
 import org.json.JSONObject;
 
@@ -55,11 +56,7 @@ public class FileUploadRequest extends SessionRequest {
 				write(out, "Content-Type: " + (type == null ? "application/octet-stream" : type) + LINE_END + LINE_END);
 				InputStream in = new FileInputStream(file);
 				try {
-					byte[] buffer = new byte[4096];
-					int count;
-					while ((count = in.read(buffer)) > 0) {
-						out.write(buffer, 0, count);
-					}
+					FileUtil.copy(in, out);
 				} finally {
 					in.close();
 				}

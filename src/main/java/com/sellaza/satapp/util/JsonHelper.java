@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * JSON text to beans, with Gson (JSON names = bean field names). The service replies wrap their
@@ -19,13 +20,23 @@ import java.util.Map;
  * toList reads the reply's payload array.
  */
 public class JsonHelper {
+	private static final Map<Class<?>, Gson> GSONS = new ConcurrentHashMap<Class<?>, Gson>();
 
 	public static Object toObject(String json, Class<?> type) {
 		return gsonFor(type).fromJson(json, type);
 	}
 
+	private static Gson gsonFor(Class<?> type) {
+		Gson gson = GSONS.get(type);
+		if (gson == null) {
+			gson = newGson(type);
+			GSONS.put(type, gson);
+		}
+		return gson;
+	}
+
 	/** A bean that keeps its own "code" or "message" (InvoiceBean) is filled there, not in BaseBean's. */
-	private static Gson gsonFor(final Class<?> type) {
+	private static Gson newGson(final Class<?> type) {
 		return new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
 			@Override
 			public boolean shouldSkipField(FieldAttributes field) {

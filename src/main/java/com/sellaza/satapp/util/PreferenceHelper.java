@@ -44,10 +44,10 @@ public class PreferenceHelper {
 	}
 
 	public void putString(String key, String value) {
-		prefs.edit().putString(key, value).commit();
+		prefs.edit().putString(key, value).apply();
 	}
 
 	public void putBoolean(String key, boolean value) {
-		prefs.edit().putBoolean(key, value).commit();
+		prefs.edit().putBoolean(key, value).apply();
 	}
 }

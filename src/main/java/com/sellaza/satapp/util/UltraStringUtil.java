@@ -13,11 +13,7 @@ public class UltraStringUtil {
 	public static String readStream(InputStream in) throws IOException {
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
+			FileUtil.copy(in, out);
 			return out.toString("UTF-8");
 		} finally {
 			in.close();
