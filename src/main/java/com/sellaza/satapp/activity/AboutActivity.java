@@ -1,10 +1,10 @@
 package com.sellaza.satapp.activity;
 
-import android.content.pm.PackageManager.NameNotFoundException;
 import android.os.Bundle;
 import android.widget.TextView;
 
 import com.sellaza.satapp.R;
+import com.sellaza.satapp.util.PreferenceHelper;
 
 /** About: the app's name and version. */
 public class AboutActivity extends BaseActivity {
@@ -14,12 +14,8 @@ public class AboutActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_about);
 		((TextView) findViewById(R.id.header_title)).setText("关于我们");
-		String versionName = "";
-		try {
-			versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-		} catch (NameNotFoundException e) {
-			e.printStackTrace();
-		}
-		((TextView) findViewById(R.id.about_version)).setText("版本 " + versionName);
+		// EtaxApplication stores the version name at start.
+		((TextView) findViewById(R.id.about_version)).setText("版本 "
+				+ PreferenceHelper.getInstance(this).getString("versionName"));
 	}
 }

@@ -32,10 +32,7 @@ final class ChangeNickNameSuccessListener implements Response.Listener<JSONObjec
 			JSONObject payload = response.optJSONObject("payload");
 			activity.verifyCode = payload == null ? "" : payload.optString("verify_code");
 			activity.showToast("验证码已发送");
-			if (activity.countDownTimer != null) {
-				activity.countDownTimer.cancel();
-			}
-			activity.countDownTimer = CodeCountdown.start(activity.handler);
+			activity.countDownTimer = CodeCountdown.restart(activity.countDownTimer, activity.handler);
 			return;
 		}
 		if (activity.requestType == 1) {

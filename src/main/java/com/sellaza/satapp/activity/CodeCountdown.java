@@ -18,7 +18,11 @@ final class CodeCountdown {
 	private CodeCountdown() {
 	}
 
-	static Timer start(final Handler handler) {
+	/** Starts a countdown in place of the running one, if any. */
+	static Timer restart(Timer running, final Handler handler) {
+		if (running != null) {
+			running.cancel();
+		}
 		Timer timer = new Timer(true);
 		timer.schedule(new TimerTask() {
 			int left = SECONDS;

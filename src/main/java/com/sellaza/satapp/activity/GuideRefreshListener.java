@@ -17,12 +17,12 @@ class GuideRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListV
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.page = 1;
-		new Thread(new GuideLoadTask(activity)).start();
+		new GuideLoadTask(activity).run();
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.page++;
-		new Thread(new GuideLoadTask(activity)).start();
+		new GuideLoadTask(activity).run();
 	}
 }

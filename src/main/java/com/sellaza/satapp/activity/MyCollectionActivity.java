@@ -177,7 +177,6 @@ public class MyCollectionActivity extends BaseActivity implements OnClickListene
 				try {
 					int code = json.getInt("code");
 					if(code == -1){
-						LoadingDialog.dismiss(loadingDialog);
 						LoadingDialog.showToast(getApplicationContext(), "用户名或密码错误",
 								Toast.LENGTH_SHORT);
 						prefHelper.putString("nick_name","");
@@ -221,10 +220,7 @@ public class MyCollectionActivity extends BaseActivity implements OnClickListene
 						swipeListView.a();
 					} 
 				} catch (Exception e) {
-					// Any parse failure dismisses the dialog and closes the screen.
-					if (loadingDialog != null && loadingDialog.isShowing()) {
-						LoadingDialog.dismiss(loadingDialog);
-					}
+					// Any parse failure closes the screen.
 					finish();
 				}
 			}

@@ -186,11 +186,7 @@ public class MyConsultationActivity extends BaseActivity implements
 									consultations);
 							listView.setAdapter(adapter);
 						}
-						LoadingDialog.dismiss(loadingDialog);
-						pullListView.onRefreshComplete();
 					} else if(code.equals("-1")) {
-						LoadingDialog.dismiss(loadingDialog);
-						pullListView.onRefreshComplete();
 						LoadingDialog.showToast(MyConsultationActivity.this, "用户名或密码错误",
 								Toast.LENGTH_SHORT);
 						prefHelper.putString("nick_name","");
@@ -198,17 +194,16 @@ public class MyConsultationActivity extends BaseActivity implements
 						prefHelper.putString("icons","");
 						finish();
 					}else {
-						LoadingDialog.dismiss(loadingDialog);
-						pullListView.onRefreshComplete();
 						LoadingDialog.showToast(MyConsultationActivity.this, message,
 								Toast.LENGTH_SHORT);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					LoadingDialog.dismiss(loadingDialog);
-					pullListView.onRefreshComplete();
 					LoadingDialog.showToast(getApplicationContext(),
 							e.getMessage(), Toast.LENGTH_SHORT);
+				} finally {
+					LoadingDialog.dismiss(loadingDialog);
+					pullListView.onRefreshComplete();
 				}
 			}
 

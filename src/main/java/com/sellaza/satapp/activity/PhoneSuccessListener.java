@@ -29,10 +29,7 @@ final class PhoneSuccessListener implements Response.Listener<JSONObject> {
 		}
 		if (activity.requestType == 2) {
 			activity.showToast("验证码已发送");
-			if (activity.countDownTimer != null) {
-				activity.countDownTimer.cancel();
-			}
-			activity.countDownTimer = CodeCountdown.start(activity.handler);
+			activity.countDownTimer = CodeCountdown.restart(activity.countDownTimer, activity.handler);
 		} else {
 			activity.prefHelper.putString("phone", activity.phoneEdit.getText().toString());
 			// Type 2 tells the open screens that the stored contact details changed.

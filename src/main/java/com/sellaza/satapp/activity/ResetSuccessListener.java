@@ -26,10 +26,7 @@ final class ResetSuccessListener implements Response.Listener<JSONObject> {
 			LoadingDialog.showToast(activity, response.optString("message"), Toast.LENGTH_SHORT);
 		} else if (activity.step == 0) {
 			LoadingDialog.showToast(activity, "验证码已发送", Toast.LENGTH_SHORT);
-			if (activity.timer != null) {
-				activity.timer.cancel();
-			}
-			activity.timer = CodeCountdown.start(activity.handler);
+			activity.timer = CodeCountdown.restart(activity.timer, activity.handler);
 		} else {
 			LoadingDialog.showToast(activity, "密码重置成功", Toast.LENGTH_SHORT);
 			activity.finish();

@@ -22,7 +22,6 @@ import com.sellaza.satapp.bean.CreditQueyDetailBean;
 import com.sellaza.satapp.bean.ExportRebateDetailBean;
 import com.sellaza.satapp.bean.OfficeArrayBean;
 import com.sellaza.satapp.bean.OfficeBean;
-import com.sellaza.satapp.bean.ServiceDataBean;
 import com.sellaza.satapp.net.ApiUrls;
 import com.sellaza.satapp.net.RequestBuilder;
 import com.sellaza.satapp.net.RequestSender;
@@ -422,7 +421,6 @@ public class ServiceSearchActivity extends BaseActivity {
                              if(rebate !=null && rebate.getMsData() !=null && rebate.getMsData().size() >0){
                                  
                                  for (int i = 0; i < rebate.getMsData().size(); i++) {
-                                     ServiceDataBean data = rebate.getMsData().get(i);
                                      Intent itemIntent = new Intent(context,
                                              ExportRebateActivity.class);
                                      itemIntent.putExtra("content", keyword);
@@ -475,7 +473,6 @@ public class ServiceSearchActivity extends BaseActivity {
                              if(credit !=null && credit.getMsData() !=null && credit.getMsData().size() >0){
                                  
                                 
-                                     ServiceDataBean data = credit.getMsData().get(0);
                                      Intent itemIntent = new Intent(context,
                                              CreditQueryDetailActivity.class);
                                      itemIntent.putExtra("content", keyword);

@@ -46,6 +46,7 @@ import org.json.JSONObject;
  */
 public class SwitchTaxOfficeActivity extends BaseActivity implements
 		View.OnClickListener {
+	private OfficeLocationListener locationListener;
 	ListView officeListView;
 	SideBar sideBar;
 	private TextView letterView;
@@ -145,7 +146,8 @@ public class SwitchTaxOfficeActivity extends BaseActivity implements
 				SwitchTaxOfficeActivity.this.finish();
 			}
 		});
-		EtaxApplication.mLocationClient.registerLocationListener(new OfficeLocationListener(this));
+		locationListener = new OfficeLocationListener(this);
+		EtaxApplication.mLocationClient.registerLocationListener(locationListener);
 		EtaxApplication.mLocationClient.start();
 		loadingDialog.show();
 		loadOffices();
@@ -363,5 +365,11 @@ public class SwitchTaxOfficeActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_switch_city);
 		initViews();
+	}
+
+	@Override
+	protected void onDestroy() {
+		EtaxApplication.mLocationClient.unregisterLocationListener(locationListener);
+		super.onDestroy();
 	}
 }

@@ -21,10 +21,7 @@ final class VerifyCodeSuccessListener implements Response.Listener<JSONObject> {
 		LoadingDialog.dismiss(activity.loadingDialog);
 		if ("0".equals(response.optString("code"))) {
 			LoadingDialog.showToast(activity, "验证码已发送", Toast.LENGTH_SHORT);
-			if (activity.timer != null) {
-				activity.timer.cancel();
-			}
-			activity.timer = CodeCountdown.start(activity.handler);
+			activity.timer = CodeCountdown.restart(activity.timer, activity.handler);
 		} else {
 			LoadingDialog.showToast(activity, response.optString("message"), Toast.LENGTH_SHORT);
 		}
