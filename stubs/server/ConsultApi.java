@@ -9,9 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 final class ConsultApi {
 	/** Follow-ups allowed under one question. */
@@ -77,7 +75,7 @@ final class ConsultApi {
 			if (user == null) {
 				return Json.obj("code", "-1", "message", "用户名或密码错误", "payload", new JsonObject());
 			}
-			List<JsonObject> mine = new ArrayList<JsonObject>();
+			JsonArray mine = new JsonArray();
 			JsonArray all = questions();
 			synchronized (all) {
 				for (JsonElement e : Data.filter(Data.filter(all, "user_id", Json.str(user, "user_id")),
@@ -90,13 +88,8 @@ final class ConsultApi {
 					mine.add(q);
 				}
 			}
-			mine.sort((a, b) -> Json.str(b, "submit_time").compareTo(Json.str(a, "submit_time")));
-			JsonArray sorted = new JsonArray();
-			for (JsonObject q : mine) {
-				sorted.add(q);
-			}
 			return Json.obj("code", "0", "message", "ok", "payload",
-					Json.obj("questionsResultList", Data.page(sorted, r.page(), r.pageSize(10))));
+					Json.obj("questionsResultList", Data.page(Data.sortDesc(mine, "submit_time"), r.page(), r.pageSize(10))));
 		});
 
 		// MyConsultationDetailActivity: the replies and follow-ups under a question of the user, oldest first.

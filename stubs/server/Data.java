@@ -12,7 +12,10 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -95,8 +98,21 @@ public final class Data {
 
 	/** The first item whose field equals value, or null. */
 	public static JsonObject find(JsonArray all, String field, String value) {
-		JsonArray hits = filter(all, field, value);
-		return hits.size() > 0 ? hits.get(0).getAsJsonObject() : null;
+		for (JsonElement e : all) {
+			if (Json.str(e.getAsJsonObject(), field).equals(value)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/** The items ordered by the field's text, largest first; equal items keep their order. */
+	public static JsonArray sortDesc(JsonArray all, String field) {
+		List<JsonElement> items = new ArrayList<JsonElement>(all.asList());
+		items.sort(Comparator.comparing((JsonElement e) -> Json.str(e.getAsJsonObject(), field)).reversed());
+		JsonArray out = new JsonArray();
+		items.forEach(out::add);
+		return out;
 	}
 
 	/** One more than the largest numeric value of the field (1 for an empty list). */

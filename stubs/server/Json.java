@@ -36,8 +36,12 @@ public final class Json {
 		return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
 	}
 
-	@SuppressWarnings("unchecked")
-	public static <T extends JsonElement> T copy(T e) {
-		return (T) e.deepCopy();
+	/** The key's value as a number (0 when it is not one). */
+	public static int intOr0(JsonObject o, String key) {
+		try {
+			return Integer.parseInt(str(o, key));
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 }

@@ -41,7 +41,7 @@ final class LawsApi {
 				return Json.obj("code", 1, "message", "文章不存在");
 			}
 			return Json.obj("code", 0, "message", "ok", "article_title", Json.str(law, "law_title"),
-					"article_date", Json.str(law, "law_date"), "article_prise_count", praiseCount(law));
+					"article_date", Json.str(law, "law_date"), "article_prise_count", Json.intOr0(law, "law_priscount"));
 		});
 		s.on("/appi/article_prise?type=2", r -> {
 			JsonObject law = Data.find(Data.list("laws.json"), "law_id", r.param("article_id", ""));
@@ -49,9 +49,9 @@ final class LawsApi {
 				return Json.obj("code", 1, "message", "文章不存在");
 			}
 			synchronized (LawsApi.class) {
-				law.addProperty("law_priscount", String.valueOf(praiseCount(law) + 1));
+				law.addProperty("law_priscount", String.valueOf(Json.intOr0(law, "law_priscount") + 1));
 			}
-			return Json.obj("code", 0, "message", "点赞成功", "article_prise_count", praiseCount(law));
+			return Json.obj("code", 0, "message", "点赞成功", "article_prise_count", Json.intOr0(law, "law_priscount"));
 		});
 		s.on("/appi/col_add?article_type=2", r -> {
 			JsonObject user = signedIn(r);
@@ -151,7 +151,7 @@ final class LawsApi {
 		return user != null && (claimed.isEmpty() || claimed.equals(Json.str(user, "user_id"))) ? user : null;
 	}
 
-	private static JsonObject findCollection(JsonArray rows, String userId, String colId, String colType) {
+	static JsonObject findCollection(JsonArray rows, String userId, String colId, String colType) {
 		for (JsonElement e : rows) {
 			JsonObject row = e.getAsJsonObject();
 			if (Json.str(row, "user_id").equals(userId) && Json.str(row, "col_id").equals(colId)
@@ -160,13 +160,5 @@ final class LawsApi {
 			}
 		}
 		return null;
-	}
-
-	private static int praiseCount(JsonObject law) {
-		try {
-			return Integer.parseInt(Json.str(law, "law_priscount"));
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 }

@@ -8,10 +8,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
-import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -25,16 +21,13 @@ final class NewsApi {
 		// row per topic (flag "1") that leads to the topic's list. Newest first, paged.
 		s.on("/appi/get_article_list", r -> {
 			String subject = r.param("article_subjectId", "0");
-			JsonArray rows = new JsonArray();
-			for (JsonElement e : Data.filter(Data.list("news.json"), "article_subjectId", subject)) {
-				rows.add(row(e.getAsJsonObject()));
-			}
+			JsonArray rows = rows(Data.filter(Data.list("news.json"), "article_subjectId", subject));
 			if ("0".equals(subject)) {
 				for (JsonElement e : Data.list("news_subjects.json")) {
 					rows.add(topicRow(e.getAsJsonObject()));
 				}
 			}
-			return Json.obj("code", 0, "items", Data.page(newestFirst(rows), r.page(), r.pageSize(10)));
+			return Json.obj("code", 0, "items", Data.page(Data.sortDesc(rows, "article_date"), r.page(), r.pageSize(10)));
 		});
 
 		// BANNER: the banner articles with their current like counts; 10000 when there is none.
@@ -46,7 +39,7 @@ final class NewsApi {
 				if (article == null) {
 					continue;
 				}
-				JsonObject item = Json.copy(banner);
+				JsonObject item = banner.deepCopy();
 				for (String key : new String[] { "article_prisecount", "article_url", "article_date", "article_type" }) {
 					item.addProperty(key, Json.str(article, key));
 				}
@@ -64,11 +57,8 @@ final class NewsApi {
 			if (keyword.isEmpty()) {
 				return Json.obj("response", Json.obj("succ", 0, "err", "请输入搜索内容"));
 			}
-			JsonArray rows = new JsonArray();
-			for (JsonElement e : Data.search(Data.list("news.json"), keyword, "article_title", "article_content")) {
-				rows.add(row(e.getAsJsonObject()));
-			}
-			return Json.obj("response", Json.obj("succ", 1), "items", Data.page(newestFirst(rows), r.page(), r.pageSize(10)));
+			JsonArray rows = rows(Data.search(Data.list("news.json"), keyword, "article_title", "article_content"));
+			return Json.obj("response", Json.obj("succ", 1), "items", Data.page(Data.sortDesc(rows, "article_date"), r.page(), r.pageSize(10)));
 		});
 
 		// specialArticleList: one page of a topic's articles, with the topic's banner, inside "result"; the request
@@ -79,11 +69,8 @@ final class NewsApi {
 				request.addProperty(p.getKey(), p.getValue());
 			}
 			String subject = r.param("article_subjectId", "");
-			JsonArray rows = new JsonArray();
-			for (JsonElement e : Data.filter(Data.list("news.json"), "article_subjectId", subject)) {
-				rows.add(row(e.getAsJsonObject()));
-			}
-			JsonArray page = Data.page(newestFirst(rows), r.page(), r.pageSize(10));
+			JsonArray rows = rows(Data.filter(Data.list("news.json"), "article_subjectId", subject));
+			JsonArray page = Data.page(Data.sortDesc(rows, "article_date"), r.page(), r.pageSize(10));
 			JsonObject result;
 			if (page.size() == 0) {
 				result = Json.obj("code", 1, "message", "暂无数据");
@@ -112,7 +99,7 @@ final class NewsApi {
 				return Json.obj("code", 1, "message", "文章不存在");
 			}
 			synchronized (NewsApi.class) {
-				a.addProperty("article_prisecount", String.valueOf(count(a) + 1));
+				a.addProperty("article_prisecount", String.valueOf(Json.intOr0(a, "article_prisecount") + 1));
 			}
 			return Json.obj("code", 0, "message", "点赞成功", "article_prise_count", Json.str(a, "article_prisecount"));
 		});
@@ -143,7 +130,7 @@ final class NewsApi {
 			}
 			JsonArray rows = Data.list("laws_collections.json");
 			synchronized (rows) {
-				if (collected(rows, userId, articleId, type)) {
+				if (LawsApi.findCollection(rows, userId, articleId, type) != null) {
 					return Json.obj("code", 1, "message", "已收藏过");
 				}
 				rows.add(Json.obj("id", Data.nextId(rows, "id"), "user_id", userId, "col_id", articleId, "col_type", type,
@@ -157,15 +144,24 @@ final class NewsApi {
 		// COLLECT_CHECK (news): is_collect "1" when the user has collected the article.
 		s.on("/appi/col_check", r -> {
 			JsonObject user = r.claimedUser();
-			boolean hit = user != null && collected(Data.list("laws_collections.json"), Json.str(user, "user_id"),
-					r.param("article_id", ""), r.param("article_type", "1"));
+			boolean hit = user != null && LawsApi.findCollection(Data.list("laws_collections.json"),
+					Json.str(user, "user_id"), r.param("article_id", ""), r.param("article_type", "1")) != null;
 			return Json.obj("code", 0, "is_collect", hit ? "1" : "0");
 		});
 	}
 
+	/** The articles as list rows. */
+	private static JsonArray rows(JsonArray articles) {
+		JsonArray rows = new JsonArray();
+		for (JsonElement e : articles) {
+			rows.add(row(e.getAsJsonObject()));
+		}
+		return rows;
+	}
+
 	/** A list row: the article without the page-only fields. */
 	private static JsonObject row(JsonObject article) {
-		JsonObject o = Json.copy(article);
+		JsonObject o = article.deepCopy();
 		o.remove("article_video");
 		o.remove("article_attach");
 		o.addProperty("flag", "0");
@@ -179,43 +175,6 @@ final class NewsApi {
 				"article_date", Json.str(topic, "subject_date"), "article_pic", Json.str(topic, "subject_pic"),
 				"article_subjectId", Json.str(topic, "subject_id"), "article_prisecount", "0", "article_type", "1",
 				"article_content", "专题：共" + count + "篇", "flag", "1");
-	}
-
-	private static JsonArray newestFirst(JsonArray rows) {
-		List<JsonObject> list = new ArrayList<JsonObject>();
-		for (JsonElement e : rows) {
-			list.add(e.getAsJsonObject());
-		}
-		Collections.sort(list, new Comparator<JsonObject>() {
-			@Override
-			public int compare(JsonObject a, JsonObject b) {
-				return Json.str(b, "article_date").compareTo(Json.str(a, "article_date"));
-			}
-		});
-		JsonArray out = new JsonArray();
-		for (JsonObject o : list) {
-			out.add(o);
-		}
-		return out;
-	}
-
-	private static int count(JsonObject a) {
-		try {
-			return Integer.parseInt(Json.str(a, "article_prisecount"));
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
-
-	private static boolean collected(JsonArray rows, String userId, String articleId, String type) {
-		for (JsonElement e : rows) {
-			JsonObject row = e.getAsJsonObject();
-			if (Json.str(row, "user_id").equals(userId) && Json.str(row, "col_id").equals(articleId)
-					&& Json.str(row, "col_type").equals(type)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	private static String page(JsonObject a, int textSize) {

@@ -32,13 +32,11 @@ public class Req {
 	public final String host;
 	/** The matched path: from "/appi" on, or the whole path for other hosts. */
 	public String path;
-	private final HttpExchange ex;
 	private final Map<String, String> params = new LinkedHashMap<String, String>();
 	private final Map<String, Upload> files = new LinkedHashMap<String, Upload>();
 	private final Map<String, String> cookies = new LinkedHashMap<String, String>();
 
 	Req(HttpExchange ex) throws IOException {
-		this.ex = ex;
 		method = ex.getRequestMethod();
 		String h = ex.getRequestHeaders().getFirst("Host");
 		host = h == null ? "" : h.replaceFirst(":\\d+$", "");
@@ -52,7 +50,7 @@ public class Req {
 				}
 			}
 		}
-		byte[] body = StubServer.readAll(ex.getRequestBody());
+		byte[] body = ex.getRequestBody().readAllBytes();
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
 		type = type == null ? "" : type;
 		Charset cs = charset(type);
@@ -178,14 +176,6 @@ public class Req {
 	/** The uploaded file of a multipart field, or null. */
 	public Upload file(String name) {
 		return files.get(name);
-	}
-
-	public Map<String, Upload> files() {
-		return files;
-	}
-
-	public String header(String name) {
-		return ex.getRequestHeaders().getFirst(name);
 	}
 
 	public String cookie(String name) {

@@ -14,8 +14,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
-import java.util.Comparator;
-import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
@@ -73,11 +71,7 @@ final class SearchApi {
 				hits.add(withDetail(e.getAsJsonObject(), "year", "dj"));
 			}
 			if ("true".equals(r.param("desc"))) {
-				List<JsonElement> sorted = hits.asList();
-				sorted.sort(Comparator.comparing((JsonElement e) -> Json.str(e.getAsJsonObject(), "year")).reversed());
-				JsonArray out = new JsonArray();
-				sorted.forEach(out::add);
-				hits = out;
+				hits = Data.sortDesc(hits, "year");
 			}
 			return paged(r, hits);
 		});
@@ -102,7 +96,7 @@ final class SearchApi {
 					? "http://" + r.host + INVOICE_HOST_PATH + "?app=api&mod=Tax&act=get_yzm&fpdm=" + code : "";
 			JsonArray items = new JsonArray();
 			for (JsonElement e : province.getAsJsonArray("types")) {
-				JsonObject type = Json.copy(e.getAsJsonObject());
+				JsonObject type = e.getAsJsonObject().deepCopy();
 				type.addProperty("invoiceCode", code);
 				type.addProperty("webUrl", Json.str(province, "webUrl"));
 				type.addProperty("yzmUrl", yzmUrl);
@@ -160,7 +154,7 @@ final class SearchApi {
 		for (String f : fields) {
 			detail.add(f, item.get(f));
 		}
-		JsonObject copy = Json.copy(item);
+		JsonObject copy = item.deepCopy();
 		copy.add("msData", Json.arr(detail));
 		return copy;
 	}

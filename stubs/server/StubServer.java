@@ -11,7 +11,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
@@ -202,9 +201,5 @@ public class StubServer {
 		} finally {
 			ex.close();
 		}
-	}
-
-	static byte[] readAll(InputStream in) throws IOException {
-		return in.readAllBytes();
 	}
 }

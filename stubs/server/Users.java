@@ -29,7 +29,7 @@ public final class Users {
 
 	/** The user with this user_id, or null. */
 	public static synchronized JsonObject find(String userId) {
-		return userId == null || userId.isEmpty() ? null : Data.find(all(), "user_id", userId);
+		return findBy("user_id", userId);
 	}
 
 	/** The first user whose field (user_mobile, user_qq, user_wechat ...) equals value, or null. */

@@ -8,7 +8,9 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.AbsListView;
 import android.widget.Adapter;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
@@ -85,6 +87,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	/** Makes the wrapped view (the list). */
 	protected abstract T createRefreshableView(Context context, AttributeSet attrs);
+
+	/** Readies a list made by createRefreshableView; the wrapper's attributes style it, the wrapper shows or hides. */
+	static <L extends ListView> L asRefreshableList(L list, Context context) {
+		list.setId(android.R.id.list);
+		list.setVisibility(VISIBLE);
+		list.addHeaderView(new FrameLayout(context), null, false);
+		return list;
+	}
 
 	public final T getRefreshableView() {
 		return refreshableView;

@@ -4,7 +4,6 @@ package com.handmark.pulltorefresh.library;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.AdapterView;
-import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -20,12 +19,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
 	@Override
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-		ListView list = new ListView(context, attrs);
-		list.setId(android.R.id.list);
-		// the wrapper's attributes style the list, but showing or hiding is the wrapper's job
-		list.setVisibility(VISIBLE);
-		list.addHeaderView(new FrameLayout(context), null, false);
-		return list;
+		return asRefreshableList(new ListView(context, attrs), context);
 	}
 
 	public void setAdapter(ListAdapter adapter) {

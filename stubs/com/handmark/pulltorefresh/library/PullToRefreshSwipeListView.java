@@ -3,7 +3,6 @@ package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
 
 public class PullToRefreshSwipeListView extends PullToRefreshBase<SwipeListView> {
 
@@ -17,11 +16,6 @@ public class PullToRefreshSwipeListView extends PullToRefreshBase<SwipeListView>
 
 	@Override
 	protected SwipeListView createRefreshableView(Context context, AttributeSet attrs) {
-		SwipeListView list = new SwipeListView(context, attrs);
-		list.setId(android.R.id.list);
-		// the wrapper's attributes style the list, but showing or hiding is the wrapper's job
-		list.setVisibility(VISIBLE);
-		list.addHeaderView(new FrameLayout(context), null, false);
-		return list;
+		return asRefreshableList(new SwipeListView(context, attrs), context);
 	}
 }

@@ -37,7 +37,6 @@ public class VideoView extends View {
 	private MediaPlayer.OnCompletionListener onCompletionListener;
 	private MediaPlayer.OnBufferingUpdateListener onBufferingUpdateListener;
 	private MediaPlayer.OnInfoListener onInfoListener;
-	private MediaController mediaController;
 
 	private final Runnable completion = new Runnable() {
 		@Override
@@ -158,8 +157,8 @@ public class VideoView extends View {
 		onInfoListener = l;
 	}
 
+	/** The stand-in draws no controls. */
 	public void setMediaController(MediaController controller) {
-		mediaController = controller;
 	}
 
 	public void start() {
