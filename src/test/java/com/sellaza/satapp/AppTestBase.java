@@ -13,7 +13,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.sellaza.satapp.net.RequestSender;
 import com.sellaza.satapp.util.PreferenceHelper;
 import com.sellaza.satapp.util.ToastUtil2;
 
@@ -21,6 +23,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -172,5 +175,22 @@ public abstract class AppTestBase {
 			}
 		}
 		fail("condition not reached within 15 s");
+	}
+
+	/**
+	 * Runs the main looper until every request the app has sent has had its reply handled (Volley keeps a request in
+	 * the queue's current set until then), as a user waits for a screen to settle before tapping it.
+	 */
+	public static void waitForReplies() throws ReflectiveOperationException {
+		Field queue = RequestSender.class.getDeclaredField("queue");
+		Field sent = RequestQueue.class.getDeclaredField("mCurrentRequests");
+		queue.setAccessible(true);
+		sent.setAccessible(true);
+		Set<?> pending = (Set<?>) sent.get(queue.get(null));
+		waitUntil(() -> {
+			synchronized (pending) {
+				return pending.isEmpty();
+			}
+		});
 	}
 }

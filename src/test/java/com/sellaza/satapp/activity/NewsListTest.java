@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 public class NewsListTest extends NewsTestBase {
 
 	@Test
-	public void newsTabLoadsPagesAndBannerAndSaysWhenOffline() {
+	public void newsTabLoadsPagesAndBannerAndSaysWhenOffline() throws Exception {
 		openNewsTab();
 		PullToRefreshListView pull = newsList();
 		ListView list = pull.getRefreshableView();
@@ -50,7 +50,7 @@ public class NewsListTest extends NewsTestBase {
 		main.selectTab(1);
 		shadowOf(Looper.getMainLooper()).idle();
 		main.selectTab(0);
-		waitUntil(() -> !pull.isRefreshing());
+		waitForReplies();
 		later();
 		tap(tab.findViewById(R.id.fragment_news_pager));
 		Intent banner = shadowOf(main).getNextStartedActivityForResult().intent;

@@ -17,11 +17,12 @@ import org.robolectric.android.controller.ActivityController;
 public class ServicesTabTest extends ServicesTestBase {
 
 	@Test
-	public void iconsOpenTheirScreensAndAFlagSwitchesOneOff() {
+	public void iconsOpenTheirScreensAndAFlagSwitchesOneOff() throws Exception {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = controller.get();
 		// the server's settings reply is kept in prefs; "1" switches its service off
-		waitUntil(() -> "0".equals(prefs().getString("hmd")));
+		waitForReplies();
+		assertEquals("0", prefs().getString("hmd"));
 		prefs().putString("hmd", "1");
 		main.findViewById(R.id.mMainTabServiceRl).performClick();
 		controller.pause().resume();
