@@ -1,13 +1,7 @@
 package com.sellaza.satapp.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.sellaza.satapp.R;
 import com.sellaza.satapp.bean.LawsAndRegulationsBean;
 
 import java.util.List;
@@ -15,43 +9,22 @@ import java.util.List;
 /**
  * 法规列表：标题（搜索时 keyword 高亮）、文号和日期。
  */
-public class LawsAdapter extends BaseAdapter {
+public class LawsAdapter extends TitleDateAdapter<LawsAndRegulationsBean> {
 
-	private Context context;
-	private List<LawsAndRegulationsBean> list;
 	public String keyword;
 
 	public LawsAdapter(Context context, List<LawsAndRegulationsBean> list, String keyword) {
-		this.context = context;
-		this.list = list;
+		super(context, list);
 		this.keyword = keyword;
 	}
 
 	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
+	CharSequence title(LawsAndRegulationsBean law) {
+		return KeywordHighlighter.highlight(law.getLaw_title(), keyword);
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_law, parent, false);
-		}
-		LawsAndRegulationsBean law = list.get(position);
-		((TextView) convertView.findViewById(R.id.tv_law_title)).setText(
-				KeywordHighlighter.highlight(law.getLaw_title(), keyword));
-		((TextView) convertView.findViewById(R.id.tv_law_date)).setText(
-				law.getLaw_pubnum() + "  " + law.getLaw_date());
-		return convertView;
+	String date(LawsAndRegulationsBean law) {
+		return law.getLaw_pubnum() + "  " + law.getLaw_date();
 	}
 }
