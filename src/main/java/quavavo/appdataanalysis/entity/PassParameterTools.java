@@ -742,8 +742,8 @@ public class PassParameterTools implements TimerImp.ITimerCallBack {
         allData.setSending("yes");
         SharePre.openWriteSharePre(context, "userNameData");
         SharePre.openReadSharePre(context, "userNameData");
-        if (SharePre.readData("userid") != uId
-                || SharePre.readData("userName") != uName) {// 是新用户
+        if (!uId.equals(SharePre.readData("userid"))
+                || !uName.equals(SharePre.readData("userName"))) {// 是新用户
             SharePre.writeData("userName",
                     uName);
             SharePre.writeData("userid", uId);
@@ -1214,7 +1214,9 @@ public class PassParameterTools implements TimerImp.ITimerCallBack {
     public static void appPageimage(MotionEvent mmotionEvent, String pageName1,
                                     Activity instance) {
         if (mmotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-            motionEvent = mmotionEvent;
+            if (motionEvent != null)
+                motionEvent.recycle();
+            motionEvent = MotionEvent.obtain(mmotionEvent);
             getViewPageImage(pageName1, instance);
 
             int sense = 100;
@@ -1332,8 +1334,10 @@ public class PassParameterTools implements TimerImp.ITimerCallBack {
         try {
             os = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 20, os);
-            out.write(os.toByteArray());
-            out.close();
+            if (out != null) {
+                out.write(os.toByteArray());
+                out.close();
+            }
             os.flush();
             os.close();
 
@@ -1357,7 +1361,7 @@ public class PassParameterTools implements TimerImp.ITimerCallBack {
         allData.setPageStartTime(activityStartTime + "");
         allData.setPagetagid("||aclk::"
                 + String.valueOf(getTime() - activityStartTime) + "::"
-                + motionEvent.getRawX() + "::" + motionEvent.getRawY() + "::"
+                + (motionEvent != null ? motionEvent.getRawX() + "::" + motionEvent.getRawY() : "::") + "::"
                 + pagetagid1 + "::" + activityStartTime);
         allData.setPerDataNum(1);
         allData.setType(27);

@@ -919,10 +919,12 @@ public class HttpRequestUtil {
         String b = a5 + a4;
         // 只记录基础地址，不记录带token和用户数据的参数
         Log.i("url","地址："+myurl);
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try{
-            HttpURLConnection conn = (HttpURLConnection)new URL(b.trim()).openConnection();
+            conn = (HttpURLConnection)new URL(b.trim()).openConnection();
             if(200 == conn.getResponseCode()){
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
                 int length = 0;
@@ -934,14 +936,27 @@ public class HttpRequestUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null)
+                conn.disconnect();
         }
         return null;
     }
 
     public static String httpRequestPost(String url, String apiKey, String deviceType, String message, String attachment, String screenSize, String appVersion){
+        HttpURLConnection urlcon = null;
+        PrintWriter printWriter = null;
+        InputStream is = null;
         try{
             URL httpUrl = new URL(url);
-            HttpURLConnection urlcon = (HttpURLConnection) httpUrl.openConnection();
+            urlcon = (HttpURLConnection) httpUrl.openConnection();
             urlcon.setRequestMethod("POST");
             urlcon.setDoOutput(true);
             urlcon.setDoInput(true);
@@ -951,12 +966,12 @@ public class HttpRequestUtil {
             urlcon.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             String content = "AWS="+apiKey+"&ATP="+deviceType+"&APU="+message+"&image="+URLEncoder.encode(attachment)+"&ASS="+screenSize
                     +"&AVER="+appVersion+"&token="+getToken(apiKey);
-            PrintWriter printWriter = new PrintWriter(urlcon.getOutputStream());
+            printWriter = new PrintWriter(urlcon.getOutputStream());
             printWriter.write(content);
             printWriter.flush();
             printWriter.close();
             if(200 == urlcon.getResponseCode()){
-                InputStream is = urlcon.getInputStream();
+                is = urlcon.getInputStream();
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
                 int length = 0;
@@ -970,6 +985,18 @@ public class HttpRequestUtil {
             }
         }catch (IOException e){
             e.printStackTrace();
+        }finally {
+            if (printWriter != null)
+                printWriter.close();
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (urlcon != null)
+                urlcon.disconnect();
         }
         return null;
     }

@@ -41,8 +41,8 @@ public class ShareSDKModule extends ReactContextBaseJavaModule {
     private Context mContext;
 
     private String logo=null;
-    private String newspng;
-    private boolean isLoadPng = false;
+    private volatile String newspng;
+    private volatile boolean isLoadPng = false;
     private ReactApplicationContext mReactContext;
     public ShareSDKModule(ReactApplicationContext reactContext) {
         super(reactContext);
@@ -85,9 +85,9 @@ public class ShareSDKModule extends ReactContextBaseJavaModule {
                     }
                     InputStream is = connection.getInputStream();
                     FileUtil.createSaveDir("/sdcard/cache/imageloader/");
-                        newspng = "/sdcard/cache/imageloader/" + System.currentTimeMillis() + "news.png";
+                        String path = "/sdcard/cache/imageloader/" + System.currentTimeMillis() + "news.png";
 
-                    File file = new File(newspng);
+                    File file = new File(path);
                     if (!file.exists()) {
                         try {
                             file.createNewFile();
@@ -97,6 +97,7 @@ public class ShareSDKModule extends ReactContextBaseJavaModule {
                             while ((b = is.read(buf)) != -1) {
                                 fileoutput.write(buf, 0, b);
                             }
+                            newspng = path;
                             isLoadPng = true;
                             is.close();
                             fileoutput.close();
@@ -126,10 +127,11 @@ public class ShareSDKModule extends ReactContextBaseJavaModule {
             sp.setTitle(title);
             sp.setText(title);
             sp.setTitleUrl(content+"&share=true"); // 标题的超链接
-            if (TextUtils.isEmpty(newspng) || !isLoadPng) {
+            String png = newspng;
+            if (TextUtils.isEmpty(png) || !isLoadPng) {
                 sp.setImagePath(logo);
             } else {
-                sp.setImagePath(newspng);
+                sp.setImagePath(png);
             }
             sp.setShareType(Platform.SHARE_WEBPAGE);
             sp.setUrl(content+"&share=true");
@@ -175,7 +177,13 @@ public class ShareSDKModule extends ReactContextBaseJavaModule {
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = "YOUR_MINI_PROGRAM_ID"; // 填小程序原始id
         req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
-        api.sendReq(req);
+        if (api.sendReq(req)) {
+            WritableMap params = Arguments.createMap();
+            params.putString("code", "0000");
+            promise.resolve(params);
+        } else {
+            promise.reject("0001", "");
+        }
     }
 
 

@@ -60,7 +60,7 @@ public class WrapCache {
 		if (commandObj != null) {
 			String commandCount = cache.read("commandinfo", "");
 			CommandInfo commands = null;
-			if (commandCount == "") {
+			if (commandCount.equals("")) {
 				commands = new CommandInfo();
 			} else {
 				try {
@@ -97,7 +97,7 @@ public class WrapCache {
 		if(record != null && record != ""){
 			String records = cache.read("allrecord", "");
 			// The first record is stored bare, and later ones are appended after "|*|".
-			if (records != "") {
+			if (!records.equals("")) {
 				records += "|*|" + record;
 			} else {
 				records = record;
@@ -116,7 +116,7 @@ public class WrapCache {
 		String tracker = cache.read("trackerexception", "");
 		// The first exception is prefixed with "0|*|". After adding "x" to an empty store,
 		// readTrackerException returns ["0","x"].
-		if (tracker == "")
+		if (tracker.equals(""))
 			tracker = "0|*|" + trackerException;
 		else
 			tracker += "|*|" + trackerException;
@@ -178,7 +178,7 @@ public class WrapCache {
 		// Returns null rather than an empty list when nothing is stored, and callers test for
 		// null.
 		String records = this.cache.read("allrecord", "");
-		if (records != "") {
+		if (!records.equals("")) {
 			List<String> list = BasicHelper.trans(records.split("\\|\\*\\|"));
 			return list;
 		}
@@ -193,7 +193,7 @@ public class WrapCache {
 	public CommandInfo readCommandInfo() {
 		String commandCount = cache.read("commandinfo", "");
 		CommandInfo commands = null;
-		if (commandCount != "") {
+		if (!commandCount.equals("")) {
 			try {
 				commands = new CommandInfo(commandCount);
 			} catch (JSONException e) {

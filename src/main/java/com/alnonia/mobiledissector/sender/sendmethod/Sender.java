@@ -7,6 +7,7 @@ import com.alnonia.mobiledissector.util.ConfigService;
 import com.alnonia.mobiledissector.util.TrackerLog;
 
 import java.net.SocketTimeoutException;
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
@@ -85,7 +86,7 @@ public class Sender {
 					public void run() {
 						HttpPost request = new HttpPost(receiverAddress);
 						try {
-							request.setEntity(new StringEntity("v=1.3.0.0&json=" + json, "UTF-8"));
+							request.setEntity(new StringEntity("v=1.3.0.0&json=" + URLEncoder.encode(json, "UTF-8"), "UTF-8"));
 							TrackerLog.d("GSTracker", json);
 							HttpParams httpParameters = new BasicHttpParams();
 							// 设置超时时间
