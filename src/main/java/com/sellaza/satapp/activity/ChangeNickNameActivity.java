@@ -219,4 +219,12 @@ public class ChangeNickNameActivity extends BaseActivity implements View.OnClick
 		initView();
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (sInstance == this) {
+			sInstance = null;
+		}
+		super.onDestroy();
+	}
 }

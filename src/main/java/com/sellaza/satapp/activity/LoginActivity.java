@@ -312,7 +312,7 @@ public class LoginActivity extends BaseActivity
            }
 
             app.setFlag(true);
-            if (TextUtils.isEmpty(prefHelper.getString("thr_uid")) || Double.parseDouble(prefHelper.getString("thr_uid"))<=0) {
+            if (TextUtils.isEmpty(prefHelper.getString("thr_uid")) || !TextUtils.isDigitsOnly(prefHelper.getString("thr_uid")) || Double.parseDouble(prefHelper.getString("thr_uid"))<=0) {
 				registerConsult();
 			}
            Message2 msg=new Message2(2,null);

@@ -59,9 +59,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private String cityCode;
 
 	/**
-	 * Stores the session, then registers for consulting if thr_uid is empty or not positive. The
-	 * prefs must be written first because requestConsultRegister reads user_id back from
-	 * prefHelper. A non-empty thr_uid that is not numeric makes Double.parseDouble throw.
+	 * Stores the session, then registers for consulting if thr_uid is empty, not a number (the
+	 * server's "null") or not positive. The prefs must be written first because
+	 * requestConsultRegister reads user_id back from prefHelper.
 	 */
 	void saveUserSession(UserBean userBean) {
 		prefHelper.putString("access_token", userBean.getAccess_token());
@@ -74,6 +74,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		prefHelper.putString("thr_uid", userBean.getThr_uid());
 		app.setFlag(true);
 		if (TextUtils.isEmpty(prefHelper.getString("thr_uid"))
+				|| !TextUtils.isDigitsOnly(prefHelper.getString("thr_uid"))
 				|| Double.parseDouble(prefHelper.getString("thr_uid")) <= 0)
 			requestConsultRegister();
 		Message2 msg = new Message2(2, null);

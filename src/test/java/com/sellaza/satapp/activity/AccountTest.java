@@ -72,6 +72,11 @@ public class AccountTest extends AccountTestBase {
 			assertTrue(prefs().getBoolean("isLogin", false));
 			assertEquals(32, prefs().getString("access_token").length());
 			assertEquals(2, posted.get(0).getType());
+
+			// A consultation id that the server gives as "null" is no id: the sign-in still ends.
+			newUser("13700000006", "null1234", "吴九", "");
+			server.Users.findBy("user_mobile", "13700000006").addProperty("thr_uid", "null");
+			signIn("13700000006", "null1234");
 		} finally {
 			EventBus.getInstance().unregister(listener);
 		}
