@@ -27,6 +27,7 @@ import com.sellaza.satapp.util.SslSocketFactories;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -188,15 +189,19 @@ public class EtaxApplication extends Application{
 			if (!database.exists()) {
 				inputStream = this.getResources().openRawResource(R.raw.area1);
 				fileOutputStream = new FileOutputStream(database);
-
-				int count = 0;
-				byte[] buffer = new byte[1024 * 4];
-				while ((count = inputStream.read(buffer)) > 0) {
-					fileOutputStream.write(buffer, 0, count);
+				try {
+					int count = 0;
+					byte[] buffer = new byte[1024 * 4];
+					while ((count = inputStream.read(buffer)) > 0) {
+						fileOutputStream.write(buffer, 0, count);
+					}
+				} catch (IOException e) {
+					// A partial copy is removed, so the next start copies again.
+					database.delete();
+				} finally {
+					fileOutputStream.close();
+					inputStream.close();
 				}
-
-				fileOutputStream.close();
-				inputStream.close();
 			}
 		} catch (Exception e) {
 		}

@@ -234,18 +234,18 @@ public class SetActivity extends BaseActivity implements OnClickListener {
             }
         });
         
-        // Highlights the stored "textsize" of "1", "2" or "3". Any other value, including unset,
-        // highlights the middle option.
+        // Checks the stored "textsize" of "1", "2" or "3". Any other value, including unset,
+        // checks the middle option.
         RadioGroup group=(RadioGroup) view.findViewById(R.id.mTextSizeGroup);
         textSize = prefHelper.getString("textsize");
         if(textSize.equals("1")){
-            group.getChildAt(0).setSelected(true);
+            group.check(group.getChildAt(0).getId());
         }else if(textSize.equals("2")){
-            group.getChildAt(1).setSelected(true);
+            group.check(group.getChildAt(1).getId());
         }else if(textSize.equals("3")){
-            group.getChildAt(2).setSelected(true);
+            group.check(group.getChildAt(2).getId());
         }else{
-            group.getChildAt(1).setSelected(true);
+            group.check(group.getChildAt(1).getId());
         }
         
         group.setOnCheckedChangeListener(new OnCheckedChangeListener() {
