@@ -88,13 +88,14 @@ public class InvoiceValidateActivity extends FragmentActivity implements View.On
     	File dir = new File(AppPaths.APP_DIR + "/fpModel");
     	if (!dir.exists()) {
 	    	InputStream ins = null;
+	    	OutputStream out = null;
 	    	try {
 	    		dir.mkdirs();
 	    		AssetManager asset = this.getResources().getAssets();
 		    	ins = asset.open("fpModel.zip");
 		    	
 		    	File modelFile = new File(AppPaths.APP_DIR + "/fpModel.zip");
-		    	OutputStream out = new FileOutputStream(modelFile);
+		    	out = new FileOutputStream(modelFile);
 		    	
 		    	// Copies the asset in 1024-byte chunks until read returns -1.
 		    	byte buffer[] = new byte[1024];
@@ -118,6 +119,18 @@ public class InvoiceValidateActivity extends FragmentActivity implements View.On
 		        modelFile.deleteOnExit();
 	    	} catch (IOException e) {
 				e.printStackTrace();
+				// An empty model folder would make every later call skip the copy.
+				dir.delete();
+			} finally {
+				try {
+					if (out != null) {
+						out.close();
+					}
+					if (ins != null) {
+						ins.close();
+					}
+				} catch (IOException e) {
+				}
 			}
     	}
     }

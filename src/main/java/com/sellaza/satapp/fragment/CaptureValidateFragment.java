@@ -91,7 +91,7 @@ public class CaptureValidateFragment extends Fragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View root = inflater.inflate(R.layout.activity_capture, container,
-				true);
+				false);
 		return root;
 	}
 
@@ -108,10 +108,11 @@ public class CaptureValidateFragment extends Fragment implements
 			captureHandler.quit();
 			captureHandler = null;
 		}
-		// Marks the surface as present so the next onResume reopens the camera directly rather
-		// than registering the callback again. The handler is quit before the preview stops and
-		// the driver closes.
-		hasSurface = true;
+		// Without a surface yet the callback is taken off; onResume adds it again. The handler is
+		// quit before the preview stops and the driver closes.
+		if (!hasSurface) {
+			surfaceHolder.removeCallback(this);
+		}
 		cameraManager.stopPreview();
 		cameraManager.closeDriver();
 	}

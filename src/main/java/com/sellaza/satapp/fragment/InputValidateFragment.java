@@ -108,7 +108,7 @@ public class InputValidateFragment extends Fragment {
 		}
 
 		if (!TextUtils.isEmpty(invoiceCodeEdit.getText().toString()) && invoiceCodeEdit.getText()
-				.toString().substring(0, 3).equals("134")) {
+				.toString().startsWith("134")) {
 				cityLayout.setVisibility(View.VISIBLE);
 				cityEdit = (EditText) getActivity().findViewById(R.id.city_edit);
 				cityEdit.setOnClickListener(new CityClickListener(this));
@@ -409,7 +409,7 @@ public class InputValidateFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.inputvalidate, container, true);
+		View rootView = inflater.inflate(R.layout.inputvalidate, container, false);
 		return rootView;
 	}
 	

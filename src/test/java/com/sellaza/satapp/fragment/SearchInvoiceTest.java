@@ -85,6 +85,11 @@ public class SearchInvoiceTest extends AppTestBase {
 		waitUntil(() -> form.headerView.getText().toString().contains("广东省"));
 
 		final EditText code = (EditText) host.findViewById(R.id.invoice_code);
+		// A 114 code checked first keeps none of its own kinds once the code changes.
+		code.requestFocus();
+		code.setText("114001500123");
+		host.findViewById(R.id.invoice_number).requestFocus();
+		assertEquals("手写发票", form.invoiceTypeEdit.getText().toString());
 		code.requestFocus();
 		code.setText("144001500111");
 		((EditText) host.findViewById(R.id.invoice_number)).setText("00012345");
@@ -131,6 +136,12 @@ public class SearchInvoiceTest extends AppTestBase {
 		InvoiceBean result = firstResult(host);
 		assertEquals("查询成功，发票真实有效", result.getQueryResult());
 		assertEquals("北京京西建材有限公司", result.getBuyerName());
+
+		// A code cut to two digits still lets the kind of invoice be picked.
+		form.invoiceCodeEdit.setText("11");
+		form.invoiceTypeEdit.performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		assertEquals("手写发票", form.invoiceTypeEdit.getText().toString());
 	}
 
 	/** A photo of a Jiangsu invoice: the OCR's fields fill the result form, whose query finds it genuine. */
