@@ -5,7 +5,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -81,6 +83,13 @@ public abstract class AppTestBase {
 
 	public static PreferenceHelper prefs() {
 		return PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
+	}
+
+	/** Takes the device's network away, as the screens see it. */
+	public static void goOffline() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
 	}
 
 	/** Lets a second pass, so the next tap is not taken for a double tap. */

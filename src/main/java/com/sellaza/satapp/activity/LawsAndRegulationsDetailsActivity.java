@@ -318,8 +318,8 @@ public class LawsAndRegulationsDetailsActivity extends BaseActivity implements V
 	protected String downloadFile(String... params) {
 		String fileurl = params[0];
 		String fileName = null;
+		HttpClient client = new DefaultHttpClient();
 		try {
-			HttpClient client = new DefaultHttpClient();
 			HttpGet get = new HttpGet(fileurl);
 			get.setHeader("Content-Type", "text/html;charset=utf-8");
 			HttpResponse response = client.execute(get);
@@ -357,6 +357,9 @@ public class LawsAndRegulationsDetailsActivity extends BaseActivity implements V
 		} catch (Exception e2) {
 			e2.printStackTrace();
 			fileName = null;
+		} finally {
+			// Releases the connection, with a stream that a failure left open.
+			client.getConnectionManager().shutdown();
 		}
 		return fileName;
 	}

@@ -57,8 +57,8 @@ public class MyCollectionActivity extends BaseActivity implements OnClickListene
 	int currentPage = 1;
 	List<NewsBean> collectionList;
 	/**
-	 * Both requests share one success listener, which branches on this value: 1 is a list load, 2
-	 * is a delete. It is set just before each send, so it reflects the latest request.
+	 * The type of the latest request: 1 is a list load, 2 is a delete. It is set just before each
+	 * send, and each request's success listener keeps the value it was made with.
 	 */
 	int requestType;
 	private OnRightButtonClickListener adapterContext;
@@ -99,6 +99,7 @@ public class MyCollectionActivity extends BaseActivity implements OnClickListene
 					createSuccessListener(), createErrorListener(), params));
 		} else {
 			LoadingDialog.dismiss(loadingDialog);
+			pullListView.onRefreshComplete();
 			LoadingDialog.showToast(this, "请检查网络", Toast.LENGTH_SHORT);
 		}
 	}
@@ -138,6 +139,7 @@ public class MyCollectionActivity extends BaseActivity implements OnClickListene
 						loadPage(currentPage);
 					} else {
 						LoadingDialog.dismiss(loadingDialog);
+						refreshView.onRefreshComplete();
 						LoadingDialog.showToast(getApplicationContext(),
 								"已加载全部", Toast.LENGTH_SHORT);
 					}
@@ -168,6 +170,7 @@ public class MyCollectionActivity extends BaseActivity implements OnClickListene
 	}
 
 	private Listener<JSONObject> createSuccessListener() {
+		final int requestType = this.requestType;
 		return new Listener<JSONObject>() {
 
 			@Override
@@ -187,7 +190,7 @@ public class MyCollectionActivity extends BaseActivity implements OnClickListene
 					}
 					newsStr = json.getString("list");
 					// Whether this response is a list page or a delete result is decided by
-					// whichever request last set requestType.
+					// the request it answers.
 					if (requestType == 1) {
 						String page = json
 								.getString("page");
@@ -300,6 +303,7 @@ public class MyCollectionActivity extends BaseActivity implements OnClickListene
 					createSuccessListener(), createErrorListener(), params));
 		} else {
 			swipeListView.a();
+			LoadingDialog.dismiss(loadingDialog);
 			LoadingDialog.showToast(this, "请检查网络", Toast.LENGTH_SHORT);
 		}
 		

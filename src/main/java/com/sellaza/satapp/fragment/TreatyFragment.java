@@ -280,13 +280,17 @@ public class TreatyFragment extends BaseFragment implements OnClickListener,
 						// true sends keyword searches to the law list, false to the explanation
 						// list. In both cases the paging restarts at page 1.
 						if (searchActive) {
-							lawsAdapter.keyword = searchContent;
+							if (lawsAdapter != null) {
+								lawsAdapter.keyword = searchContent;
+							}
 							requestType = 4;
 							pageNumber = 1;
 							searchLaws(searchContent);
 						} else {
 
-							explainsAdapter.keyword = searchContent;
+							if (explainsAdapter != null) {
+								explainsAdapter.keyword = searchContent;
+							}
 							requestType = 3;
 							pageNumber = 1;
 							searchExplains(searchContent);
@@ -392,6 +396,7 @@ public class TreatyFragment extends BaseFragment implements OnClickListener,
 				} else {
 					ToastUtil2.show(getActivity(), "请求失败",
 							R.drawable.error_icon, 0);
+					endFailedPull();
 				}
 			}
 
@@ -457,8 +462,17 @@ public class TreatyFragment extends BaseFragment implements OnClickListener,
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
 				progressDialog.dismiss();
+				endFailedPull();
 			}
 		};
+	}
+
+	/** A failed pull stops its spinner; a next page that failed is asked for again by the next pull-up. */
+	final void endFailedPull() {
+		if (pullToRefreshList.isRefreshing() && pageNumber > 1) {
+			pageNumber -= 1;
+		}
+		pullToRefreshList.onRefreshComplete();
 	}
 
 	/**

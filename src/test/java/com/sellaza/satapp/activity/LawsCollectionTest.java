@@ -39,6 +39,7 @@ public class LawsCollectionTest extends AccountTestBase {
 		signIn("13700000702", "cols1234");
 		final MyCollectionActivity screen = openFromSideMenu();
 		waitUntil(() -> shown(screen) == 10);
+		assertFalse(screen.loadingDialog.isShowing());
 		assertEquals("收藏的法规 25", screen.collectionList.get(0).getCol_title());
 
 		screen.adapter.getView(0, null, screen.swipeListView).findViewById(R.id.collection_delete).performClick();
@@ -55,6 +56,22 @@ public class LawsCollectionTest extends AccountTestBase {
 		assertEquals(NewsDetailsActivity.class.getName(), opened.getComponent().getClassName());
 		assertTrue(opened.getBooleanExtra("flag", false));
 		assertEquals(first.getCol_url(), ((NewsBean) opened.getSerializableExtra("newsBean")).getCol_url());
+
+		// Past the last page a pull ends at once; so do a pull and a delete while offline.
+		pullUp(screen.pullListView);
+		waitUntil(() -> shown(screen) == 23);
+		pullUp(screen.pullListView);
+		waitUntil(() -> !screen.pullListView.isRefreshing());
+		pullUp(screen.pullListView);
+		assertEquals("已加载全部", toast());
+		assertFalse(screen.pullListView.isRefreshing());
+		goOffline();
+		pullDown(screen.pullListView);
+		assertFalse(screen.pullListView.isRefreshing());
+		screen.adapter.getView(0, null, screen.swipeListView).findViewById(R.id.collection_delete).performClick();
+		assertEquals("请检查网络", toast());
+		assertFalse(screen.loadingDialog.isShowing());
+		assertEquals(23, shown(screen));
 	}
 
 	@Test

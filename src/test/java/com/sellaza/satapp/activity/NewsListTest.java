@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -56,9 +54,7 @@ public class NewsListTest extends NewsTestBase {
 		Intent banner = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals("营改增试点全面推开", ((NewsBean) banner.getSerializableExtra("newsBean")).getArticle_title());
 
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		goOffline();
 		pullDown(pull);
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.message_network_unavailable),
 				ShadowToast.getTextOfLatestToast());

@@ -42,11 +42,19 @@ public class LawsPolicyTabTest extends AppTestBase {
 	}
 
 	@Test
-	public void categoriesLoadAndACategoryListsItsLawsPageByPage() {
+	public void categoriesLoadAndACategoryListsItsLawsPageByPage() throws Exception {
 		final TreatyFragment tab = openPolicyTab();
 		assertEquals("全部", ((TextView) tab.classifyTabs.getChildAt(0)).getText().toString());
 		assertEquals("增值税", ((TextView) tab.classifyTabs.getChildAt(1)).getText().toString());
 
+		// A pull that fails ends, and the next pull asks for the same page.
+		server.StubServer.stop();
+		try {
+			pullUp(tab.pullToRefreshList);
+			waitUntil(() -> !tab.pullToRefreshList.isRefreshing());
+		} finally {
+			server.StubServer.start();
+		}
 		pullUp(tab.pullToRefreshList);
 		waitUntil(() -> tab.lawsList.size() == 14);
 		assertEquals("关于增值税电子普通发票使用有关事项的公告", title(tab, 13));
@@ -67,7 +75,24 @@ public class LawsPolicyTabTest extends AppTestBase {
 	}
 
 	@Test
-	public void aKeywordSearchOpensTheRightLawAndCancelRestoresTheList() {
+	public void aKeywordSearchOpensTheRightLawAndCancelRestoresTheList() throws Exception {
+		// A search after the first list failed to load is sent all the same; a pull-down repeats it.
+		server.StubServer.stop();
+		final TreatyFragment early;
+		try {
+			Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.mMainTabbPolicyRl).performClick();
+			early = TreatyFragment.instance;
+			waitForReplies();
+			early.searchEdit.setText("所得税");
+			early.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+			waitForReplies();
+		} finally {
+			server.StubServer.start();
+		}
+		pullDown(early.pullToRefreshList);
+		waitUntil(() -> early.lawsList.size() == 5);
+		assertEquals("所得税", early.lawsAdapter.keyword);
+
 		final TreatyFragment tab = openPolicyTab();
 		final String first = title(tab, 0);
 		tab.getView().findViewById(R.id.iv_search_handler).performClick();
