@@ -368,6 +368,16 @@ public class PositionActivity extends BaseActivity implements
 			super.onResume();
 		}
 
+	@Override
+	protected void onDestroy() {
+		// Only a start without a cached position created the client.
+		if (locationClient != null) {
+			locationClient.unregisterLocationListener(locationListener);
+			locationClient.stop();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 切换城市功能返回区域码
 	 */

@@ -205,8 +205,13 @@ public class RoutePlanActivity extends BaseActivity implements
 	protected void onDestroy() {
 		if (progressDialog != null)
 			progressDialog.cancel();
-		// Releases the search, so no result callback runs after the activity is gone.
+		// Releases the search and the location client, so no result or fix arrives after the
+		// activity is gone.
 		routeSearch.destroy();
+		if (locationClient != null) {
+			locationClient.unregisterLocationListener(locationListener);
+			locationClient.stop();
+		}
 		super.onDestroy();
 	}
 

@@ -2,11 +2,13 @@ package com.sellaza.satapp.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.SlidingDrawer;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import com.sellaza.satapp.bean.MapPointList.MapPoint;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,5 +93,14 @@ public class ServicesMapRouteTest extends ServicesTestBase {
 		plan.findViewById(R.id.route_plan_walking).performClick();
 		assertEquals("定位不成功，请检查网络", ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void closedBeforeTheFixTheRouteTakesNone() {
+		ActivityController<RoutePlanActivity> screen = Robolectric.buildActivity(RoutePlanActivity.class, routeTo())
+				.create().start().resume();
+		screen.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(screen.get().startNode);
 	}
 }

@@ -1,11 +1,13 @@
 package com.sellaza.satapp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,6 +17,7 @@ import com.sellaza.satapp.bean.MapPointList.MapPoint;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
 public class ServicesPositionTest extends ServicesTestBase {
@@ -51,5 +54,14 @@ public class ServicesPositionTest extends ServicesTestBase {
 		Intent map = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(TaxMapActivity.class.getName(), map.getComponent().getClassName());
 		assertEquals("太原市杏花岭区国家税务局", ((MapPoint) map.getParcelableExtra("tax_item")).getTaxName());
+	}
+
+	@Test
+	public void leftBeforeTheFixTheScreenTakesNone() {
+		ActivityController<PositionActivity> screen = Robolectric.buildActivity(PositionActivity.class)
+				.create().start().resume();
+		screen.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(screen.get().currentLatLng);
 	}
 }
