@@ -124,10 +124,12 @@ public class TaxMapActivity extends BaseActivity implements
 			intent.putExtra("tax_name", taxName);
 			intent.putExtra("city_name", cityName);
 			intent.putExtra("tax_address", addressText.getText());
-			// Coordinates come from mapPoint, so routing needs the screen to have been opened with
-			// a "tax_item" extra.
-			intent.putExtra("tax_latitude", mapPoint.getLatitude());
-			intent.putExtra("tax_longitude", mapPoint.getLongitude());
+			// Coordinates come from mapPoint: the "tax_item" extra, or the place the tax name was
+			// geocoded to. Without either, none are sent.
+			if (mapPoint != null) {
+				intent.putExtra("tax_latitude", mapPoint.getLatitude());
+				intent.putExtra("tax_longitude", mapPoint.getLongitude());
+			}
 			startActivity(intent);
 			setCustomTransition();
 		}
@@ -219,6 +221,11 @@ public class TaxMapActivity extends BaseActivity implements
 		MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(result
 				.getLocation());
 		baiduMap.setMapStatus(u);
+		if (mapPoint == null) {
+			mapPoint = new MapPointList.MapPoint();
+			mapPoint.setLatitude(result.getLocation().latitude);
+			mapPoint.setLongitude(result.getLocation().longitude);
+		}
 
 		// The flag is set just before the chained request, so the reverse result for this location
 		// updates the address text.

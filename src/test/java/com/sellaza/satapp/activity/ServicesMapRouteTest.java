@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
+import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.RouteLine;
 import com.sellaza.satapp.R;
 import com.sellaza.satapp.bean.MapPointList.MapPoint;
@@ -51,6 +52,20 @@ public class ServicesMapRouteTest extends ServicesTestBase {
 		assertEquals(RoutePlanActivity.class.getName(), route.getComponent().getClassName());
 		assertEquals("太原市国家税务局", route.getStringExtra("tax_name"));
 		assertEquals(112.562, route.getDoubleExtra("tax_longitude", 0), 1e-9);
+	}
+
+	@Test
+	public void officeGivenByNameIsPlacedAndRouted() {
+		Intent named = new Intent(RuntimeEnvironment.getApplication(), TaxMapActivity.class)
+				.putExtra("orderRemainTaxName", "太原市国家税务局");
+		TaxMapActivity map = Robolectric.buildActivity(TaxMapActivity.class, named).setup().get();
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		LatLng office = map.baiduMap.getMapStatus().target;
+		map.findViewById(R.id.routeplan_button).performClick();
+		Intent route = shadowOf(map).getNextStartedActivity();
+		assertEquals("太原市国家税务局", route.getStringExtra("tax_name"));
+		assertEquals(office.latitude, route.getDoubleExtra("tax_latitude", 0), 1e-9);
+		assertEquals(office.longitude, route.getDoubleExtra("tax_longitude", 0), 1e-9);
 	}
 
 	private static Intent routeTo() {
