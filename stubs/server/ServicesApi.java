@@ -40,7 +40,7 @@ final class ServicesApi {
 		// SwitchTaxOfficeActivity.loadOffices (userId, province = the first two characters of the last pick, or ""):
 		// the offices of the province those characters name (a province, or a city or office in it; all for ""), as
 		// {"result":{"code":0,"items":[{"taxbureau": official name, "keywords": office id}]}}. Official names start
-		// with 国家税务总局, the six characters the app drops (ApiUrls.taxBureau.length() - 3).
+		// with 国家税务总局, the prefix the app drops.
 		s.on("/appi/get_tax_office_list", r -> {
 			String key = r.param("province", "");
 			JsonArray all = Data.list("services_offices.json");

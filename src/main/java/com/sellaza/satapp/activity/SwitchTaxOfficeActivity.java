@@ -189,9 +189,9 @@ public class SwitchTaxOfficeActivity extends BaseActivity implements
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject json2 = (JSONObject) jsonArray.opt(i);
 						SortListItem sortElement = new SortListItem();
-						if (json2.optString(ApiUrls.taxBureau).length() > 3) {
+						if (json2.optString(ApiUrls.taxBureau).startsWith("国家税务总局")) {
 							sortElement.setName(json2.optString(ApiUrls.taxBureau)
-									.substring(ApiUrls.taxBureau.length() - 3));
+									.substring("国家税务总局".length()));
 						} else {
 							sortElement.setName(json2.optString(ApiUrls.taxBureau));
 						}

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.sellaza.satapp.R;
 import com.sellaza.satapp.sortlist.SortListItem;
 import com.sellaza.satapp.view.IconCenterEditText;
@@ -42,5 +44,21 @@ public class ServicesTaxOfficePickerTest extends ServicesTestBase {
 
 		shadowOf(main).receiveResult(request.intent, shadowPicker.getResultCode(), shadowPicker.getResultIntent());
 		assertEquals("大同市平城区税务局", ((TextView) main.findViewById(R.id.tax_name)).getText().toString());
+	}
+
+	@Test
+	public void officeNamedWithoutThePrefixKeepsItsName() {
+		JsonArray offices = server.Data.list("services_offices.json");
+		JsonObject hainan = server.Json.obj("id", "14601000000", "province", "海南", "cityName", "海口市",
+				"taxName", "海南省国家税务局", "officialName", "海南省国家税务局");
+		offices.add(hainan);
+		try {
+			prefs().putString("province", "海南省国家税务局");
+			SwitchTaxOfficeActivity picker = Robolectric.buildActivity(SwitchTaxOfficeActivity.class).setup().get();
+			waitUntil(() -> picker.officeAdapter != null);
+			assertEquals("海南省国家税务局", ((SortListItem) picker.officeAdapter.getItem(0)).getName());
+		} finally {
+			offices.remove(hainan);
+		}
 	}
 }
