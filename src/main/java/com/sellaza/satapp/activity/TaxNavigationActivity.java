@@ -196,10 +196,11 @@ public class TaxNavigationActivity extends BaseActivity implements
 	}
 
 	final void onDataLoaded() {
-		// On the first page, old items are cleared before the empty check. An empty first page
-		// therefore leaves the list empty.
+		// On the first page, old items are cleared, and the list told, before the empty check. An
+		// empty first page therefore leaves the list empty.
 		if (page == 1) {
 			items.clear();
+			adapter.notifyDataSetChanged();
 		}
 		if (appsBean.getItems() == null || appsBean.getItems().size() == 0) {
 			return;

@@ -1,11 +1,14 @@
 package com.sellaza.satapp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
 import com.sellaza.satapp.R;
 
 import org.junit.Test;
@@ -31,5 +34,26 @@ public class ServicesTaxAppsTest extends ServicesTestBase {
 
 		apps.adapter.getView(3, null, list).findViewById(R.id.navigation_download).performClick();
 		assertEquals("暂不能下载", ShadowToast.getTextOfLatestToast());
+
+		// the server's list emptied, a pull down empties the list and tells the list view
+		boolean[] told = { false };
+		apps.adapter.registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				told[0] = true;
+			}
+		});
+		JsonArray served = server.Data.list("services_apps.json");
+		JsonArray all = served.deepCopy();
+		while (served.size() > 0) {
+			served.remove(0);
+		}
+		try {
+			pullDown(apps.refreshList);
+			waitUntil(() -> apps.items.isEmpty());
+			assertTrue(told[0]);
+		} finally {
+			served.addAll(all);
+		}
 	}
 }
