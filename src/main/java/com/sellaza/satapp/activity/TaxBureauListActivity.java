@@ -90,9 +90,6 @@ public class TaxBureauListActivity extends BaseActivity {
 					loadingDialog.setFlag(false);
 				}
 				if (LoadingDialog.locationSucceeded) {
-					if (LoadingDialog.needsReload) {
-						requestTaxList();
-					}
 					LocationBean locationBean = (LocationBean) msg.obj;
 					currentLocation = new LatLng(locationBean.getLatitude(),
 							locationBean.getLongitude());
@@ -105,6 +102,9 @@ public class TaxBureauListActivity extends BaseActivity {
 						prefHelper.putString("location_cityname", cityName);
 					} else {
 						loadingDialog.hide();
+					}
+					if (LoadingDialog.needsReload) {
+						requestTaxList();
 					}
 					if (mapPoints != null) {
 						showTaxList();
@@ -201,6 +201,7 @@ public class TaxBureauListActivity extends BaseActivity {
 		searchEdit.addTextChangedListener(searchWatcher);
 		titleView = (TextView) findViewById(R.id.title);
 		titleView.setText("选择税务局");
+		cityView = (TextView) findViewById(R.id.city);
 	}
 
 	private Response.Listener<JSONObject> createSuccessListener() {

@@ -2,7 +2,10 @@ package com.sellaza.satapp.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sellaza.satapp.R;
 import com.sellaza.satapp.view.IconCenterEditText;
@@ -22,5 +25,8 @@ public class ServicesTaxBureauListTest extends ServicesTestBase {
 		assertEquals(0, list.getAdapter().getCount());
 		search.setText("山西");
 		assertEquals(10, list.getAdapter().getCount());
+
+		bureaus.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("city_name", "大同市"));
+		assertEquals("大同市", ((TextView) bureaus.findViewById(R.id.city)).getText().toString());
 	}
 }
