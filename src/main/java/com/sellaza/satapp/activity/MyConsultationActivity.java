@@ -101,6 +101,7 @@ public class MyConsultationActivity extends BaseActivity implements
 					pullListView.setReleaseLabel("开始刷新");
 					pullListView.setRefreshingLabel("下拉刷新中");
 					consultations.clear();
+					consultationCache.clear();
 					adapter = null;
 					loadConsultations();
 				} else if (refreshView.isFooterShown()) {
@@ -176,14 +177,14 @@ public class MyConsultationActivity extends BaseActivity implements
 								"questionsResultList").toString();
 						Type type = new TypeToken<List<ConsulationBean>>() {
 						}.getType();
-						// Each response replaces consultations and installs a new adapter, so only
-						// the latest page is listed.
+						// Each response replaces consultations, the latest page, and is added to
+						// consultationCache, which a new adapter lists whole.
 						consultations = new Gson().fromJson(isFx, type);
 						consultationCache.addAll(consultations);
 						// An empty page leaves the previous adapter and rows in place.
 						if (consultations != null && consultations.size() != 0) {
 							adapter = new ConsultationAdapter(MyConsultationActivity.this,
-									consultations);
+									consultationCache);
 							listView.setAdapter(adapter);
 						}
 					} else if(code.equals("-1")) {

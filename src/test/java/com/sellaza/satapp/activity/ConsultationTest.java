@@ -139,12 +139,12 @@ public class ConsultationTest extends AccountTestBase {
 
 		pullUp(mine.pullListView);
 		waitUntil(() -> !mine.pullListView.isRefreshing());
-		assertEquals(1, mine.adapter.getCount());
+		assertEquals(11, mine.adapter.getCount());
 		// Past the last page: the spinner stops and the rows stay.
 		pullUp(mine.pullListView);
 		waitUntil(() -> !mine.pullListView.isRefreshing());
-		assertEquals(1, mine.adapter.getCount());
-		mine.listView.performItemClick(null, 1, 0); // the row still shown, answered
+		assertEquals(11, mine.adapter.getCount());
+		mine.listView.performItemClick(null, 11, 0); // the second page's row, still shown, answered
 		Intent shown = shadowOf(mine).getNextStartedActivity();
 		assertEquals(MyConsultationDetailActivity.class.getName(), shown.getComponent().getClassName());
 		assertEquals("101", ((ConsulationBean) shown.getSerializableExtra("bean")).getConsult_id());
@@ -178,6 +178,10 @@ public class ConsultationTest extends AccountTestBase {
 		MyConsultationDetailActivity detail = next(mine, MyConsultationDetailActivity.class);
 		waitUntil(() -> detail.adapter.getCount() == 1);
 		assertEquals("3", ((ConsulationBean) detail.adapter.getItem(0)).getConsult_type());
+		type(detail, R.id.content_input, "  ");
+		click(detail, R.id.submit_button);
+		waitForToast("请填写追问内容");
+		assertFalse(detail.loadingDialog.isShowing());
 
 		for (int i = 1; i <= 3; i++) {
 			type(detail, R.id.content_input, "追问" + i);
