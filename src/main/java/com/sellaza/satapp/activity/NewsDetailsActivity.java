@@ -506,9 +506,10 @@ public class NewsDetailsActivity extends BaseActivity implements
 			File file = new File(imagePath);
 
 			if (!file.exists()) {
+				FileOutputStream fos = null;
 				try {
 					file.createNewFile();
-					FileOutputStream fos = new FileOutputStream(file);
+					fos = new FileOutputStream(file);
 					byte[] b = new byte[4096];
 					int flag;
 					while ((flag = in.read(b)) != -1) {
@@ -518,6 +519,12 @@ public class NewsDetailsActivity extends BaseActivity implements
 					fos.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					in.close();
+					conn.disconnect();
+					if (fos != null) {
+						fos.close();
+					}
 				}
 			}
 		} catch (Exception e) {

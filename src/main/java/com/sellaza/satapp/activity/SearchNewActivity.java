@@ -89,8 +89,7 @@ public class SearchNewActivity extends BaseActivity implements OnClickListener {
 
 	/**
 	 * Requests whatever page currentPage holds, so callers set currentPage first. With no network
-	 * only a toast appears, no request is sent, and currentPage keeps the value the caller gave
-	 * it.
+	 * only a toast appears, no request is sent, and the pull ends as a failed one.
 	 */
 	final void search(String searchString) {
 		if (NetworkUtil.isNetworkAvailable(context)) {
@@ -106,8 +105,16 @@ public class SearchNewActivity extends BaseActivity implements OnClickListener {
 			
 		} else {
 			LoadingDialog.showToast(this, "请检查网络", 0);
-			
+			endFailedPull();
 		}
+	}
+
+	/** A failed pull stops its spinner; a next page that failed is asked for again by the next pull-up. */
+	final void endFailedPull() {
+		if (currentPage > 1) {
+			currentPage -= 1;
+		}
+		refreshListView.onRefreshComplete();
 	}
 	
 	private void initViews() {
@@ -235,7 +242,7 @@ public class SearchNewActivity extends BaseActivity implements OnClickListener {
 			public void onResponse(JSONObject jsonObject) {
 				// The dialog is dismissed before parsing, so every outcome closes it. A succ of 1
 				// parses the body, 2 shows a network toast, and anything else shows the server's
-				// "err" text. Parse exceptions are swallowed and leave the list unchanged.
+				// "err" text. Parse exceptions leave the list unchanged and end the pull.
 				handler.sendEmptyMessage(2);
 				try {
 					JSONObject jsonNode = jsonObject.getJSONObject("response");
@@ -256,6 +263,7 @@ public class SearchNewActivity extends BaseActivity implements OnClickListener {
 					}
 
 				} catch (Exception e) {
+					refreshListView.onRefreshComplete();
 				}
 			}
 		};
@@ -266,7 +274,7 @@ public class SearchNewActivity extends BaseActivity implements OnClickListener {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
 				handler.sendEmptyMessage(0);
-				refreshListView.onRefreshComplete();
+				endFailedPull();
 				ToastUtil2.show(SearchNewActivity.this, "请检查网络",
 						R.drawable.toast_failure, Toast.LENGTH_SHORT);
 			}
@@ -274,8 +282,8 @@ public class SearchNewActivity extends BaseActivity implements OnClickListener {
 	}
 
 	/**
-	 * Page 1 replaces the list and later pages append to it. When items are null, nothing in this
-	 * method runs.
+	 * Page 1 replaces the list and later pages append to it. When items are null, only the pull
+	 * ends.
 	 */
 	final void g() {
 		if (currentPage == 1) {
@@ -296,6 +304,8 @@ public class SearchNewActivity extends BaseActivity implements OnClickListener {
 					LoadingDialog.showToast(context, "暂无数据", 1);
 				}
 			}
+		} else {
+			refreshListView.onRefreshComplete();
 		}
 
 	}

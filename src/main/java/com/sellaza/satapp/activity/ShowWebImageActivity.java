@@ -74,6 +74,8 @@ public class ShowWebImageActivity extends BaseActivity implements
             }
             InputStream input = conn.getInputStream();
             Drawable drawable = Drawable.createFromStream(input, "src");
+            input.close();
+            conn.disconnect();
 
             Message msg = new Message();
             msg.obj = drawable;

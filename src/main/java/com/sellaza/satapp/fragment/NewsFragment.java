@@ -375,12 +375,13 @@ public class NewsFragment extends BaseFragment implements OnClickListener,OnItem
 
 	/**
 	 * Shared by the news and banner requests, so a failed banner request also ends the
-	 * pull-to-refresh animation.
+	 * pull-to-refresh animation and takes the loading dialog down.
 	 */
 	private ErrorListener createNewsErrorListener() {
 		return new ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				progressDialog.dismiss();
 				refreshListView.onRefreshComplete();
 			}
 		};

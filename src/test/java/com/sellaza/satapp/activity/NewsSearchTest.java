@@ -22,11 +22,16 @@ import org.robolectric.shadows.ShadowToast;
 /** The search icon opens the search; a keyword pages through the hits, highlighted; a row opens the article. */
 public class NewsSearchTest extends NewsTestBase {
 
-	@Test
-	public void keywordSearchPagesHighlightsAndOpensTheArticle() {
+	/** The search screen, opened from the news tab's search icon. */
+	private static SearchNewActivity openSearch() {
 		MainActivity main = openNewsTab();
 		NewsFragment.instance.getView().findViewById(R.id.header_bar_search).performClick();
-		SearchNewActivity search = next(main, SearchNewActivity.class);
+		return next(main, SearchNewActivity.class);
+	}
+
+	@Test
+	public void keywordSearchPagesHighlightsAndOpensTheArticle() {
+		SearchNewActivity search = openSearch();
 		EditText edit = (EditText) search.findViewById(R.id.header_search_edit);
 		PullToRefreshListView pull = (PullToRefreshListView) search.findViewById(R.id.listview);
 		ListView list = pull.getRefreshableView();
@@ -54,11 +59,42 @@ public class NewsSearchTest extends NewsTestBase {
 		assertEquals("1", details.getIntent().getStringExtra("type"));
 	}
 
+	/** A failed next page is asked for again by the next pull, a new search starts at page 1, an offline pull ends. */
+	@Test
+	public void failedPullIsAskedAgainAndANewSearchStartsAtPageOne() throws Exception {
+		SearchNewActivity search = openSearch();
+		EditText edit = (EditText) search.findViewById(R.id.header_search_edit);
+		PullToRefreshListView pull = (PullToRefreshListView) search.findViewById(R.id.listview);
+		ListView list = pull.getRefreshableView();
+		later();
+		edit.setText("营改增");
+		edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitUntil(() -> rows(list).size() == 10);
+
+		server.StubServer.stop();
+		try {
+			pullUp(pull);
+			waitUntil(() -> !pull.isRefreshing());
+		} finally {
+			server.StubServer.start();
+		}
+		pullUp(pull);
+		waitUntil(() -> !pull.isRefreshing());
+		assertEquals(15, rows(list).size());
+
+		later();
+		edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitForReplies();
+		assertEquals(10, rows(list).size());
+
+		goOffline();
+		pullUp(pull);
+		assertFalse(pull.isRefreshing());
+	}
+
 	@Test
 	public void refusedSearchStopsThePullSpinner() {
-		MainActivity main = openNewsTab();
-		NewsFragment.instance.getView().findViewById(R.id.header_bar_search).performClick();
-		SearchNewActivity search = next(main, SearchNewActivity.class);
+		SearchNewActivity search = openSearch();
 		((EditText) search.findViewById(R.id.header_search_edit)).setText(" ");
 		PullToRefreshListView pull = (PullToRefreshListView) search.findViewById(R.id.listview);
 		pullDown(pull);
