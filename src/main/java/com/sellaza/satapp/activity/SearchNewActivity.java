@@ -252,18 +252,18 @@ public class SearchNewActivity extends BaseActivity implements OnClickListener {
 
 						handler.obtainMessage(1).sendToTarget();
 					} else if (jsonNode.getInt("succ") == 2) {
-						refreshListView.onRefreshComplete();
+						endFailedPull();
 						ToastUtil2.show(context, "请检查网络",
 								R.drawable.toast_failure, Toast.LENGTH_SHORT);
 						return;
 					} else {
-						refreshListView.onRefreshComplete();
+						endFailedPull();
 						ToastUtil2.show(context, jsonNode.getString("err"),
 								R.drawable.toast_failure, Toast.LENGTH_SHORT);
 					}
 
 				} catch (Exception e) {
-					refreshListView.onRefreshComplete();
+					endFailedPull();
 				}
 			}
 		};

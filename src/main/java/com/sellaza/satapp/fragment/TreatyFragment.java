@@ -560,6 +560,7 @@ public class TreatyFragment extends BaseFragment implements OnClickListener,
 		} else {
 			ToastUtil2.show(getActivity(), "请检查网络", R.drawable.network,
 					0);
+			endFailedPull();
 		}
 	}
 
@@ -669,8 +670,10 @@ public class TreatyFragment extends BaseFragment implements OnClickListener,
 						emptyView.setVisibility(View.VISIBLE);
 					}
 					// 清空搜索关键字
-					lawsAdapter.keyword = "";
-					lawsAdapter.notifyDataSetChanged();
+					if (lawsAdapter != null) {
+						lawsAdapter.keyword = "";
+						lawsAdapter.notifyDataSetChanged();
+					}
 				}
 			} else {
 				filterBar.setVisibility(View.GONE);
@@ -774,6 +777,7 @@ public class TreatyFragment extends BaseFragment implements OnClickListener,
 		} else {
 			ToastUtil2.show(getActivity(), "请检查网络", R.drawable.network,
 					0);
+			endFailedPull();
 		}
 	}
 
@@ -791,6 +795,7 @@ public class TreatyFragment extends BaseFragment implements OnClickListener,
 		} else {
 			ToastUtil2.show(getActivity(), "请检查网络", R.drawable.network,
 					0);
+			endFailedPull();
 		}
 	}
 
@@ -809,6 +814,7 @@ public class TreatyFragment extends BaseFragment implements OnClickListener,
 		} else {
 			ToastUtil2.show(getActivity(), "请检查网络", R.drawable.network,
 					0);
+			endFailedPull();
 		}
 	}
 

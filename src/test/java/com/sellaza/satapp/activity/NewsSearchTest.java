@@ -59,7 +59,7 @@ public class NewsSearchTest extends NewsTestBase {
 		assertEquals("1", details.getIntent().getStringExtra("type"));
 	}
 
-	/** A failed next page is asked for again by the next pull, a new search starts at page 1, an offline pull ends. */
+	/** A refused or failed next page is asked for again by the next pull, a new search starts at page 1, an offline pull ends. */
 	@Test
 	public void failedPullIsAskedAgainAndANewSearchStartsAtPageOne() throws Exception {
 		SearchNewActivity search = openSearch();
@@ -71,6 +71,19 @@ public class NewsSearchTest extends NewsTestBase {
 		edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		waitUntil(() -> rows(list).size() == 10);
 
+		edit.setText(" ");
+		pullUp(pull);
+		waitUntil(() -> "请输入搜索内容".equals(ShadowToast.getTextOfLatestToast()) && !pull.isRefreshing());
+		edit.setText("营改增");
+		pullUp(pull);
+		waitUntil(() -> !pull.isRefreshing());
+		assertEquals(15, rows(list).size());
+
+		later();
+		edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitForReplies();
+		assertEquals(10, rows(list).size());
+
 		server.StubServer.stop();
 		try {
 			pullUp(pull);
@@ -81,11 +94,6 @@ public class NewsSearchTest extends NewsTestBase {
 		pullUp(pull);
 		waitUntil(() -> !pull.isRefreshing());
 		assertEquals(15, rows(list).size());
-
-		later();
-		edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		waitForReplies();
-		assertEquals(10, rows(list).size());
 
 		goOffline();
 		pullUp(pull);

@@ -1,6 +1,7 @@
 package com.sellaza.satapp.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,17 +73,29 @@ public class LawsPolicyTabTest extends AppTestBase {
 		}
 		assertEquals(main.getResources().getColor(R.color.color_10a7f2),
 				((TextView) tab.classifyTabs.getChildAt(3)).getCurrentTextColor());
+
+		// An offline pull ends, and its page is asked for again.
+		goOffline();
+		pullUp(tab.pullToRefreshList);
+		assertFalse(tab.pullToRefreshList.isRefreshing());
+		assertEquals(1, tab.pageNumber);
 	}
 
 	@Test
 	public void aKeywordSearchOpensTheRightLawAndCancelRestoresTheList() throws Exception {
-		// A search after the first list failed to load is sent all the same; a pull-down repeats it.
+		// A search after the first list failed to load is sent all the same, and cancelled shows the empty list;
+		// a pull-down repeats it.
 		server.StubServer.stop();
 		final TreatyFragment early;
 		try {
 			Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.mMainTabbPolicyRl).performClick();
 			early = TreatyFragment.instance;
 			waitForReplies();
+			early.searchEdit.setText("所得税");
+			early.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+			waitForReplies();
+			early.getView().findViewById(R.id.cancel_bt).performClick();
+			assertEquals(View.VISIBLE, early.emptyView.getVisibility());
 			early.searchEdit.setText("所得税");
 			early.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 			waitForReplies();
