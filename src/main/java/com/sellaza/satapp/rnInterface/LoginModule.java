@@ -38,23 +38,18 @@ public class LoginModule extends ReactContextBaseJavaModule {
     public void login(final String platFormType, final Promise promise) {
 
         MainApplication app = (MainApplication) getCurrentActivity().getApplication();
-        Platform wx = ShareSDK.getPlatform(platFormType);
+        Platform loginPlatform = ShareSDK.getPlatform(platFormType);
 
-        if (wx.isClientValid()) {
-            if (wx.isAuthValid()) {
-                wx.removeAccount(true);
+        if (loginPlatform.isClientValid()) {
+            if (loginPlatform.isAuthValid()) {
+                loginPlatform.removeAccount(true);
             }
-            wx.setPlatformActionListener(new PlatformActionListener() {
+            loginPlatform.setPlatformActionListener(new PlatformActionListener() {
                 @Override
                 public void onComplete(Platform platform, int action, HashMap<String, Object> stringObjectHashMap) {
                     Log.i("LoginModule", "登录成功");
                     if (action == Platform.ACTION_USER_INFOR) {
                         PlatformDb db = platform.getDb();
-                        String Key = db.getToken();
-                        String gender = db.getUserGender();
-                        String headImage = db.getUserIcon();
-                        String userId = db.getUserId();
-                        String userName = db.getUserName();
                         WritableMap params = Arguments.createMap();
                         params.putString("code", "0000");
                         params.putString("user_id", db.getUserId());
@@ -78,8 +73,8 @@ public class LoginModule extends ReactContextBaseJavaModule {
                 }
             });
 
-            wx.SSOSetting(false);
-            wx.showUser(null);
+            loginPlatform.SSOSetting(false);
+            loginPlatform.showUser(null);
         } else {
             promise.reject("0003", "");
         }

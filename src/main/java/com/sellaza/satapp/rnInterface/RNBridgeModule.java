@@ -48,8 +48,8 @@ public class RNBridgeModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void clearCache(Callback callback) {
-        boolean cacheSize = FileSizeUtil.deleteFile("/sdcard/cache/imageloader");
-        callback.invoke(cacheSize ? "1" : "0");
+        boolean deleted = FileSizeUtil.deleteFile("/sdcard/cache/imageloader");
+        callback.invoke(deleted ? "1" : "0");
     }
     @ReactMethod
     public void playVideo(String url){
