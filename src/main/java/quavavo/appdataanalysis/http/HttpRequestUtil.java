@@ -911,18 +911,18 @@ public class HttpRequestUtil {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String a1 = url.replaceAll("%7Burl%3D%7D", "=");//拼接参数替换
-        String a2 = a1.replaceAll("%7Burl%26%7D", "&");//替换特殊字符
-        String a3 = a2.replaceAll("%3A%3A","::");//替换特殊字符
-        String a4=body.replace("%5Cn%5C","|n|");
-        String a5 = myurl +a3;
-        String b = a5 + a4;
+        String withEquals = url.replaceAll("%7Burl%3D%7D", "=");//拼接参数替换
+        String withAmpersands = withEquals.replaceAll("%7Burl%26%7D", "&");//替换特殊字符
+        String path = withAmpersands.replaceAll("%3A%3A","::");//替换特殊字符
+        String encodedBody=body.replace("%5Cn%5C","|n|");
+        String pathUrl = myurl +path;
+        String requestUrl = pathUrl + encodedBody;
         // 只记录基础地址，不记录带token和用户数据的参数
         Log.i("url","地址："+myurl);
         HttpURLConnection conn = null;
         InputStream is = null;
         try{
-            conn = (HttpURLConnection)new URL(b.trim()).openConnection();
+            conn = (HttpURLConnection)new URL(requestUrl.trim()).openConnection();
             if(200 == conn.getResponseCode()){
                 is = conn.getInputStream();
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();

@@ -260,16 +260,16 @@ public class WrapCache {
 	 * @return
 	 */
 	public LaunchCommand readLuanchInfo(){
-		String luanchInfo = this.cache.read("launchinfo", "");
-		LaunchCommand lanuchCommand = null;
-		if (luanchInfo != "") {
+		String launchInfo = this.cache.read("launchinfo", "");
+		LaunchCommand launchCommand = null;
+		if (launchInfo != "") {
 			try {
-				lanuchCommand = new LaunchCommand(luanchInfo);
+				launchCommand = new LaunchCommand(launchInfo);
 			} catch (JSONException e) {
 				TrackerLog.e("GSTracker",e.getMessage());
 			}
 		}
-		return lanuchCommand;
+		return launchCommand;
 	}
 
 	/**

@@ -46,7 +46,7 @@ public class Sender {
 	 * @param content
 	 *            待发送的json
 	 */
-	private void SendFailed(String content) {
+	private void handleSendFailed(String content) {
 		SendFailedProvider sendFailedProvider = new SendFailedProvider(_context);
 		sendFailedProvider.sendFailed(content);
 	}
@@ -58,7 +58,7 @@ public class Sender {
 	final synchronized void addFailedCount(String json) {
 		_failedCount++;
 		if (_failedCount >= _maxThreadCount) {
-			SendFailed(json);
+			handleSendFailed(json);
 		}
 	}
 
@@ -72,7 +72,7 @@ public class Sender {
 		List<String> serverUrlList = ConfigService.getInstance().getServerUrl();
 		if (serverUrlList == null || serverUrlList.size() == 0) {
 			TrackerLog.e("[Sender.post]", "Can't get receive server url!");
-			SendFailed(json);
+			handleSendFailed(json);
 			return;
 		}
 
@@ -123,7 +123,7 @@ public class Sender {
 				t.start();
 			} catch (Exception e) {
 				// If a thread cannot start, failure handling runs directly for that server.
-				SendFailed(json);
+				handleSendFailed(json);
 			}
 		}
 	}
