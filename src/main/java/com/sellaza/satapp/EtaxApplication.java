@@ -116,10 +116,10 @@ public class EtaxApplication extends Application{
 
 		// 初始地区地址
 		copyDatabaseFromAssets();
-		DbUtils.DaoConfig config1 = new DbUtils.DaoConfig(this);
-		config1.setDbName("area1.db");
-		config1.setDbVersion(1);
-		dbUtils = DbUtils.create(config1);
+		DbUtils.DaoConfig daoConfig = new DbUtils.DaoConfig(this);
+		daoConfig.setDbName(databaseName);
+		daoConfig.setDbVersion(1);
+		dbUtils = DbUtils.create(daoConfig);
 		try {
 			dbUtils.createTableIfNotExist(Area.class);
 		} catch (DbException e) {
@@ -207,7 +207,7 @@ public class EtaxApplication extends Application{
 		}
 	}
 	
-	@SuppressLint({ "NewApi", "NewApi" })
+	@SuppressLint("NewApi")
 	public boolean installSslSocketFactory() {
         boolean result = false;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
