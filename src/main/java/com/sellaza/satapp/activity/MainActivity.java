@@ -77,12 +77,8 @@ public class MainActivity extends SlidingFragmentActivity implements MessageList
 	PreferenceHelper preferences;
 	private EtaxApplication app;
     private long lastBackPressTime=0;
-    private boolean unusedFlag=true;
     private TextView popupMessage,popupConfirm;
     String popupHtml;
-    protected String unusedTextD;
-    protected String unusedTextE;
-    protected String unusedTextF;
     /** What the app reads from the system settings: the consultation switch, the update and the service flags. */
     private static final String[] SETTING_KEYS = { "zx", "onlineversion", "version_update_url", "version_desc",
             "bszn", "ydbsdh", "bsdt", "slcx", "swsws", "fpcx", "xydj", "hmd" };
@@ -328,14 +324,14 @@ public class MainActivity extends SlidingFragmentActivity implements MessageList
         consultTab.setEnabled(false);
     }
     public void showConfirmDialog() {
-        View titleView=LayoutInflater.from(this).inflate(R.layout.popwin_buttons_exit,null);
-        final PopupWindow popupWindow=new PopupWindow(titleView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,true);
+        View dialogView=LayoutInflater.from(this).inflate(R.layout.popwin_buttons_exit,null);
+        final PopupWindow popupWindow=new PopupWindow(dialogView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,true);
         popupWindow.setOutsideTouchable(false);
         popupWindow.setFocusable(true);
-        titleView.setFocusableInTouchMode(true);
+        dialogView.setFocusableInTouchMode(true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.menu_gray_alpha)));
-        TextView confirmCancel = (TextView)titleView.findViewById(R.id.text_no);
-        TextView confirmOk = (TextView)titleView.findViewById(R.id.text_yes);
+        TextView confirmCancel = (TextView)dialogView.findViewById(R.id.text_no);
+        TextView confirmOk = (TextView)dialogView.findViewById(R.id.text_yes);
         confirmCancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -356,7 +352,7 @@ public class MainActivity extends SlidingFragmentActivity implements MessageList
                 finish();
             }
         });
-        popupWindow.showAtLocation(titleView, Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(dialogView, Gravity.CENTER, 0, 0);
 
     }
 
