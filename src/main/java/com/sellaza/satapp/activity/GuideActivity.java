@@ -36,11 +36,10 @@ public class GuideActivity extends Activity implements View.OnTouchListener {
 		guideImages = new int[] { R.drawable.guide_bg_01, R.drawable.guide_bg_02,
 				R.drawable.guide_bg_03, R.drawable.guide_bg_04 };
 
-		pageViews = new ImageView[4];
+		pageViews = new ImageView[guideImages.length];
 
 		for (int i = 0; i < pageViews.length; i++) {
-			ImageView imageView = new ImageView(getApplicationContext());
-			pageViews[i] = imageView;
+			pageViews[i] = new ImageView(getApplicationContext());
 			pageViews[i].setBackgroundResource(guideImages[i]);
 		}
 

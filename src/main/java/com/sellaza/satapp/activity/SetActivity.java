@@ -76,7 +76,7 @@ public class SetActivity extends BaseActivity implements OnClickListener {
         this.updateItem.setOnClickListener(this);
         this.aboutItem.setOnClickListener(this);
         this.clearCacheItem.setOnClickListener(this);
-        this.popupMask = (View)this.findViewById(R.id.m_mask_view);
+        this.popupMask = this.findViewById(R.id.m_mask_view);
         this.popupMask.setVisibility(View.GONE);
         
         try {
