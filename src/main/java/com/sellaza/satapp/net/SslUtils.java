@@ -24,36 +24,36 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 
-public class  SslUtils {
+public class SslUtils {
 
 	private PrivateKey mPrivateKey;
 	private X509Certificate[] mX509Certificates;
 	private Certificate cert;
 	public static SSLContext createSSLContext(Context context) {
-		SSLContext context2 = null;
+		SSLContext sslContext = null;
 		try {
 			KeyStore trustStore = buildKeyStore(context, R.raw.ysyc_server);
 			TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
 			tmf.init(trustStore);
 			TrustManager[] trustManager = tmf.getTrustManagers();
-			context2 = SSLContext.getInstance("TLS");
-			context2.init(null, trustManager, null);
+			sslContext = SSLContext.getInstance("TLS");
+			sslContext.init(null, trustManager, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return context2;
+		return sslContext;
 	}
 
 	public static SSLContext createSSLContextnosafe(Context context) {
 		TrustManager[] tm = {new SSLTrustManager()};
-		SSLContext context2 = null;
+		SSLContext sslContext = null;
 		try {
-			context2 = SSLContext.getInstance("TLS");
-			context2.init(null, tm, new SecureRandom());
+			sslContext = SSLContext.getInstance("TLS");
+			sslContext.init(null, tm, new SecureRandom());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return context2;
+		return sslContext;
 	}
 
 	public static SSLContext trustManager(Context context) throws KeyStoreException, CertificateException, NoSuchAlgorithmException, IOException, KeyManagementException {
@@ -110,7 +110,7 @@ public class  SslUtils {
 	}
 
 	public SSLContext createSSLContext(Context context, InputStream... certificates)    {
-		SSLContext context2 = null;
+		SSLContext sslContext = null;
 		try {
 			CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
 			KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
@@ -126,19 +126,19 @@ public class  SslUtils {
 					}
 				}
 			}
-			context2 = SSLContext.getInstance("TLS");
+			sslContext = SSLContext.getInstance("TLS");
 			TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
 			trustManagerFactory.init(keyStore);
-			KeyStore keyStore2 = KeyStore.getInstance(KeyStore.getDefaultType());
-			keyStore2.load(context.getAssets().open("client.bks"), "123456".toCharArray());
+			KeyStore clientKeyStore = KeyStore.getInstance(KeyStore.getDefaultType());
+			clientKeyStore.load(context.getAssets().open("client.bks"), "123456".toCharArray());
 			KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-			keyManagerFactory.init(keyStore2, "123456".toCharArray());
-			context2.init(keyManagerFactory.getKeyManagers(), trustManagerFactory.getTrustManagers(), new SecureRandom());
+			keyManagerFactory.init(clientKeyStore, "123456".toCharArray());
+			sslContext.init(keyManagerFactory.getKeyManagers(), trustManagerFactory.getTrustManagers(), new SecureRandom());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return context2;
+		return sslContext;
 	}
 
 	public static String getMimeType(String url) {
