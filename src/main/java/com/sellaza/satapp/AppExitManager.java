@@ -24,13 +24,13 @@ public class AppExitManager {
 		return instance;
 	}
 
-	public synchronized void addListener(Activity activity) {
+	public synchronized void addActivity(Activity activity) {
 		if (!activities.contains(activity)) {
 			activities.add(activity);
 		}
 	}
 
-	public synchronized void removeListener(Activity activity) {
+	public synchronized void removeActivity(Activity activity) {
 		activities.remove(activity);
 	}
 

@@ -94,7 +94,7 @@ public class MainActivity extends SlidingFragmentActivity implements MessageList
 		eventTracker = new StatTracker(this, app);
 		viewPager = (MyViewPager) findViewById(R.id.viewPager);
 		instance = this;
-		AppExitManager.getInstance().addListener(this);
+		AppExitManager.getInstance().addActivity(this);
 		initSlidingMenu();
 		initViews();
         EventBus.getInstance().register(this);
@@ -413,7 +413,7 @@ public class MainActivity extends SlidingFragmentActivity implements MessageList
         super.onDestroy();
         ImageLoader.getInstance().clearMemoryCache();
         ImageLoader.getInstance().clearDiskCache();
-        AppExitManager.getInstance().removeListener(this);
+        AppExitManager.getInstance().removeActivity(this);
         EventBus.getInstance().unregister(this);
     }
 
