@@ -38,7 +38,7 @@ public class ResetPasswordActivity extends BaseActivity implements
 	private EditText verifyCodeEdit;
 	private EditText passwordEdit;
 	private TextView titleView;
-	private ImageView backButton;
+	private ImageView confirmButton;
 	Timer timer;
 	TextView getCodeButton;
 	String countdown = "";
@@ -46,7 +46,7 @@ public class ResetPasswordActivity extends BaseActivity implements
 	Handler handler = new ResetPasswordHandler(this);
 	private String phoneNumber;
 	private EtaxApplication app2;
-	private ImageView confirmButton;
+	private ImageView backButton;
 	private String source;
 	int step;
 
@@ -87,8 +87,8 @@ public class ResetPasswordActivity extends BaseActivity implements
 		app2 = (EtaxApplication) getApplication();
 		titleView = (TextView) findViewById(R.id.header_title);
 		getCodeButton = (TextView) findViewById(R.id.register_verify_code_button);
-		confirmButton = (ImageView) findViewById(R.id.resetpassword_button);
-		confirmButton.setOnClickListener(this);
+		backButton = (ImageView) findViewById(R.id.resetpassword_button);
+		backButton.setOnClickListener(this);
 
 		Intent intent = getIntent();
 		// The launching intent must supply "tag". source is dereferenced without a null check here
@@ -102,10 +102,10 @@ public class ResetPasswordActivity extends BaseActivity implements
 		verifyCodeEdit = (EditText) findViewById(R.id.register_verify_code);
 		getCodeButton = (TextView) findViewById(R.id.register_verify_code_button);
 		passwordEdit = (EditText) findViewById(R.id.register_password);
-		backButton = (ImageView) findViewById(R.id.confirm_button);
+		confirmButton = (ImageView) findViewById(R.id.confirm_button);
 
 		getCodeButton.setOnClickListener(this);
-		backButton.setOnClickListener(this);
+		confirmButton.setOnClickListener(this);
 		titleView.setText("重置密码");
 		getCodeButton.setOnClickListener(this);
 
@@ -156,7 +156,7 @@ public class ResetPasswordActivity extends BaseActivity implements
 			phoneNumber = resetphoneEdit.getText().toString();
 		}
 		
-		// confirm_button, held in backButton, submits step 1.
+		// confirm_button submits step 1.
 		if (v.getId() == R.id.confirm_button) {
 
 			if (TextUtils.isEmpty(phoneNumber)) {
