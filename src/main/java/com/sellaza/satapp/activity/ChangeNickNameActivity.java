@@ -32,7 +32,7 @@ public class ChangeNickNameActivity extends BaseActivity implements View.OnClick
 
 	private TextView titleView;
 	private LinearLayout phoneLayout;
-	private ImageButton backButton;
+	private ImageButton submitButton;
 	private EditText verifyCodeEdit;
 	private Intent intent2;
 	ClearEditText inputEdit;
@@ -105,8 +105,8 @@ public class ChangeNickNameActivity extends BaseActivity implements View.OnClick
 		titleView = (TextView) findViewById(R.id.header_title_tv);
 		inputEdit = (ClearEditText) findViewById(R.id.input_edit);
 		phoneLayout = (LinearLayout) findViewById(R.id.phone_layout);
-		backButton = (ImageButton) findViewById(R.id.submit_btn);
-		backButton.setOnClickListener(this);
+		submitButton = (ImageButton) findViewById(R.id.submit_btn);
+		submitButton.setOnClickListener(this);
 		
 		Intent intent = getIntent();
 		if(editType.equals("1")){

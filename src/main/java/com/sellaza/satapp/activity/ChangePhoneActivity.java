@@ -32,7 +32,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
 
 	private TextView titleView;
 	private LinearLayout phoneLayout;
-	private ImageButton backButton;
+	private ImageButton submitButton;
 	private EditText verifyCodeEdit;
 	private Intent intent3;
 	ClearEditText phoneEdit;
@@ -80,8 +80,8 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
 		titleView = (TextView) findViewById(R.id.header_title_tv);
 		phoneEdit = (ClearEditText) findViewById(R.id.input_edit);
 		phoneLayout = (LinearLayout) findViewById(R.id.phone_layout);
-		backButton = (ImageButton) findViewById(R.id.submit_btn);
-		backButton.setOnClickListener(this);
+		submitButton = (ImageButton) findViewById(R.id.submit_btn);
+		submitButton.setOnClickListener(this);
 		
 		getIntent();
 		titleView.setText("修改手机号码");
