@@ -34,7 +34,7 @@ public class ChangeNickNameActivity extends BaseActivity implements View.OnClick
 	private LinearLayout phoneLayout;
 	private ImageButton submitButton;
 	private EditText verifyCodeEdit;
-	private Intent intent2;
+	private Intent intent;
 	ClearEditText inputEdit;
 	TextView getCodeView;
 
@@ -99,8 +99,8 @@ public class ChangeNickNameActivity extends BaseActivity implements View.OnClick
 
 	private void initView() {
 		sInstance = this;
-		intent2 = getIntent();
-		editType = intent2.getStringExtra("tag");
+		intent = getIntent();
+		editType = intent.getStringExtra("tag");
 		
 		titleView = (TextView) findViewById(R.id.header_title_tv);
 		inputEdit = (ClearEditText) findViewById(R.id.input_edit);
@@ -180,8 +180,8 @@ public class ChangeNickNameActivity extends BaseActivity implements View.OnClick
 						showToast("请输入验证码");
 					}else{
 						if(verifyCodeEdit.getText().toString().equals(verifyCode)){
-							intent2 = new Intent(this, ChangePhoneActivity.class);
-							startActivity(intent2);
+							intent = new Intent(this, ChangePhoneActivity.class);
+							startActivity(intent);
 						}else{
 							showToast("验证码不正确");
 						}

@@ -34,7 +34,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
 	private LinearLayout phoneLayout;
 	private ImageButton submitButton;
 	private EditText verifyCodeEdit;
-	private Intent intent3;
+	private Intent intent;
 	ClearEditText phoneEdit;
 	TextView getCodeView;
 	int requestType;
@@ -75,7 +75,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void initView() {
-		intent3 = getIntent();
+		intent = getIntent();
 		
 		titleView = (TextView) findViewById(R.id.header_title_tv);
 		phoneEdit = (ClearEditText) findViewById(R.id.input_edit);
