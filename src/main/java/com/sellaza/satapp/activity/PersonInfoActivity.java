@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.sellaza.satapp.AppPaths;
-import com.sellaza.satapp.EtaxApplication;
 import com.sellaza.satapp.R;
 import com.sellaza.satapp.net.ApiUrls;
 import com.sellaza.satapp.net.FileUploadRequest;
@@ -59,7 +58,6 @@ public class PersonInfoActivity extends BaseActivity implements
 	private TextView emailView;
 	private TextView phoneHintView;
 	private RelativeLayout emailRow;
-	private EtaxApplication app3;
 	PreferenceHelper prefs;
 
 	private String iconPath;
@@ -68,7 +66,6 @@ public class PersonInfoActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_person_info);
-		app3 = (EtaxApplication) getApplication();
 		prefs = PreferenceHelper.getInstance(this);
 
 		this.pageName = "gerenxinxi";
@@ -113,7 +110,7 @@ public class PersonInfoActivity extends BaseActivity implements
 			params.put("user_id", prefs.getString("user_id"));
 			params.put("access_token", prefs.getString("access_token"));
 			FileUploadRequest request = new FileUploadRequest(
-					ApiUrls.buildUrl(app3.getServerUrl(),
+					ApiUrls.buildUrl(app.getServerUrl(),
 							"/appi/user_modify_pic"), uploadSuccessListener(),
 					uploadErrorListener(), avatarFile, params);
 

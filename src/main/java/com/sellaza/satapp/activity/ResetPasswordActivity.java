@@ -13,7 +13,6 @@ import android.widget.Toast;
 
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
-import com.sellaza.satapp.EtaxApplication;
 import com.sellaza.satapp.R;
 import com.sellaza.satapp.net.ApiUrls;
 import com.sellaza.satapp.net.RequestBuilder;
@@ -45,7 +44,6 @@ public class ResetPasswordActivity extends BaseActivity implements
 	@SuppressLint("HandlerLeak")
 	Handler handler = new ResetPasswordHandler(this);
 	private String phoneNumber;
-	private EtaxApplication app2;
 	private ImageView backButton;
 	private String source;
 	int step;
@@ -62,7 +60,7 @@ public class ResetPasswordActivity extends BaseActivity implements
 			params.put("mobile", phoneNumber);
 			RequestSender.send(
 					RequestBuilder.build(
-							ApiUrls.buildUrl(app2.getServerUrl(),
+							ApiUrls.buildUrl(app.getServerUrl(),
 									"/appi/get_verify_code"),
 							createSuccessListener(), createErrorListener(),
 							params));
@@ -76,7 +74,7 @@ public class ResetPasswordActivity extends BaseActivity implements
 			params.put("user_pass", PasswordEncoder.encode(passwordEdit
 					.getText().toString()));
 			RequestSender.send(
-					RequestBuilder.build(ApiUrls.buildUrl(app2.getServerUrl(),
+					RequestBuilder.build(ApiUrls.buildUrl(app.getServerUrl(),
 							"/appi/user_modify_password"),
 							createSuccessListener(), createErrorListener(),
 							params));
@@ -84,7 +82,6 @@ public class ResetPasswordActivity extends BaseActivity implements
 	}
 
 	private void initViews() {
-		app2 = (EtaxApplication) getApplication();
 		titleView = (TextView) findViewById(R.id.header_title);
 		getCodeButton = (TextView) findViewById(R.id.register_verify_code_button);
 		backButton = (ImageView) findViewById(R.id.resetpassword_button);
