@@ -275,7 +275,7 @@ public class LoginActivity extends BaseActivity
 		String url = ApiUrls.buildUrl(app.getServerUrl(),
 				"/appi/consult_regist");
 		RequestSender.send(RequestBuilder.build(url,
-				createRegisterListener(), createRegisterErrorListener(), map));
+				createConsultRegisterListener(), createConsultRegisterErrorListener(), map));
 	}
 	private Response.ErrorListener createLoginErrorListener() {
 		return new Response.ErrorListener() {
@@ -286,7 +286,7 @@ public class LoginActivity extends BaseActivity
 			}
 		};
 	}
-	private Response.ErrorListener createRegisterErrorListener() {
+	private Response.ErrorListener createConsultRegisterErrorListener() {
 		return new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
@@ -323,7 +323,7 @@ public class LoginActivity extends BaseActivity
 			showToast(userBean.getMessage());
 		}
 	}
-	protected Response.Listener<JSONObject> createRegisterListener() {
+	protected Response.Listener<JSONObject> createConsultRegisterListener() {
 		return new Response.Listener<JSONObject>() {
 
 			@Override
