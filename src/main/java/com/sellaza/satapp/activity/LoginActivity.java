@@ -315,9 +315,7 @@ public class LoginActivity extends BaseActivity
             if (TextUtils.isEmpty(prefHelper.getString("thr_uid")) || !TextUtils.isDigitsOnly(prefHelper.getString("thr_uid")) || Double.parseDouble(prefHelper.getString("thr_uid"))<=0) {
 				registerConsult();
 			}
-           Message2 msg=new Message2(2,null);
-
-            EventBus.getInstance().post(msg);
+            EventBus.getInstance().post(new Message2(2, null));
             finish();
 		} else {
 			showToast(userBean.getMessage());

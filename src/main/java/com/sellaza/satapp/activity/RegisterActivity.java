@@ -77,8 +77,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				|| !TextUtils.isDigitsOnly(prefHelper.getString("thr_uid"))
 				|| Double.parseDouble(prefHelper.getString("thr_uid")) <= 0)
 			requestConsultRegister();
-		Message2 msg = new Message2(2, null);
-		EventBus.getInstance().post(msg);
+		EventBus.getInstance().post(new Message2(2, null));
 
 		// LoginActivity.instance is null when no login screen is open. Otherwise it is finished
 		// too, so Back does not return to it.
