@@ -156,8 +156,8 @@ public class PersonInfoActivity extends BaseActivity implements
 		if (FileUtil.hasSdCard()) {
 			String dir = AppPaths.AVATAR_DIR;
 			FileUtil.createDirectory(dir);
-			String rand = "avatar_" + System.currentTimeMillis() + ".jpg";
-			avatarFile = new File(dir, rand);
+			String fileName = "avatar_" + System.currentTimeMillis() + ".jpg";
+			avatarFile = new File(dir, fileName);
 			return Uri.fromFile(avatarFile);
 		} else {
 			LoadingDialog.showToast(PersonInfoActivity.this, "请检查SD卡是否挂载", 0);
@@ -169,8 +169,8 @@ public class PersonInfoActivity extends BaseActivity implements
 		if (FileUtil.hasSdCard()) {
 			String dir = AppPaths.AVATAR_DIR;
 			FileUtil.createDirectory(dir);
-			String rand = "avatar_" + System.currentTimeMillis() + ".jpg";
-			avatarFile = new File(dir, rand);
+			String fileName = "avatar_" + System.currentTimeMillis() + ".jpg";
+			avatarFile = new File(dir, fileName);
 			return Uri.fromFile(avatarFile);
 		} else {
 			LoadingDialog.showToast(PersonInfoActivity.this, "请检查SD卡是否挂载", 0);
@@ -190,25 +190,25 @@ public class PersonInfoActivity extends BaseActivity implements
 	 * 
 	 * email 用掩码显示函数
 	 * 
-	 * @param e
+	 * @param email
 	 * @return
 	 */
-	public String maskEmail(String e) {
-		String subEmail = e.substring(0, e.indexOf("@"));
-		String maskEmail = e.substring(e.indexOf("@"), e.length());
+	public String maskEmail(String email) {
+		String subEmail = email.substring(0, email.indexOf("@"));
+		String domain = email.substring(email.indexOf("@"), email.length());
 
 		if (subEmail.length() < 1) {
-			return subEmail + maskEmail;
+			return subEmail + domain;
 		}
 		if (subEmail.length() == 2) {
-			return "*" + maskEmail;
+			return "*" + domain;
 		}
 
 		StringBuilder sb = new StringBuilder(subEmail);
 		for (int i = 1; i < subEmail.length() - 1; i++) {
 			sb.setCharAt(i, '*');
 		}
-		return sb.toString() + maskEmail;
+		return sb.toString() + domain;
 
 	}
 

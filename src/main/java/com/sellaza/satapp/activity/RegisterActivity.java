@@ -257,8 +257,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				if (area != null) {
 					cityCode = area.getAREA_CODE();
 				}
-			} catch (DbException e1) {
-				e1.printStackTrace();
+			} catch (DbException e) {
+				e.printStackTrace();
 			}
 			if (TextUtils.isEmpty(cityCode)) {
 				LoadingDialog.showToast(RegisterActivity.this, "选择城市",

@@ -130,14 +130,14 @@ public class ResetPasswordActivity extends BaseActivity implements
 	 * Keeps the first 3 and last 4 characters when the length is at least 11, e.g. 13812345678 ->
 	 * 138****5678. Shorter input is returned unchanged.
 	 */
-	public String maskPhone(String p) {
-		if (p.length() >= 11) {
-			StringBuilder sb = new StringBuilder(p);
-			for (int i = 3; i < p.length() - 4; i++)
+	public String maskPhone(String phone) {
+		if (phone.length() >= 11) {
+			StringBuilder sb = new StringBuilder(phone);
+			for (int i = 3; i < phone.length() - 4; i++)
 				sb.setCharAt(i, '*');
-			p = sb.toString();
+			phone = sb.toString();
 		}
-		return p;
+		return phone;
 	}// 电话号码中间四位*实现
 
 	@Override
