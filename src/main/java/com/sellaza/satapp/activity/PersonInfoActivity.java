@@ -13,6 +13,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
@@ -160,7 +161,7 @@ public class PersonInfoActivity extends BaseActivity implements
 			avatarFile = new File(dir, fileName);
 			return Uri.fromFile(avatarFile);
 		} else {
-			LoadingDialog.showToast(PersonInfoActivity.this, "请检查SD卡是否挂载", 0);
+			LoadingDialog.showToast(PersonInfoActivity.this, "请检查SD卡是否挂载", Toast.LENGTH_SHORT);
 			return null;
 		}
 	}
@@ -173,7 +174,7 @@ public class PersonInfoActivity extends BaseActivity implements
 			avatarFile = new File(dir, fileName);
 			return Uri.fromFile(avatarFile);
 		} else {
-			LoadingDialog.showToast(PersonInfoActivity.this, "请检查SD卡是否挂载", 0);
+			LoadingDialog.showToast(PersonInfoActivity.this, "请检查SD卡是否挂载", Toast.LENGTH_SHORT);
 			return null;
 		}
 	}
@@ -264,10 +265,10 @@ public class PersonInfoActivity extends BaseActivity implements
 					uploadAvatar(1);
 				} else {
 					ToastUtil2.show(this, "图片裁剪失败，请重新拍照",
-							R.drawable.fail, 0);
+							R.drawable.fail, Toast.LENGTH_SHORT);
 				}
 			} else {
-				ToastUtil2.show(this, "请检查网络", R.drawable.fail, 0);
+				ToastUtil2.show(this, "请检查网络", R.drawable.fail, Toast.LENGTH_SHORT);
 			}
 
 		}
