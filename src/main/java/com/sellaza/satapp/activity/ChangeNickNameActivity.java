@@ -34,7 +34,6 @@ public class ChangeNickNameActivity extends BaseActivity implements View.OnClick
 	private LinearLayout phoneLayout;
 	private ImageButton submitButton;
 	private EditText verifyCodeEdit;
-	private Intent intent;
 	ClearEditText inputEdit;
 	TextView getCodeView;
 
@@ -108,7 +107,6 @@ public class ChangeNickNameActivity extends BaseActivity implements View.OnClick
 		submitButton = (ImageButton) findViewById(R.id.submit_btn);
 		submitButton.setOnClickListener(this);
 		
-		Intent intent = getIntent();
 		if(editType.equals("1")){
 			titleView.setText("昵称");
 			inputEdit.setHint("请输入您的昵称");

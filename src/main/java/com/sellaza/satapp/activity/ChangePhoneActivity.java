@@ -34,7 +34,6 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
 	private LinearLayout phoneLayout;
 	private ImageButton submitButton;
 	private EditText verifyCodeEdit;
-	private Intent intent;
 	ClearEditText phoneEdit;
 	TextView getCodeView;
 	int requestType;
