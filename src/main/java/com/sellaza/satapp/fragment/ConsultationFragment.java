@@ -163,7 +163,7 @@ public class ConsultationFragment extends BaseFragment implements
 	}
 
 	private Response.Listener<JSONObject> createUploadSuccessListener() {
-		return new InvoiceSuccessListener(ConsultationFragment.this);
+		return new UploadSuccessListener(ConsultationFragment.this);
 	}
 
 	/**

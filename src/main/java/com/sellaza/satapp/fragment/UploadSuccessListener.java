@@ -12,11 +12,11 @@ import org.json.JSONObject;
  * The attachment was uploaded: its id and name go with the question when it is submitted. A
  * refusal shows the server's message and keeps no attachment.
  */
-final class InvoiceSuccessListener implements Response.Listener<JSONObject> {
+final class UploadSuccessListener implements Response.Listener<JSONObject> {
 
 	private final ConsultationFragment fragment;
 
-	InvoiceSuccessListener(ConsultationFragment fragment) {
+	UploadSuccessListener(ConsultationFragment fragment) {
 		this.fragment = fragment;
 	}
 
