@@ -163,7 +163,7 @@ public class ConsultationFragment extends BaseFragment implements
 	}
 
 	private Response.Listener<JSONObject> createUploadSuccessListener() {
-		return new UploadSuccessListener(ConsultationFragment.this);
+		return new UploadSuccessListener(this);
 	}
 
 	/**
@@ -195,11 +195,11 @@ public class ConsultationFragment extends BaseFragment implements
 	}
 
 	private Response.Listener<JSONObject> createSubmitSuccessListener() {
-		return new SubmitSuccessListener(ConsultationFragment.this);
+		return new SubmitSuccessListener(this);
 	}
 
 	private Response.ErrorListener createSubmitErrorListener() {
-		return new SubmitErrorListener(ConsultationFragment.this);
+		return new SubmitErrorListener(this);
 	}
 
 	/**
@@ -322,7 +322,7 @@ public class ConsultationFragment extends BaseFragment implements
 			// startActivity throws SecurityException.
 			Intent intent = new Intent(Intent.ACTION_CALL,
 					Uri.parse("tel:12366"));
-			ConsultationFragment.this.startActivity(intent);
+			startActivity(intent);
 			break;
 		default:
 			break;
