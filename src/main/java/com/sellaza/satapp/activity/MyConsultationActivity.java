@@ -166,20 +166,19 @@ public class MyConsultationActivity extends BaseActivity implements
 				try {
 					String code = response.getString("code");
 					String message = response.getString("message");
-					String pArticles = response.getString("payload");
+					String payload = response.getString("payload");
 					JSONObject pobj = new JSONObject(
-							pArticles);
+							payload);
 					// Code "0" means success. Code "-1" clears the stored login and closes the
 					// screen, and any other code shows the server message.
 					if (code.equals("0")) {
-						String isFx = "";
-						isFx = pobj.getJSONArray(
+						String questionsJson = pobj.getJSONArray(
 								"questionsResultList").toString();
 						Type type = new TypeToken<List<ConsulationBean>>() {
 						}.getType();
 						// Each response replaces consultations, the latest page, and is added to
 						// consultationCache, which a new adapter lists whole.
-						consultations = new Gson().fromJson(isFx, type);
+						consultations = new Gson().fromJson(questionsJson, type);
 						consultationCache.addAll(consultations);
 						// An empty page leaves the previous adapter and rows in place.
 						if (consultations != null && consultations.size() != 0) {
