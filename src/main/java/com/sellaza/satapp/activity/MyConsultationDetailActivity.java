@@ -201,7 +201,7 @@ public class MyConsultationDetailActivity extends BaseActivity implements
 							contentInput.setText("");
 							LoadingDialog.dismiss(loadingDialog);
 							Toast.makeText(MyConsultationDetailActivity.this,
-									"提问已提交", 0).show();
+									"提问已提交", Toast.LENGTH_SHORT).show();
 							requestReply(consultation.getConsult_id());
 						} else {
 							LoadingDialog.dismiss(loadingDialog);
