@@ -196,8 +196,7 @@ public class MyConsultationDetailActivity extends BaseActivity implements
 						adapter.notifyDataSetChanged();
 						LoadingDialog.dismiss(loadingDialog);
 					} else {
-						JSONObject pobj = new JSONObject(jsonobject.toString());
-						if (pobj.getString("code").equals("0")) {
+						if (jsonobject.getString("code").equals("0")) {
 							contentInput.setText("");
 							LoadingDialog.dismiss(loadingDialog);
 							Toast.makeText(MyConsultationDetailActivity.this,
@@ -205,7 +204,7 @@ public class MyConsultationDetailActivity extends BaseActivity implements
 							requestReply(consultation.getConsult_id());
 						} else {
 							LoadingDialog.dismiss(loadingDialog);
-							showToast(pobj.getString("message"));
+							showToast(jsonobject.getString("message"));
 						}
 					}
 				} catch (Exception e) {
