@@ -27,7 +27,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
 	private TextView titleView;
 	private EditText contentEdit;
-	private ImageView backButton;
+	private ImageView submitButton;
 
 	private void submitFeedback(int tag) {
 		loadingDialog.show();
@@ -47,8 +47,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		titleView = (TextView) findViewById(R.id.header_title_tv);
 		titleView.setText("使用反馈");
 		contentEdit = (EditText) findView(R.id.feedback_content_edit);
-		backButton = (ImageView) findView(R.id.feedback_submit_btn);
-		backButton.setOnClickListener(this);
+		submitButton = (ImageView) findView(R.id.feedback_submit_btn);
+		submitButton.setOnClickListener(this);
 		contentEdit.setOnFocusChangeListener(focusListener);
 	}
 
