@@ -135,7 +135,7 @@ public class ConsultationTest extends AccountTestBase {
 		MyConsultationActivity mine = Robolectric.buildActivity(MyConsultationActivity.class).setup().get();
 		waitUntil(() -> mine.adapter != null && !mine.loadingDialog.isShowing());
 		assertEquals(10, mine.adapter.getCount());
-		assertEquals("纳税信用等级如何查询？", ((ConsulationBean) mine.adapter.getItem(0)).getConsult_content());
+		assertEquals("纳税信用等级如何查询？", mine.adapter.getItem(0).getConsult_content());
 
 		pullUp(mine.pullListView);
 		waitUntil(() -> !mine.pullListView.isRefreshing());
@@ -177,7 +177,7 @@ public class ConsultationTest extends AccountTestBase {
 		mine.listView.performItemClick(null, 1, 0);
 		MyConsultationDetailActivity detail = next(mine, MyConsultationDetailActivity.class);
 		waitUntil(() -> detail.adapter.getCount() == 1);
-		assertEquals("3", ((ConsulationBean) detail.adapter.getItem(0)).getConsult_type());
+		assertEquals("3", detail.adapter.getItem(0).getConsult_type());
 		type(detail, R.id.content_input, "  ");
 		click(detail, R.id.submit_button);
 		waitForToast("请填写追问内容");
@@ -190,7 +190,7 @@ public class ConsultationTest extends AccountTestBase {
 			final int count = 1 + i;
 			waitUntil(() -> detail.adapter.getCount() == count);
 		}
-		assertEquals("追问3", ((ConsulationBean) detail.adapter.getItem(3)).getConsult_content());
+		assertEquals("追问3", detail.adapter.getItem(3).getConsult_content());
 		type(detail, R.id.content_input, "追问4");
 		click(detail, R.id.submit_button);
 		assertEquals("追问不能超过三条", toast());
