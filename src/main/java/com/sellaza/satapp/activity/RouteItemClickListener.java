@@ -25,7 +25,7 @@ final class RouteItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		RouteLine line = activity.routeLines.get(position);
 		activity.selectedRoute = line;
-		activity.app5.setRouteLine(line);
+		activity.app.setRouteLine(line);
 		Intent intent = new Intent(activity, RoutePlanMapViewActivity.class);
 		intent.putExtra("route_type", activity.travelMode);
 		intent.putExtra("distance", line.getDistance());

@@ -26,7 +26,6 @@ import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteLine;
 import com.baidu.mapapi.search.route.WalkingRoutePlanOption;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
-import com.sellaza.satapp.EtaxApplication;
 import com.sellaza.satapp.R;
 import com.sellaza.satapp.adapter.RouteLineAdapter;
 import com.sellaza.satapp.util.LoadingDialog;
@@ -55,7 +54,6 @@ public class RoutePlanActivity extends BaseActivity implements
 	PlanNode startNode = null;
 	PlanNode endNode = null;
 	private LocationClient locationClient;
-	EtaxApplication app5;
 	PreferenceHelper prefs;
 	private String address;
 	private String city;
@@ -154,7 +152,6 @@ public class RoutePlanActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.route_plan_main2);
 		
-		app5=(EtaxApplication) this.getApplication();
 		prefs = PreferenceHelper.getInstance(this.getApplicationContext());
 		address = prefs.getString("address");
 		city = prefs.getString("location_cityname");

@@ -20,7 +20,6 @@ import com.baidu.mapapi.overlayutil.WalkingRouteOverlay;
 import com.baidu.mapapi.search.route.DrivingRouteLine;
 import com.baidu.mapapi.search.route.TransitRouteLine;
 import com.baidu.mapapi.search.route.WalkingRouteLine;
-import com.sellaza.satapp.EtaxApplication;
 import com.sellaza.satapp.R;
 import com.sellaza.satapp.adapter.RouteStepAdapter;
 
@@ -36,7 +35,6 @@ public class RoutePlanMapViewActivity extends BaseActivity implements
 	private String routeNode;
 	private String routeTitle;
 	ImageView headerImage;
-	private EtaxApplication app6;
 	
 	private SlidingDrawer stepDrawer;
 	private RouteStepAdapter stepAdapter;
@@ -95,8 +93,6 @@ public class RoutePlanMapViewActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_route_plan);
 
-		app6 = (EtaxApplication) getApplication();
-
 		Intent intent = getIntent();
 		// If "route_type" is missing it defaults to 1, so the route line is then cast as a transit
 		// line.
@@ -153,7 +149,7 @@ public class RoutePlanMapViewActivity extends BaseActivity implements
 			};
 			// Marker taps on the map are routed to this overlay.
 			baiduMap.setOnMarkerClickListener(overlay1);
-			overlay1.setData((TransitRouteLine)app6.getRouteLine());
+			overlay1.setData((TransitRouteLine)app.getRouteLine());
 			overlay1.addToMap();
 			// Called after addToMap so the camera fits the route that was just added.
 			overlay1.zoomToSpan();
@@ -161,20 +157,20 @@ public class RoutePlanMapViewActivity extends BaseActivity implements
 			DrivingRouteOverlay overlay = new DrivingRouteOverlay(baiduMap) {
 			};
 			baiduMap.setOnMarkerClickListener(overlay);
-			overlay.setData((DrivingRouteLine)app6.getRouteLine());
+			overlay.setData((DrivingRouteLine)app.getRouteLine());
 			overlay.addToMap();
 			overlay.zoomToSpan();
 		}else if (routeType ==3) {
 			WalkingRouteOverlay overlay1 = new WalkingRouteOverlay(baiduMap) {
 			};
 			baiduMap.setOnMarkerClickListener(overlay1);
-			overlay1.setData((WalkingRouteLine)app6.getRouteLine());
+			overlay1.setData((WalkingRouteLine)app.getRouteLine());
 			overlay1.addToMap();
 			overlay1.zoomToSpan();
 		}
 			
 	
-		stepAdapter = new RouteStepAdapter(this.getApplicationContext(), routeType, app6.getRouteLine().getAllStep());
+		stepAdapter = new RouteStepAdapter(this.getApplicationContext(), routeType, app.getRouteLine().getAllStep());
 		routeListView.setAdapter(stepAdapter);
 		stepAdapter.notifyDataSetChanged();
 

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.baidu.mapapi.model.LatLng;
-import com.sellaza.satapp.EtaxApplication;
 import com.sellaza.satapp.R;
 import com.sellaza.satapp.adapter.TaxBureauAdapter;
 import com.sellaza.satapp.bean.LocationBean;
@@ -27,7 +26,6 @@ import com.sellaza.satapp.bean.TaxBean;
 import com.sellaza.satapp.net.GetRequest;
 import com.sellaza.satapp.net.RequestSender;
 import com.sellaza.satapp.util.LoadingDialog;
-import com.sellaza.satapp.util.PreferenceHelper;
 import com.sellaza.satapp.util.ToastUtil2;
 import com.sellaza.satapp.view.IconCenterEditText;
 
@@ -56,8 +54,6 @@ public class TaxBureauListActivity extends BaseActivity {
 	ProgressDialog progressDialog;
 	int loadState = 0;
 	private ArrayList<MapPointList.MapPoint> mapPoints;
-	private EtaxApplication app8;
-	private PreferenceHelper contextHelper;
 
 	/**
 	 * Great-circle distance by the spherical law of cosines with a 6371 km radius. One degree of
@@ -272,9 +268,6 @@ public class TaxBureauListActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tax_bureau_list);
-		app8 = (EtaxApplication) getApplication();
-		contextHelper = PreferenceHelper
-				.getInstance(getApplicationContext());
 		initViews();
 		// Ten placeholder rows show until showTaxList installs a new adapter.
 		for (int i = 0; i < 10; i++) {

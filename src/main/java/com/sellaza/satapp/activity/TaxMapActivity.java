@@ -26,7 +26,6 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
-import com.sellaza.satapp.EtaxApplication;
 import com.sellaza.satapp.R;
 import com.sellaza.satapp.bean.MapPointList;
 import com.sellaza.satapp.util.LoadingDialog;
@@ -68,7 +67,6 @@ public class TaxMapActivity extends BaseActivity implements
 
 	private String taxName = null;
 
-	private EtaxApplication app9;
 	PreferenceHelper settings;
 
 	private String cityName;
@@ -139,7 +137,6 @@ public class TaxMapActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.map);
-		app9 = (EtaxApplication) getApplication();
 		settings = PreferenceHelper.getInstance(getApplicationContext());
 		cityName = settings.getString("city_name");
 		Intent intent = getIntent();

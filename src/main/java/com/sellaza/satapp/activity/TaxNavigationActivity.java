@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.sellaza.satapp.EtaxApplication;
 import com.sellaza.satapp.OnItemActionListener;
 import com.sellaza.satapp.R;
 import com.sellaza.satapp.adapter.NavigationAdapter;
@@ -80,14 +79,12 @@ public class TaxNavigationActivity extends BaseActivity implements
 
 	/** 当前页数 */
 	protected int page = 1;
-	private EtaxApplication app10;
 
 	private Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		app10 = (EtaxApplication) getApplication();
 		prefHelper = PreferenceHelper.getInstance(this);
 		setContentView(R.layout.activity_app_list);
 		initViews();
@@ -122,7 +119,7 @@ public class TaxNavigationActivity extends BaseActivity implements
 
 			RequestSender
 					.send(RequestBuilder.build(ApiUrls.buildUrl(
-							app10.getServerUrl(), ApiUrls.NAVIGATION_LIST),
+							app.getServerUrl(), ApiUrls.NAVIGATION_LIST),
 							createSuccessListener(), createErrorListener(),
 							params));
 		} else {
@@ -146,7 +143,7 @@ public class TaxNavigationActivity extends BaseActivity implements
 			// Uses the same listener factories as the list request, so both responses go through
 			// the same handlers.
 			RequestSender.send(RequestBuilder.build(
-					ApiUrls.buildUrl(app10.getServerUrl(),
+					ApiUrls.buildUrl(app.getServerUrl(),
 							ApiUrls.DOWNLOAD_RECORD), createSuccessListener(),
 					createErrorListener(), params));
 		}
@@ -184,7 +181,7 @@ public class TaxNavigationActivity extends BaseActivity implements
 
 		// The adapter is bound to items before loadPage(1), so the first response can notify it.
 		adapter = new NavigationAdapter(this, items, this,
-				app10.getServerUrl(), 1);
+				app.getServerUrl(), 1);
 		listView.setAdapter(adapter);
 
 		loadPage(1);

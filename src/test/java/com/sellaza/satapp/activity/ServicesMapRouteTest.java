@@ -89,7 +89,7 @@ public class ServicesMapRouteTest extends ServicesTestBase {
 		Intent drawn = shadowOf(plan).getNextStartedActivity();
 		assertEquals(2, drawn.getIntExtra("route_type", 0));
 		assertEquals("山西省太原市小店区平阳路-->太原市国家税务局", drawn.getStringExtra("route_title"));
-		assertSame(line, plan.app5.getRouteLine());
+		assertSame(line, plan.app.getRouteLine());
 
 		RoutePlanMapViewActivity mapView = Robolectric.buildActivity(RoutePlanMapViewActivity.class, drawn)
 				.setup().get();
