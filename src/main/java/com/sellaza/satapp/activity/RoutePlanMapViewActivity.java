@@ -145,14 +145,14 @@ public class RoutePlanMapViewActivity extends BaseActivity implements
 
 		// 1: 公交, 2: 驾车, 3: 步行
 		if (routeType ==1) {
-			TransitRouteOverlay overlay1 = new TransitRouteOverlay(baiduMap) {
+			TransitRouteOverlay overlay = new TransitRouteOverlay(baiduMap) {
 			};
 			// Marker taps on the map are routed to this overlay.
-			baiduMap.setOnMarkerClickListener(overlay1);
-			overlay1.setData((TransitRouteLine)app.getRouteLine());
-			overlay1.addToMap();
+			baiduMap.setOnMarkerClickListener(overlay);
+			overlay.setData((TransitRouteLine)app.getRouteLine());
+			overlay.addToMap();
 			// Called after addToMap so the camera fits the route that was just added.
-			overlay1.zoomToSpan();
+			overlay.zoomToSpan();
 		} else if (routeType ==2) {
 			DrivingRouteOverlay overlay = new DrivingRouteOverlay(baiduMap) {
 			};
@@ -161,12 +161,12 @@ public class RoutePlanMapViewActivity extends BaseActivity implements
 			overlay.addToMap();
 			overlay.zoomToSpan();
 		}else if (routeType ==3) {
-			WalkingRouteOverlay overlay1 = new WalkingRouteOverlay(baiduMap) {
+			WalkingRouteOverlay overlay = new WalkingRouteOverlay(baiduMap) {
 			};
-			baiduMap.setOnMarkerClickListener(overlay1);
-			overlay1.setData((WalkingRouteLine)app.getRouteLine());
-			overlay1.addToMap();
-			overlay1.zoomToSpan();
+			baiduMap.setOnMarkerClickListener(overlay);
+			overlay.setData((WalkingRouteLine)app.getRouteLine());
+			overlay.addToMap();
+			overlay.zoomToSpan();
 		}
 			
 	
