@@ -93,7 +93,7 @@ public class TaxNavigationActivity extends BaseActivity implements
 	/**
 	 * 隐藏软键盘
 	 */
-	public static void HideKeyboard(View v) {
+	public static void hideKeyboard(View v) {
 		// Hides the keyboard only when the input method is active. A flag of 0 hides it
 		// unconditionally.
 		InputMethodManager imm = (InputMethodManager) v.getContext()
@@ -282,7 +282,7 @@ public class TaxNavigationActivity extends BaseActivity implements
 			searchInput.setText("");
 			refreshList.setVisibility(View.VISIBLE);
 			MainActivity.instance.tabBar.setVisibility(View.VISIBLE);
-			HideKeyboard(view);
+			hideKeyboard(view);
 
 			break;
 
