@@ -187,15 +187,15 @@ public class SwitchTaxOfficeActivity extends BaseActivity implements
 					}
 					officeList.clear();
 					for (int i = 0; i < jsonArray.length(); i++) {
-						JSONObject json2 = (JSONObject) jsonArray.opt(i);
+						JSONObject officeJson = (JSONObject) jsonArray.opt(i);
 						SortListItem sortElement = new SortListItem();
-						if (json2.optString(ApiUrls.taxBureau).startsWith("国家税务总局")) {
-							sortElement.setName(json2.optString(ApiUrls.taxBureau)
+						if (officeJson.optString(ApiUrls.taxBureau).startsWith("国家税务总局")) {
+							sortElement.setName(officeJson.optString(ApiUrls.taxBureau)
 									.substring("国家税务总局".length()));
 						} else {
-							sortElement.setName(json2.optString(ApiUrls.taxBureau));
+							sortElement.setName(officeJson.optString(ApiUrls.taxBureau));
 						}
-						sortElement.setCode(json2.optString("keywords"));
+						sortElement.setCode(officeJson.optString("keywords"));
 						String pinyin = pinyinFormatter.toPinyin(sortElement.getName());
 						sortElement.setPinyin(pinyin);
 						String firstLetter = pinyin.substring(0, 1)
@@ -221,31 +221,31 @@ public class SwitchTaxOfficeActivity extends BaseActivity implements
 					// into a list item; an unsaved one reads as "".
 					if (!TextUtils.isEmpty(prefHelper.getString("tax_bureau"))) {
 
-						String tempStr7 = prefHelper
+						String savedBureau = prefHelper
 								.getString("tax_bureau");
 						String tempStr=",";
-						int indexOfComma = tempStr7.indexOf(",");
-						SortListItem tempOffice = new SortListItem();
-						tempOffice
-								.setName(tempStr7.substring(0, indexOfComma));
-						tempStr = tempStr7.substring(indexOfComma + 1);
-						tempOffice.setCode(tempStr);
-						String pinyin = pinyinFormatter.toPinyin(tempOffice.getName());
-						tempOffice.setPinyin(pinyin);
+						int indexOfComma = savedBureau.indexOf(",");
+						SortListItem savedOffice = new SortListItem();
+						savedOffice
+								.setName(savedBureau.substring(0, indexOfComma));
+						tempStr = savedBureau.substring(indexOfComma + 1);
+						savedOffice.setCode(tempStr);
+						String pinyin = pinyinFormatter.toPinyin(savedOffice.getName());
+						savedOffice.setPinyin(pinyin);
 						String firstLetter = pinyin.substring(0, 1)
 								.toUpperCase();
 
 						// 正则表达式，判断首字母是否是英文字母
 						if (firstLetter.matches("[A-Z]")) {
-							tempOffice.setSortLetters(firstLetter.toUpperCase());
+							savedOffice.setSortLetters(firstLetter.toUpperCase());
 						} else {
-							tempOffice.setSortLetters("#");
+							savedOffice.setSortLetters("#");
 						}
 						// officeAdapter is still null on the first response, because it is created
 						// below, so this step applies only to later loads.
 						if (officeAdapter!=null) {
-							officeAdapter.acquiredLocation=tempOffice;
-							officeList.remove(tempOffice);
+							officeAdapter.savedOffice=savedOffice;
+							officeList.remove(savedOffice);
 						}
 					}
 					

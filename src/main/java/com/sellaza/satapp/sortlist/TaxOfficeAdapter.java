@@ -12,8 +12,8 @@ import java.util.List;
  */
 public class TaxOfficeAdapter extends SortListAdapter<SortListItem> {
 
-	/** The office found from the user's location. */
-	public SortListItem acquiredLocation;
+	/** The office saved under "tax_bureau". */
+	public SortListItem savedOffice;
 
 	public TaxOfficeAdapter(Context context, List<SortListItem> list) {
 		super(context, list);
