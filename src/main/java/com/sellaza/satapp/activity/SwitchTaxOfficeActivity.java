@@ -223,13 +223,11 @@ public class SwitchTaxOfficeActivity extends BaseActivity implements
 
 						String savedBureau = prefHelper
 								.getString("tax_bureau");
-						String tempStr=",";
 						int indexOfComma = savedBureau.indexOf(",");
 						SortListItem savedOffice = new SortListItem();
 						savedOffice
 								.setName(savedBureau.substring(0, indexOfComma));
-						tempStr = savedBureau.substring(indexOfComma + 1);
-						savedOffice.setCode(tempStr);
+						savedOffice.setCode(savedBureau.substring(indexOfComma + 1));
 						String pinyin = pinyinFormatter.toPinyin(savedOffice.getName());
 						savedOffice.setPinyin(pinyin);
 						String firstLetter = pinyin.substring(0, 1)
