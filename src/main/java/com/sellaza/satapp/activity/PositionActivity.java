@@ -211,7 +211,7 @@ public class PositionActivity extends BaseActivity implements
 				// 新建集合，避免清空与全部数据共用的列表
 				filteredPoints = new ArrayList<MapPoint>();
 				for (MapPoint point : points) {
-					if (point.getTaxName().indexOf(keyword.toString()) != -1) {
+					if (point.getTaxName().indexOf(keyword) != -1) {
 						filteredPoints.add(point);
 					}
 				}

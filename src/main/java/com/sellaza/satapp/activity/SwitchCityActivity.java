@@ -63,9 +63,9 @@ public class SwitchCityActivity extends BaseActivity implements
 			filteredAddresses.clear();
 			for (Area address : areaList) {
 				String name = address.getAREA_NAME();
-				if (name.indexOf(filterStr.toString()) != -1
+				if (name.indexOf(filterStr) != -1
 						|| pinyinFormatter.toPinyin(name).startsWith(
-								filterStr.toString())) {
+								filterStr)) {
 					filteredAddresses.add(address);
 				}
 			}

@@ -79,9 +79,9 @@ public class SwitchTaxOfficeActivity extends BaseActivity implements
 			filteredOffices.clear();
 			for (SortListItem office : officeList) {
 				String name = office.getName();
-				if (name.indexOf(filterStr.toString()) != -1
+				if (name.indexOf(filterStr) != -1
 						|| pinyinFormatter.toPinyin(name).startsWith(
-								filterStr.toString())) {
+								filterStr)) {
 					filteredOffices.add(office);
 				}
 			}

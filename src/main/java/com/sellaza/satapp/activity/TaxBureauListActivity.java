@@ -148,7 +148,7 @@ public class TaxBureauListActivity extends BaseActivity {
 			} else {
 				filteredTaxes.clear();
 				for (TaxBean tax : taxList) {
-					if (tax.getName().indexOf(filterStr.toString()) != -1) {
+					if (tax.getName().indexOf(filterStr) != -1) {
 						filteredTaxes.add(tax);
 					}
 				}
