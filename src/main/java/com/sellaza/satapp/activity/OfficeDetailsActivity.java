@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
@@ -104,7 +105,7 @@ public class OfficeDetailsActivity extends BaseActivity implements OnClickListen
 					ApiUrls.buildUrl(app.getServerUrl(), ApiUrls.OFFICE_LIST),
 					createSuccessListener(), createErrorListener(), params));
 		} else
-			ToastUtil2.show(this, "请检查网络", R.drawable.ic_error, 0);
+			ToastUtil2.show(this, "请检查网络", R.drawable.ic_error, Toast.LENGTH_SHORT);
 	}
 
 	private Listener<JSONObject> createSuccessListener() {

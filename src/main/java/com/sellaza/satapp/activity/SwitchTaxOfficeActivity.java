@@ -12,6 +12,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -182,7 +183,7 @@ public class SwitchTaxOfficeActivity extends BaseActivity implements
 						}
 						sideBar.setVisibility(View.GONE);
 						ToastUtil2.show(SwitchTaxOfficeActivity.this, "抱歉，没有找到数据",
-								R.drawable.cry, 0);
+								R.drawable.cry, Toast.LENGTH_SHORT);
 						return;
 					}
 					officeList.clear();
@@ -271,7 +272,7 @@ public class SwitchTaxOfficeActivity extends BaseActivity implements
 					loadingDialog.hide();
 				}
 				ToastUtil2.show(SwitchTaxOfficeActivity.this, "抱歉，没有找到数据",
-						R.drawable.cry, 0);
+						R.drawable.cry, Toast.LENGTH_SHORT);
 			}
 		};
 	}
@@ -336,7 +337,7 @@ public class SwitchTaxOfficeActivity extends BaseActivity implements
 					officeAdapter.updateListView(officeList);
 				} else {
 					ToastUtil2.show(SwitchTaxOfficeActivity.this, "请打开定位",
-							R.drawable.cry, 0);
+							R.drawable.cry, Toast.LENGTH_SHORT);
 					loadingDialog.hide();
 					sideBar.setVisibility(View.VISIBLE);
 				}
@@ -351,7 +352,7 @@ public class SwitchTaxOfficeActivity extends BaseActivity implements
 						loadingDialog.hide();
 					}
 					ToastUtil2.show(SwitchTaxOfficeActivity.this, "请检查网络",
-							R.drawable.cry, 0);
+							R.drawable.cry, Toast.LENGTH_SHORT);
 				}
 				break;
 			}

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -111,7 +112,7 @@ public class TaxBureauListActivity extends BaseActivity {
 					}
 				} else {
 					ToastUtil2.show(TaxBureauListActivity.this, "请打开定位",
-							R.drawable.cry, 0);
+							R.drawable.cry, Toast.LENGTH_SHORT);
 					loadingDialog.hide();
 				}
 				break;

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
@@ -205,7 +206,7 @@ public class TaxMapActivity extends BaseActivity implements
 		progressDialog.cancel();
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 			LoadingDialog
-					.showToast(TaxMapActivity.this, "抱歉，未能找到结果", 0);
+					.showToast(TaxMapActivity.this, "抱歉，未能找到结果", Toast.LENGTH_SHORT);
 			return;
 		}
 

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -123,7 +124,7 @@ public class TaxNavigationActivity extends BaseActivity implements
 							createSuccessListener(), createErrorListener(),
 							params));
 		} else {
-			ToastUtil2.show(this, "请检查网络", R.drawable.center_ico_wifi, 0);
+			ToastUtil2.show(this, "请检查网络", R.drawable.center_ico_wifi, Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -216,7 +217,7 @@ public class TaxNavigationActivity extends BaseActivity implements
 		if (page > 1) {
 			if (appsBean.getItems().size() == 0) {
 				listView.setSelection(items.size());
-				LoadingDialog.showToast(context, "暂无数据", 1);
+				LoadingDialog.showToast(context, "暂无数据", Toast.LENGTH_LONG);
 			} else {
 				// Scrolls to 20 rows before the end of the merged list. For example, 30 items
 				// selects row 10.
