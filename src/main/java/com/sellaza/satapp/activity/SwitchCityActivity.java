@@ -136,8 +136,8 @@ public class SwitchCityActivity extends BaseActivity implements
 		try {
 			// If the query throws, areaList stays the empty list from the field initializer.
 			areaList = app.dbUtils.findAll(Area.class);
-		} catch (DbException e1) {
-			e1.printStackTrace();
+		} catch (DbException e) {
+			e.printStackTrace();
 		}
 		for (Area area : areaList) {
 			String pinyin = pinyinFormatter.toPinyin(area.getAREA_NAME());
