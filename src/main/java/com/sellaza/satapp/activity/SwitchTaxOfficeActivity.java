@@ -59,7 +59,7 @@ public class SwitchTaxOfficeActivity extends BaseActivity implements
 	List<SortListItem> officeBackup = new ArrayList<SortListItem>();
 	private TextView titleView;
 	PinyinFormatter pinyinFormatter;
-	private List<SortListItem> tempOffices = new ArrayList<SortListItem>();
+	private List<SortListItem> matchedOffices = new ArrayList<SortListItem>();
 
 	@Override
 	public void onClick(View v) {
@@ -305,8 +305,8 @@ public class SwitchTaxOfficeActivity extends BaseActivity implements
 					} else {
 						loadingDialog.hide();
 					}
-					if (tempOffices.size() != 0) {
-						tempOffices.clear();
+					if (matchedOffices.size() != 0) {
+						matchedOffices.clear();
 					}
 					// Collects offices whose name contains the located tax name or whose pinyin
 					// starts with it. The first match becomes the top row.
@@ -315,22 +315,22 @@ public class SwitchTaxOfficeActivity extends BaseActivity implements
 						if (name.indexOf(locationBean.getTaxName()) != -1
 								|| pinyinFormatter.toPinyin(name).startsWith(
 										locationBean.getTaxName())) {
-							tempOffices.add(tax);
+							matchedOffices.add(tax);
 						}
 					}
-					List<SortListItem> officeTemp = new ArrayList<SortListItem>();
-					SortListItem officeLocate = tempOffices.get(0);
+					List<SortListItem> reorderedOffices = new ArrayList<SortListItem>();
+					SortListItem locatedOffice = matchedOffices.get(0);
 					// Other rows with the same name as the located office are dropped, so it
 					// appears only once, at index 0.
 					for (SortListItem office : officeList) {
-						if (!office.getName().equals(officeLocate.getName())
+						if (!office.getName().equals(locatedOffice.getName())
 								&& !TextUtils.isEmpty(office.getName())) {
-							officeTemp.add(office);
+							reorderedOffices.add(office);
 						}
 					}
-					officeTemp.add(0, officeLocate);
+					reorderedOffices.add(0, locatedOffice);
 					officeList.clear();
-					for (SortListItem sortElement : officeTemp) {
+					for (SortListItem sortElement : reorderedOffices) {
 						officeList.add(sortElement);
 					}
 					sideBar.setVisibility(View.VISIBLE);
