@@ -233,12 +233,12 @@ public class TaxBureauListActivity extends BaseActivity {
 		}
 		taxList.clear();
 		for (MapPointList.MapPoint mapPoint : mapPoints) {
-			TaxBean temp = new TaxBean();
-			temp.setName(mapPoint.getTaxName());
-			temp.setCode(mapPoint.getCode());
-			temp.setChecked(false);
-			temp.setDistance(mapPoint.getDistance());
-			taxList.add(temp);
+			TaxBean tax = new TaxBean();
+			tax.setName(mapPoint.getTaxName());
+			tax.setCode(mapPoint.getCode());
+			tax.setChecked(false);
+			tax.setDistance(mapPoint.getDistance());
+			taxList.add(tax);
 		}
 		Collections.sort(taxList, distanceComparator);
 		// filteredTaxList is appended to, not replaced.
@@ -272,9 +272,9 @@ public class TaxBureauListActivity extends BaseActivity {
 		initViews();
 		// Ten placeholder rows show until showTaxList installs a new adapter.
 		for (int i = 0; i < 10; i++) {
-			TaxBean temp = new TaxBean();
-			temp.setName("山西省国家税务局");
-			taxList.add(temp);
+			TaxBean placeholder = new TaxBean();
+			placeholder.setName("山西省国家税务局");
+			taxList.add(placeholder);
 		}
 		taxAdapter = new TaxBureauAdapter(getApplicationContext(), taxList);
 		listView.setAdapter(taxAdapter);
