@@ -405,8 +405,7 @@ public class PositionActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 
-		int id = v.getId();
-		switch (id) {
+		switch (v.getId()) {
 		case R.id.city:
 			
 			Intent intent = new Intent(PositionActivity.this,
