@@ -69,7 +69,7 @@ public class SearchNewActivity extends BaseActivity implements OnClickListener {
 
 	/**
 	 * Runs on the main thread. Messages 0 and 2 dismiss the loading dialog, and message 1 merges
-	 * the parsed response into the list through g().
+	 * the parsed response into the list through showSearchResults().
 	 */
 	private Handler handler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
@@ -78,7 +78,7 @@ public class SearchNewActivity extends BaseActivity implements OnClickListener {
 				loadingDialog.dismiss();
 				break;
 			case 1:
-				g();
+				showSearchResults();
 				break;
 			case 2:
 				loadingDialog.dismiss();
@@ -100,8 +100,8 @@ public class SearchNewActivity extends BaseActivity implements OnClickListener {
 			
 			RequestSender.send(RequestBuilder.build(
 					ApiUrls.buildUrl(app
-							.getServerUrl(), ApiUrls.NEWS_SEARCH), e(), f(),
-					params));
+							.getServerUrl(), ApiUrls.NEWS_SEARCH), createSearchListener(),
+					createErrorListener(), params));
 			
 		} else {
 			LoadingDialog.showToast(this, "请检查网络", 0);
@@ -184,8 +184,8 @@ public class SearchNewActivity extends BaseActivity implements OnClickListener {
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						// The page is advanced before the request, so g() appends instead of
-						// replacing.
+						// The page is advanced before the request, so showSearchResults() appends
+						// instead of replacing.
 						currentPage += 1;
 						search(searchEdit.getText().toString());
 						handler.sendEmptyMessageDelayed(0, 2000);
@@ -236,7 +236,7 @@ public class SearchNewActivity extends BaseActivity implements OnClickListener {
 		});
 	}
 
-	private Response.Listener<JSONObject> e() {
+	private Response.Listener<JSONObject> createSearchListener() {
 		return new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject jsonObject) {
@@ -269,7 +269,7 @@ public class SearchNewActivity extends BaseActivity implements OnClickListener {
 		};
 	}
 
-	private ErrorListener f() {
+	private ErrorListener createErrorListener() {
 		return new ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
@@ -285,7 +285,7 @@ public class SearchNewActivity extends BaseActivity implements OnClickListener {
 	 * Page 1 replaces the list and later pages append to it. When items are null, only the pull
 	 * ends.
 	 */
-	final void g() {
+	final void showSearchResults() {
 		if (currentPage == 1) {
 			newsList.clear();
 		}
