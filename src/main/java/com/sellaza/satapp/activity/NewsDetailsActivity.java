@@ -326,8 +326,8 @@ public class NewsDetailsActivity extends BaseActivity implements
 			RequestSender.send(RequestBuilder
 					.build(ApiUrls.buildUrl(app.getServerUrl(),
 							ApiUrls.ARTICLE_DETAIL),
-							new OfficeListResponseListener(this),
-							new OfficeListErrorListener(this), params));
+							new NewsArticleDetailListener(this),
+							new NewsArticleDetailErrorListener(this), params));
 		}
 	}
 
@@ -551,8 +551,8 @@ public class NewsDetailsActivity extends BaseActivity implements
 				.findViewById(R.id.btn_cancel);
 		TextView okButton = (TextView) contentView
 				.findViewById(R.id.btn_ok_popup);
-		cancelButton.setOnClickListener(new TextSizeClickListener(this, 0));
-		okButton.setOnClickListener(new TextSizeClickListener(this, 1));
+		cancelButton.setOnClickListener(new LoginPromptClickListener(this, 0));
+		okButton.setOnClickListener(new LoginPromptClickListener(this, 1));
 		popupWindow.showAtLocation(contentView, Gravity.CENTER, 0, 0);
 	}
 

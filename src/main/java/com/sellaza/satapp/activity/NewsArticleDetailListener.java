@@ -7,10 +7,10 @@ import org.json.JSONObject;
 /**
  * 文章详情（ARTICLE_DETAIL）返回：显示点赞数。
  */
-class OfficeListResponseListener implements Response.Listener<JSONObject> {
+class NewsArticleDetailListener implements Response.Listener<JSONObject> {
 	private NewsDetailsActivity activity;
 
-	OfficeListResponseListener(NewsDetailsActivity activity) {
+	NewsArticleDetailListener(NewsDetailsActivity activity) {
 		this.activity = activity;
 	}
 

@@ -6,10 +6,10 @@ import com.android.volley.VolleyError;
 /**
  * 文章详情（ARTICLE_DETAIL）请求失败：关闭等待框，点赞数保持原样。
  */
-class OfficeListErrorListener implements Response.ErrorListener {
+class NewsArticleDetailErrorListener implements Response.ErrorListener {
 	private NewsDetailsActivity activity;
 
-	OfficeListErrorListener(NewsDetailsActivity activity) {
+	NewsArticleDetailErrorListener(NewsDetailsActivity activity) {
 		this.activity = activity;
 	}
 

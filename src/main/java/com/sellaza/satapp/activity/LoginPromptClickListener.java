@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * 未登录收藏时弹出的提示框：0 取消，1 去登录。
  */
-class TextSizeClickListener implements View.OnClickListener {
+class LoginPromptClickListener implements View.OnClickListener {
 	private NewsDetailsActivity activity;
 	private int which;
 
-	TextSizeClickListener(NewsDetailsActivity activity, int which) {
+	LoginPromptClickListener(NewsDetailsActivity activity, int which) {
 		this.activity = activity;
 		this.which = which;
 	}
