@@ -19,6 +19,6 @@ class NewsArticleDetailListener implements Response.Listener<JSONObject> {
 		if (activity.loadingDialog != null) {
 			activity.loadingDialog.dismiss();
 		}
-		activity.handleCollectResponse(response);
+		activity.showPraiseCount(response);
 	}
 }

@@ -64,7 +64,7 @@ import org.json.JSONObject;
 public class NewsDetailsActivity extends BaseActivity implements
 		View.OnClickListener {
 
-	private boolean fromNewsList;
+	private boolean fromCollection;
 
 	private String articleId;
 	private String articleDate;
@@ -210,11 +210,11 @@ public class NewsDetailsActivity extends BaseActivity implements
 		userId = prefHelper.getString("user_id");
 
 		Intent data = getIntent();
-		fromNewsList = data.getBooleanExtra("flag", false);
+		fromCollection = data.getBooleanExtra("flag", false);
 
 		loadingDialog.show();
 
-		if (fromNewsList) {
+		if (fromCollection) {
 			newsBean = (NewsBean) data.getSerializableExtra("newsBean");
 			articleUrl = ApiUrls.buildUrl(app.getServerUrl(),
 					newsBean.getCol_url());
@@ -356,7 +356,7 @@ public class NewsDetailsActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (!fromNewsList && !TextUtils.isEmpty(userId))
+		if (!fromCollection && !TextUtils.isEmpty(userId))
 			requestAction(3);
 	}
 
@@ -439,7 +439,7 @@ public class NewsDetailsActivity extends BaseActivity implements
 		return file;
 	}
 
-	protected void handleCollectResponse(JSONObject response) {
+	protected void showPraiseCount(JSONObject response) {
 		int code = response.optInt("code");
 		if (code != 0) {
 			ToastUtil2.show(this, response.optString("message"),

@@ -24,7 +24,7 @@ class NewsDetailsResponseListener implements Response.Listener<JSONObject> {
 		int code = response.optInt("code", -1);
 		switch (activity.pendingAction) {
 		case 1:
-			activity.handleCollectResponse(response);
+			activity.showPraiseCount(response);
 			if (code == 0) {
 				activity.liked = true;
 				activity.loaded = true;
