@@ -446,8 +446,7 @@ public class NewsDetailsActivity extends BaseActivity implements
 					R.drawable.ic_error, 0);
 		} else {
 			try {
-				JSONObject result = response;
-				praiseCount = result.optString("article_prise_count");
+				praiseCount = response.optString("article_prise_count");
 				praiseCountView.setText(praiseCount);
 			} catch (Exception e) {
 				e.printStackTrace();
