@@ -510,9 +510,9 @@ public class NewsDetailsActivity extends BaseActivity implements
 					file.createNewFile();
 					fos = new FileOutputStream(file);
 					byte[] b = new byte[4096];
-					int flag;
-					while ((flag = in.read(b)) != -1) {
-						fos.write(b, 0, flag);
+					int count;
+					while ((count = in.read(b)) != -1) {
+						fos.write(b, 0, count);
 					}
 					in.close();
 					fos.close();

@@ -61,8 +61,8 @@ public class ShowWebImageActivity extends BaseActivity implements
             // Characters in the allowed list pass through unchanged, so separators and existing
             // %-escapes survive. Others are encoded, e.g. "a b.png" becomes "a%20b.png".
             String str = Uri.encode(url, "@#&=*+-_.,:!?()/~'%");
-            URL position = new URL(str);
-            HttpURLConnection conn = (HttpURLConnection) position.openConnection();
+            URL imageAddress = new URL(str);
+            HttpURLConnection conn = (HttpURLConnection) imageAddress.openConnection();
             SSLContext sslContext = SslSocketFactories.create(context);
             // The custom socket factory is applied only to HTTPS connections; plain HTTP uses the
             // default.
