@@ -204,8 +204,8 @@ public class NewsFragment extends BaseFragment implements OnClickListener,OnItem
 						helperBean.setPraiseCount(currentObject.optString("article_prisecount"));
 						helperBean.setUrl(currentObject.optString("article_url"));
 						// logo_url is appended to whatever buildUrl returns for an empty path.
-						helperBean.setImage_url(new StringBuilder(String.valueOf(ApiUrls.buildUrl(app.getServerUrl(), "")))
-								.append(currentObject.optString("logo_url")).toString());
+						helperBean.setImage_url(ApiUrls.buildUrl(app.getServerUrl(), "")
+								+ currentObject.optString("logo_url"));
 						helperBean.setArticleTitle(currentObject.optString("banner_title"));
 						helperBean.setCtime(currentObject.optString("article_date"));
 						helperBean.setArticle_type(currentObject.optString("article_type"));
