@@ -195,7 +195,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener,
 		app = (EtaxApplication) getApplication();
 		bufferSpeedText = (TextView) findViewById(R.id.buffer_speed_text);
 		bufferPercentText = (TextView) findViewById(R.id.buffer_percent_text);
-		overlayView = (View) findViewById(R.id.overlay_view);
+		overlayView = findViewById(R.id.overlay_view);
 		overlayIcon = (ImageView) findViewById(R.id.overlay_icon);
 		backButton = (ImageView) findViewById(R.id.video_back);
 		backButton.setOnClickListener(this);
