@@ -107,11 +107,11 @@ public class ServiceSearchActivity extends BaseActivity {
                 params.put("articleField09", "");
             }
 
-            // Office results go to g() and failures go to h().
+            // Office results go to createOfficeListener() and failures go to createErrorListener().
             RequestSender.send(RequestBuilder.build(
                     ApiUrls.buildUrl(
                             app.getServerUrl(), ApiUrls.OFFICE_SEARCH),
-                            g(), h(),
+                            createOfficeListener(), createErrorListener(),
                             params));
         } else {
             ToastUtil2.show(this, "请检查网络", 
@@ -121,7 +121,7 @@ public class ServiceSearchActivity extends BaseActivity {
     
     /**
      * The keyword goes in "spmc" and "spdm" is sent empty. Always page 1 with 15 items, and
-     * results go to i().
+     * results go to createGoodsListener().
      */
     final void searchGoods(String keyword){
         if (NetworkUtil.isNetworkAvailable(context)) {
@@ -135,7 +135,7 @@ public class ServiceSearchActivity extends BaseActivity {
             RequestSender.send(RequestBuilder.build(
                     ApiUrls.buildUrl(
                             app.getServerUrl(), ApiUrls.GOODS_SEARCH),
-                            i(keyword), h(),
+                            createGoodsListener(keyword), createErrorListener(),
                             params));
         }else{
             ToastUtil2.show(this, "请检查网络", 
@@ -144,7 +144,8 @@ public class ServiceSearchActivity extends BaseActivity {
     }
     
     /**
-     * The keyword goes in "articleField01", with "desc" set to "true". Results go to j().
+     * The keyword goes in "articleField01", with "desc" set to "true". Results go to
+     * createCreditListener().
      */
     final void searchCredit(String keyword) {
         if (NetworkUtil.isNetworkAvailable(context)) {
@@ -157,7 +158,7 @@ public class ServiceSearchActivity extends BaseActivity {
             RequestSender.send(RequestBuilder.build(
                     ApiUrls.buildUrl(
                             app.getServerUrl(), ApiUrls.CREDIT_SEARCH),
-                            j(keyword), h(),
+                            createCreditListener(keyword), createErrorListener(),
                             params));
         }else{
             ToastUtil2.show(this, "请检查网络", 
@@ -316,14 +317,14 @@ public class ServiceSearchActivity extends BaseActivity {
         params.put("categorytype", "area");
         RequestSender.send(RequestBuilder
                 .build(ApiUrls.buildUrl(app.getServerUrl(), ApiUrls.CATEGORY_LIST),
-                        f(), h(), params));
+                        createAreaListener(), createErrorListener(), params));
     }
     
     /**
      * Appends the server's areas to areaList and asks the handler to refresh the grid. A failed
      * succ check or a parse error leaves the list as it was, with no message.
      */
-    private Response.Listener<JSONObject> f() {
+    private Response.Listener<JSONObject> createAreaListener() {
         return new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -349,7 +350,7 @@ public class ServiceSearchActivity extends BaseActivity {
      * tag. A succ of 2 shows a network toast, and anything else shows the server's "err"
      * text.
      */
-    private Response.Listener<JSONObject> g() {
+    private Response.Listener<JSONObject> createOfficeListener() {
         return new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -386,7 +387,7 @@ public class ServiceSearchActivity extends BaseActivity {
      * Shared error listener for all four requests. It dismisses the dialog and shows a network
      * toast.
      */
-    private ErrorListener h() {
+    private ErrorListener createErrorListener() {
             return new ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
@@ -402,7 +403,7 @@ public class ServiceSearchActivity extends BaseActivity {
      * ExportRebateActivity opens once, with the results and the keyword, when the first bean has
      * detail entries. An empty result opens nothing and shows no message.
      */
-    private Response.Listener<JSONObject> i(final String keyword) {
+    private Response.Listener<JSONObject> createGoodsListener(final String keyword) {
         return new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -450,10 +451,11 @@ public class ServiceSearchActivity extends BaseActivity {
     }
     
     /**
-     * Same pattern as i() for credit: CreditQueryDetailActivity opens with the results and the
-     * keyword when the first bean has detail entries, and an empty result shows nothing.
+     * Same pattern as createGoodsListener() for credit: CreditQueryDetailActivity opens with the
+     * results and the keyword when the first bean has detail entries, and an empty result shows
+     * nothing.
      */
-    private Response.Listener<JSONObject> j(final String keyword) {
+    private Response.Listener<JSONObject> createCreditListener(final String keyword) {
         return new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
