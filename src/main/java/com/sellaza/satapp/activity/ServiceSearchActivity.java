@@ -68,7 +68,7 @@ public class ServiceSearchActivity extends BaseActivity {
     String searchType;
     
     // "2": search by articleField09, otherwise by articleField02
-    String searchKeyword = "1";
+    String searchField = "1";
     
     /**
      * Runs on the main thread. Message 0 dismisses the loading dialog, and message 1 refreshes the
@@ -91,7 +91,7 @@ public class ServiceSearchActivity extends BaseActivity {
      * Always asks for page 1 with 15 items per page. Both fields are always sent: the one not
      * being searched goes as an empty string.
      */
-    final void searchByKeyword(String keyword) {
+    final void searchOffices(String keyword) {
         if (NetworkUtil.isNetworkAvailable(context)) {
             
             loadingDialog.show();
@@ -99,7 +99,7 @@ public class ServiceSearchActivity extends BaseActivity {
             params.put("cPage", "1");
             params.put("pageSize_", "15");
             
-            if (searchKeyword.equals("2")) {
+            if (searchField.equals("2")) {
                 params.put("articleField02", "");
                 params.put("articleField09", keyword);
             } else {
@@ -206,7 +206,7 @@ public class ServiceSearchActivity extends BaseActivity {
 
                     else if (serviceTag
                             .equals("swsws")) {
-                        searchByKeyword(searchEdit.getText().toString());
+                        searchOffices(searchEdit.getText().toString());
                         return true;
                     } else {
 
@@ -232,8 +232,8 @@ public class ServiceSearchActivity extends BaseActivity {
                 // The message is queued and handled only after initViews returns. By then
                 // gridAdapter has been created below.
                 handler.sendEmptyMessage(1);
-            } catch (IOException e1) {
-                e1.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             
         }else if(serviceTag.equals("swsws")){
@@ -266,7 +266,7 @@ public class ServiceSearchActivity extends BaseActivity {
                         
                     } else if (serviceTag
                             .equals("swsws")) {
-                        searchByKeyword(searchEdit.getText().toString());
+                        searchOffices(searchEdit.getText().toString());
                     } else {
                        
                         searchCredit(searchEdit.getText().toString());
@@ -292,7 +292,7 @@ public class ServiceSearchActivity extends BaseActivity {
                         
                     } else if (serviceTag
                             .equals("swsws")) {
-                        searchByKeyword(searchEdit.getText().toString());
+                        searchOffices(searchEdit.getText().toString());
                     } else {
                         
                         searchCredit(searchEdit.getText().toString());
@@ -360,11 +360,11 @@ public class ServiceSearchActivity extends BaseActivity {
                     if (jsonNode.getInt("succ") == 1) {
                         String json = jsonObject.toString();
 
-                      OfficeArrayBean officeList2 = (OfficeArrayBean)JsonHelper.toObject(json, OfficeArrayBean.class);
+                      OfficeArrayBean offices = (OfficeArrayBean)JsonHelper.toObject(json, OfficeArrayBean.class);
                       Intent itemIntent = new Intent(context,
                               OfficeDetailsActivity.class);
                       itemIntent.putExtra("content", searchEdit.getText().toString());
-                      itemIntent.putExtra("list", (Serializable) officeList2.getItems());
+                      itemIntent.putExtra("list", (Serializable) offices.getItems());
                       itemIntent.putExtra("tag", serviceTag);
                       context.startActivity(itemIntent);
                         
