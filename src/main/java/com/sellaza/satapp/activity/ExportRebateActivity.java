@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
@@ -76,7 +77,7 @@ public class ExportRebateActivity extends BaseActivity implements View.OnClickLi
 							createSuccessListener(), createErrorListener(), params));
 
 		} else {
-			ToastUtil2.show(ExportRebateActivity.this, "请检查网络", R.drawable.ic_launcher, 0);
+			ToastUtil2.show(ExportRebateActivity.this, "请检查网络", R.drawable.ic_launcher, Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.sellaza.satapp.EtaxApplication;
@@ -237,7 +238,7 @@ public class InputValidateFragment extends Fragment {
 		progressDialog.show();
 		if (queryState == 1 ){
 			if (TextUtils.isEmpty(invoiceCodeEdit.getText().toString())){
-				LoadingDialog.showToast(getActivity(), "发票代码不能为空", 0);
+				LoadingDialog.showToast(getActivity(), "发票代码不能为空", Toast.LENGTH_SHORT);
 				progressDialog.dismiss();
 				return;
 			}
