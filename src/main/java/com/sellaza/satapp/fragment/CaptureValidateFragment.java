@@ -258,7 +258,7 @@ public class CaptureValidateFragment extends Fragment implements
 	}
 
 	private void bindListeners() {
-		shutterButton.setOnClickListener(new FlashClickListener(
+		shutterButton.setOnClickListener(new ShutterClickListener(
 				CaptureValidateFragment.this));
 		focusImage.setOnTouchListener(new FocusTouchListener(CaptureValidateFragment.this));
 	}

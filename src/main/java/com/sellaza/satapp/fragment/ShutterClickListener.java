@@ -3,10 +3,10 @@ package com.sellaza.satapp.fragment;
 import android.view.View;
 
 /** The shutter: one photo at a time, taken only while the camera is open. */
-class FlashClickListener implements View.OnClickListener {
+class ShutterClickListener implements View.OnClickListener {
 	private final CaptureValidateFragment fragment;
 
-	FlashClickListener(CaptureValidateFragment fragment) {
+	ShutterClickListener(CaptureValidateFragment fragment) {
 		this.fragment = fragment;
 	}
 
