@@ -62,7 +62,7 @@ public class DetectResultActivity extends FragmentActivity implements View.OnCli
 
 		filePath = getIntent().getStringExtra("file_path");
 		loadImage();
-		inputValidateFragment.fetchInBackground(filePath);
+		inputValidateFragment.detectInBackground(filePath);
 	}
 
 	@Override

@@ -339,8 +339,8 @@ public class InputValidateFragment extends Fragment {
 		return (int) (context.getResources().getDisplayMetrics().density * dip + 0.5f);
 	}
 
-	public void fetchInBackground(String url) {
-		Thread thread = new FetchThread(this, url);
+	public void detectInBackground(String path) {
+		Thread thread = new ReceiptDetectThread(this, path);
 		thread.start();
 	}
 

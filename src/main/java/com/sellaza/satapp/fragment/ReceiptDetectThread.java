@@ -5,11 +5,11 @@ import com.ysyc.ocr.detect.Receipt;
 import java.io.IOException;
 
 /** Reads the invoice photo at the given path with the OCR and hands the result to the form. */
-class FetchThread extends Thread {
+class ReceiptDetectThread extends Thread {
 	private final InputValidateFragment fragment;
 	private final String path;
 
-	FetchThread(InputValidateFragment fragment, String path) {
+	ReceiptDetectThread(InputValidateFragment fragment, String path) {
 		this.fragment = fragment;
 		this.path = path;
 	}
