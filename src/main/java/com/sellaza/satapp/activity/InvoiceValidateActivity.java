@@ -43,11 +43,9 @@ public class InvoiceValidateActivity extends FragmentActivity implements View.On
 		
 		// A new download thread starts on every onCreate, including each recreation of the
 		// activity.
-		InvoiceDownloadThread thread = new InvoiceDownloadThread(this);
-		thread.start();
+		new InvoiceDownloadThread(this).start();
 		
-		StatTracker statTracker=new StatTracker(getApplicationContext(),app);
-		statTracker.track("fapiaochaxun");
+		new StatTracker(getApplicationContext(),app).track("fapiaochaxun");
 	}
 	private void initTabs() {
 		this.tabHost = (TabHost)findViewById(android.R.id.tabhost);

@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.Request;
 import com.android.volley.Response;
 import com.sellaza.satapp.R;
 import com.sellaza.satapp.activity.InvoiceValidateActivity;
@@ -90,9 +89,8 @@ public class CaptureValidateFragment extends Fragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View root = inflater.inflate(R.layout.activity_capture, container,
+		return inflater.inflate(R.layout.activity_capture, container,
 				false);
-		return root;
 	}
 
 	@Override
@@ -243,10 +241,9 @@ public class CaptureValidateFragment extends Fragment implements
 
 		Map<String, String> params = new HashMap<String, String>();
 		// Asks for the open provinces each time the views are set up.
-		Request<?> request = GetRequest
+		RequestSender.send(GetRequest
 				.create("http://www.invoice-service.example/etax_admin/?app=api&mod=Tax&act=get_open_province",
-						createProvinceSuccessListener(), createProvinceErrorListener(), params);
-		RequestSender.send(request);
+						createProvinceSuccessListener(), createProvinceErrorListener(), params));
 	}
 	
 	private Response.Listener<JSONObject> createProvinceSuccessListener() {

@@ -193,8 +193,7 @@ public class InputValidateFragment extends Fragment {
 		}
 		if ("114".equals("114") && "114".equals(selectedChannel)) {
 			invoiceBeans.clear();
-			List<String> defaultTypeList = defaultInvoiceTypes();
-			for (String in : defaultTypeList){
+			for (String in : defaultInvoiceTypes()){
 				
 				InvoiceBean beans = new InvoiceBean();
 				beans.setInvoiceCode(invoiceCodeEdit.getText().toString());
@@ -340,8 +339,7 @@ public class InputValidateFragment extends Fragment {
 	}
 
 	public void detectInBackground(String path) {
-		Thread thread = new ReceiptDetectThread(this, path);
-		thread.start();
+		new ReceiptDetectThread(this, path).start();
 	}
 
 	private void initViews() {
@@ -410,8 +408,7 @@ public class InputValidateFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.inputvalidate, container, false);
-		return rootView;
+		return inflater.inflate(R.layout.inputvalidate, container, false);
 	}
 	
 	@Override
