@@ -72,8 +72,8 @@ public class BlacklistSearchActivity extends BaseActivity implements OnClickList
 	final void sendRequest(String keyword) {
 		if(NetworkUtil.isNetworkAvailable(context)) {
 			HashMap<String, String> param = new HashMap<>();
-			String mUrl = ApiUrls.buildUrl(app.getServerUrl(), "/appi/user_login");
-			RequestSender.send(RequestBuilder.build(mUrl, createSuccessListener(), createErrorListener(), param));
+			String url = ApiUrls.buildUrl(app.getServerUrl(), "/appi/user_login");
+			RequestSender.send(RequestBuilder.build(url, createSuccessListener(), createErrorListener(), param));
 		}else {
 			ToastUtil2.show(this, "请检查网络",  R.drawable.toast_icon3, Toast.LENGTH_SHORT);
 		}

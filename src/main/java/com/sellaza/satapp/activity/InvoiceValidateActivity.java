@@ -134,7 +134,7 @@ public class InvoiceValidateActivity extends FragmentActivity implements View.On
     }
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		
 	}
 }

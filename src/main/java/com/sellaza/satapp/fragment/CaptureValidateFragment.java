@@ -287,10 +287,10 @@ public class CaptureValidateFragment extends Fragment implements
 		this.focusImage.getLocationOnScreen(location);// 这个焦点框的坐标
 		int x = location[0];// 屏幕的左边与焦点框左边的距离
 		int y = location[1];// 屏幕的上边与焦点框上边的距离
-		int[] location1 = new int[2];
-		this.focusImage.getLocationInWindow(location1);
-		int x1 = location1[0];
-		int y1 = location1[1];
+		int[] windowLocation = new int[2];
+		this.focusImage.getLocationInWindow(windowLocation);
+		int windowX = windowLocation[0];
+		int windowY = windowLocation[1];
 		int width = focusImage.getWidth();
 		int height = focusImage.getHeight();
 		Rect rect = new Rect(focusImage.getLeft(), focusImage.getTop(),

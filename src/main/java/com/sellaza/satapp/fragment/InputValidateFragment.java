@@ -193,14 +193,14 @@ public class InputValidateFragment extends Fragment {
 		}
 		if ("114".equals("114") && "114".equals(selectedChannel)) {
 			invoiceBeans.clear();
-			for (String in : defaultInvoiceTypes()){
+			for (String type : defaultInvoiceTypes()){
 				
-				InvoiceBean beans = new InvoiceBean();
-				beans.setInvoiceCode(invoiceCodeEdit.getText().toString());
-				beans.setInvoiceType(in);
-				beans.setSalesCode("1");
-				beans.setPrice("1");
-				invoiceBeans.add(beans);
+				InvoiceBean bean = new InvoiceBean();
+				bean.setInvoiceCode(invoiceCodeEdit.getText().toString());
+				bean.setInvoiceType(type);
+				bean.setSalesCode("1");
+				bean.setPrice("1");
+				invoiceBeans.add(bean);
 			}
 			bindInvoice(0);
 			return;
