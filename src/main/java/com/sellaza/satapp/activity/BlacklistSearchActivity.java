@@ -43,7 +43,6 @@ public class BlacklistSearchActivity extends BaseActivity implements OnClickList
 		searchEdit.addTextChangedListener(new SearchTextWatcher(this));
 		
 		
-		items = new LinkedList<>();
 		items = new LinkedList<String>();
         for (int i = 0; i < 20; i++) {
         	items.add("测试内容");
