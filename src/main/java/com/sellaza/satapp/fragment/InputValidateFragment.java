@@ -68,7 +68,7 @@ public class InputValidateFragment extends Fragment {
 	int requestStep = 0; // 2: 查询发票类型信息; 1: 查询发票详情
 	private String selectedChannel;
 	String captchaPath = null;
-	String captchaUrl = null;
+	String captchaText = null;
 	String webUrl = null;
 	String yzmUrl = null;
 	String invoiceCode;
@@ -167,7 +167,7 @@ public class InputValidateFragment extends Fragment {
 			fetchCaptcha();
 		} else {
 			captchaLayout.setVisibility(View.GONE);
-			captchaUrl = "";
+			captchaText = "";
 		}
 
 		if (captchaEdit.isShown()) {
@@ -262,8 +262,8 @@ public class InputValidateFragment extends Fragment {
 			map.put("invoice_type", invoiceType);
 		}
 		// 验证码
-		if (captchaLayout.isShown() && !TextUtils.isEmpty(captchaUrl)) {
-			map.put("yzm_url", captchaUrl);
+		if (captchaLayout.isShown() && !TextUtils.isEmpty(captchaText)) {
+			map.put("yzm_url", captchaText);
 		}
 
 		if (invoicePwdLayout.isShown() && !TextUtils.isEmpty(invoicePwd) && !invoicePwd.equals("0")) {

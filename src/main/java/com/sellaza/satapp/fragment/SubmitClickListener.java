@@ -10,7 +10,7 @@ import com.sellaza.satapp.util.LoadingDialog;
 /**
  * Submits the form: the code and number are required; a code not checked yet is checked first
  * (the user then fills in the fields its kind asks for); every field the form shows must be
- * filled. The typed captcha goes with the query as captchaUrl.
+ * filled. The typed captcha goes with the query as captchaText.
  */
 class SubmitClickListener implements View.OnClickListener {
 	private final InputValidateFragment fragment;
@@ -52,7 +52,7 @@ class SubmitClickListener implements View.OnClickListener {
 		fragment.identifyCode = fragment.identifyCodeEdit.getText().toString().trim();
 		fragment.salesCode = fragment.salesCodeEdit.getText().toString().trim();
 		fragment.price = fragment.priceEdit.getText().toString().trim();
-		fragment.captchaUrl = fragment.captchaEdit.getText().toString().trim();
+		fragment.captchaText = fragment.captchaEdit.getText().toString().trim();
 		fragment.submitQuery();
 	}
 }
