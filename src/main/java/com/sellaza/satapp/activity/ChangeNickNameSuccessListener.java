@@ -2,7 +2,7 @@ package com.sellaza.satapp.activity;
 
 import com.android.volley.Response;
 import com.sellaza.satapp.receiver.EventBus;
-import com.sellaza.satapp.receiver.Message2;
+import com.sellaza.satapp.receiver.EventMessage;
 import com.sellaza.satapp.util.LoadingDialog;
 
 import org.json.JSONObject;
@@ -43,7 +43,7 @@ final class ChangeNickNameSuccessListener implements Response.Listener<JSONObjec
 			activity.prefHelper.putString("phone", value);
 		}
 		// Type 2 tells the open screens that the stored contact details changed.
-		EventBus.getInstance().post(new Message2(2, null));
+		EventBus.getInstance().post(new EventMessage(2, null));
 		activity.showToast("修改成功");
 		activity.finish();
 	}

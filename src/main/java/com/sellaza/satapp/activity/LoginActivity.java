@@ -39,7 +39,7 @@ import com.sellaza.satapp.net.ApiUrls;
 import com.sellaza.satapp.net.RequestBuilder;
 import com.sellaza.satapp.net.RequestSender;
 import com.sellaza.satapp.receiver.EventBus;
-import com.sellaza.satapp.receiver.Message2;
+import com.sellaza.satapp.receiver.EventMessage;
 import com.sellaza.satapp.util.LoadingDialog;
 import com.sellaza.satapp.util.PasswordEncoder;
 import com.sellaza.satapp.util.ToastUtil2;
@@ -315,7 +315,7 @@ public class LoginActivity extends BaseActivity
             if (TextUtils.isEmpty(prefHelper.getString("thr_uid")) || !TextUtils.isDigitsOnly(prefHelper.getString("thr_uid")) || Double.parseDouble(prefHelper.getString("thr_uid"))<=0) {
 				registerConsult();
 			}
-            EventBus.getInstance().post(new Message2(2, null));
+            EventBus.getInstance().post(new EventMessage(2, null));
             finish();
 		} else {
 			showToast(userBean.getMessage());

@@ -44,7 +44,7 @@ import com.sellaza.satapp.fragment.NewsFragment;
 import com.sellaza.satapp.fragment.ServiceFragment;
 import com.sellaza.satapp.fragment.TreatyFragment;
 import com.sellaza.satapp.receiver.EventBus;
-import com.sellaza.satapp.receiver.Message2;
+import com.sellaza.satapp.receiver.EventMessage;
 import com.sellaza.satapp.receiver.MessageListener;
 import com.sellaza.satapp.util.LoadingDialog;
 import com.sellaza.satapp.util.PreferenceHelper;
@@ -290,7 +290,7 @@ public class MainActivity extends SlidingFragmentActivity implements MessageList
 	}
 
     @Override
-    public void onMessageReceived(Message2 message){
+    public void onMessageReceived(EventMessage message){
         if(message.getType()==0){
             selectTab(0);
         }else if(message.getType()==1){

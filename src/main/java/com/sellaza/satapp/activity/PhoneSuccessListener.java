@@ -2,7 +2,7 @@ package com.sellaza.satapp.activity;
 
 import com.android.volley.Response;
 import com.sellaza.satapp.receiver.EventBus;
-import com.sellaza.satapp.receiver.Message2;
+import com.sellaza.satapp.receiver.EventMessage;
 import com.sellaza.satapp.util.LoadingDialog;
 
 import org.json.JSONObject;
@@ -33,7 +33,7 @@ final class PhoneSuccessListener implements Response.Listener<JSONObject> {
 		} else {
 			activity.prefHelper.putString("phone", activity.phoneEdit.getText().toString());
 			// Type 2 tells the open screens that the stored contact details changed.
-			EventBus.getInstance().post(new Message2(2, null));
+			EventBus.getInstance().post(new EventMessage(2, null));
 			activity.showToast("手机号码绑定成功");
 			if (ChangeNickNameActivity.sInstance != null) {
 				ChangeNickNameActivity.sInstance.finish();

@@ -24,7 +24,7 @@ import com.sellaza.satapp.net.ApiUrls;
 import com.sellaza.satapp.net.RequestBuilder;
 import com.sellaza.satapp.net.RequestSender;
 import com.sellaza.satapp.receiver.EventBus;
-import com.sellaza.satapp.receiver.Message2;
+import com.sellaza.satapp.receiver.EventMessage;
 import com.sellaza.satapp.view.ClearEditText;
 import com.sellaza.satapp.util.LoadingDialog;
 import com.sellaza.satapp.util.NetworkUtil;
@@ -77,7 +77,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				|| !TextUtils.isDigitsOnly(prefHelper.getString("thr_uid"))
 				|| Double.parseDouble(prefHelper.getString("thr_uid")) <= 0)
 			requestConsultRegister();
-		EventBus.getInstance().post(new Message2(2, null));
+		EventBus.getInstance().post(new EventMessage(2, null));
 
 		// LoginActivity.instance is null when no login screen is open. Otherwise it is finished
 		// too, so Back does not return to it.

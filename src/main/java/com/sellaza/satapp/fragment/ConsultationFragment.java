@@ -28,7 +28,7 @@ import com.sellaza.satapp.net.FileUploadRequest;
 import com.sellaza.satapp.net.RequestBuilder;
 import com.sellaza.satapp.net.RequestSender;
 import com.sellaza.satapp.receiver.EventBus;
-import com.sellaza.satapp.receiver.Message2;
+import com.sellaza.satapp.receiver.EventMessage;
 import com.sellaza.satapp.receiver.MessageListener;
 import com.sellaza.satapp.util.FileUtil2;
 import com.sellaza.satapp.util.NetworkUtil;
@@ -219,7 +219,7 @@ public class ConsultationFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onMessageReceived(Message2 message) {
+	public void onMessageReceived(EventMessage message) {
 		// Type 2 messages mean the stored contact details may have changed.
 		if (message.getType() == 2) {
 			fillContactInfo();

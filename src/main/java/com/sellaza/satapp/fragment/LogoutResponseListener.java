@@ -5,7 +5,7 @@ import android.view.View;
 import com.android.volley.Response.Listener;
 import com.sellaza.satapp.R;
 import com.sellaza.satapp.receiver.EventBus;
-import com.sellaza.satapp.receiver.Message2;
+import com.sellaza.satapp.receiver.EventMessage;
 import com.sellaza.satapp.util.LoadingDialog;
 
 import org.json.JSONObject;
@@ -37,6 +37,6 @@ class LogoutResponseListener implements Listener<JSONObject> {
 		fragment.logoutLayout.setVisibility(View.GONE);
 		fragment.nickNameView.setText("请登录");
 		fragment.avatarView.setImageResource(R.drawable.default_avatar);
-		EventBus.getInstance().post(new Message2(2, null));
+		EventBus.getInstance().post(new EventMessage(2, null));
 	}
 }

@@ -36,7 +36,7 @@ public class EventBus {
 		listeners.remove(listener);
 	}
 
-	public void post(final Message2 message) {
+	public void post(final EventMessage message) {
 		if (Looper.myLooper() == Looper.getMainLooper()) {
 			dispatch(message);
 		} else {
@@ -49,7 +49,7 @@ public class EventBus {
 		}
 	}
 
-	private void dispatch(Message2 message) {
+	private void dispatch(EventMessage message) {
 		List<MessageListener> targets;
 		synchronized (this) {
 			// A listener may unregister while it handles the message.

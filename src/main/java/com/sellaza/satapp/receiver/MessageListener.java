@@ -5,5 +5,5 @@ package com.sellaza.satapp.receiver;
  */
 public interface MessageListener {
 
-	void onMessageReceived(Message2 message);
+	void onMessageReceived(EventMessage message);
 }

@@ -20,7 +20,7 @@ import com.google.gson.JsonObject;
 import com.sellaza.satapp.R;
 import com.sellaza.satapp.fragment.MainLeftFragment;
 import com.sellaza.satapp.receiver.EventBus;
-import com.sellaza.satapp.receiver.Message2;
+import com.sellaza.satapp.receiver.EventMessage;
 import com.sellaza.satapp.receiver.MessageListener;
 
 import java.io.File;
@@ -40,10 +40,10 @@ public class AccountTest extends AccountTestBase {
 
 	@Test
 	public void signInWithPhoneAndPassword() {
-		final List<Message2> posted = new ArrayList<Message2>();
+		final List<EventMessage> posted = new ArrayList<EventMessage>();
 		MessageListener listener = new MessageListener() {
 			@Override
-			public void onMessageReceived(Message2 message) {
+			public void onMessageReceived(EventMessage message) {
 				posted.add(message);
 			}
 		};

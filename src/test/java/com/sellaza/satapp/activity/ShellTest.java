@@ -21,7 +21,7 @@ import com.sellaza.satapp.R;
 import com.sellaza.satapp.bean.Area;
 import com.sellaza.satapp.fragment.MainLeftFragment;
 import com.sellaza.satapp.receiver.EventBus;
-import com.sellaza.satapp.receiver.Message2;
+import com.sellaza.satapp.receiver.EventMessage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -89,7 +89,7 @@ public class ShellTest extends AppTestBase {
 		main.findViewById(R.id.mMainTabConsultRl).performClick();
 		assertEquals(3, main.viewPager.getCurrentItem());
 
-		EventBus.getInstance().post(new Message2(1, null));
+		EventBus.getInstance().post(new EventMessage(1, null));
 		waitUntil(() -> main.viewPager.getCurrentItem() == 1);
 	}
 

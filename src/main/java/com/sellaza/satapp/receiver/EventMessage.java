@@ -3,13 +3,13 @@ package com.sellaza.satapp.receiver;
 /**
  * A message posted on the EventBus: a type (2 = the login state changed) and an optional payload.
  */
-public class Message2 {
+public class EventMessage {
 
 	private final int type;
 
 	private final Object obj;
 
-	public Message2(int type, Object obj) {
+	public EventMessage(int type, Object obj) {
 		this.type = type;
 		this.obj = obj;
 	}
