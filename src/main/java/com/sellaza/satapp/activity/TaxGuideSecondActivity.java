@@ -33,7 +33,7 @@ public class TaxGuideSecondActivity extends BaseActivity {
 		pageTitle = intent.getStringExtra("title");
 		titleView.setText(pageTitle);
 
-		recyclerView = (RecyclerView) findViewById(2131296300);
+		recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 
