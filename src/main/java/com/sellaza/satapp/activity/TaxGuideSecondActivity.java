@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.sellaza.satapp.R;
 import com.sellaza.satapp.bean.HelperBean;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,7 +51,7 @@ public class TaxGuideSecondActivity extends BaseActivity {
 						intent.putExtra("name", pageTitle);
 						// The whole item is also passed as a Serializable, alongside its URL and
 						// the page title.
-						intent.putExtra("navNoticeItem", (Serializable) guideItems.get(position));
+						intent.putExtra("navNoticeItem", guideItems.get(position));
 						startActivity(intent);
 					}
 				});
