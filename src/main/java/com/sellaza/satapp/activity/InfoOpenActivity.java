@@ -2,6 +2,7 @@ package com.sellaza.satapp.activity;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -40,7 +41,7 @@ public class InfoOpenActivity  extends BaseActivity implements View.OnClickListe
 	 * The order of this list is the page order: leader 0, duty 1, internal 2, appoint 3.
 	 * selectTab(index) relies on it by showing page index - 1.
 	 */
-	private List<android.support.v4.app.Fragment> fragments = new ArrayList<android.support.v4.app.Fragment>();
+	private List<Fragment> fragments = new ArrayList<Fragment>();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -74,10 +75,10 @@ public class InfoOpenActivity  extends BaseActivity implements View.OnClickListe
 		this.appointTab.setOnClickListener(this);
 		
 		this.viewPager = (MyViewPager)findViewById(R.id.vpgDatas);
-		android.support.v4.app.Fragment leaderFg = new LeaderFragment();
-		android.support.v4.app.Fragment dutyFg = new MainDutyFragment();
-		android.support.v4.app.Fragment internalFg = new InternalMechanismFragment();
-		android.support.v4.app.Fragment appointFg = new AppointRemoveFragment();
+		Fragment leaderFg = new LeaderFragment();
+		Fragment dutyFg = new MainDutyFragment();
+		Fragment internalFg = new InternalMechanismFragment();
+		Fragment appointFg = new AppointRemoveFragment();
 		
 		this.fragments.add(leaderFg);
 		this.fragments.add(dutyFg);
@@ -117,7 +118,7 @@ public class InfoOpenActivity  extends BaseActivity implements View.OnClickListe
 		case 1:
 			this.leaderIndicator.setVisibility(View.VISIBLE);
 			this.dutyIndicator.setVisibility(View.INVISIBLE);
-			this.internalIndicator.setVisibility(android.view.View.INVISIBLE);
+			this.internalIndicator.setVisibility(View.INVISIBLE);
 			this.appointIndicator.setVisibility(View.INVISIBLE);
 			
 			this.leaderLabel.setTextColor(this.getResources().getColor(R.color.theme_color));

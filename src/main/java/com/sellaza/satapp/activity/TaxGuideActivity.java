@@ -14,6 +14,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.sellaza.satapp.R;
+import com.sellaza.satapp.adapter.TaxGuideAdapter;
 import com.sellaza.satapp.bean.HelperBean;
 import com.sellaza.satapp.bean.NavNoticeItem;
 import com.sellaza.satapp.bean.TaxGuideClassecsBean;
@@ -37,7 +38,7 @@ import org.json.JSONObject;
 public class TaxGuideActivity extends BaseActivity {
 	private TextView titleView;
 	ListView guideListView;
-	com.sellaza.satapp.adapter.TaxGuideAdapter guideAdapter;
+	TaxGuideAdapter guideAdapter;
 	List<HelperBean> guideItems = new ArrayList<HelperBean>();
 	private TaxGuideClassecsBean guideClasses = new TaxGuideClassecsBean();
 	int screenHeight;
@@ -101,7 +102,7 @@ public class TaxGuideActivity extends BaseActivity {
 						}
 						// The row height splits the screen minus 90 px evenly, so 1280 px and 5
 						// classes give 238 px per row.
-						guideAdapter = new com.sellaza.satapp.adapter.TaxGuideAdapter(
+						guideAdapter = new TaxGuideAdapter(
 								TaxGuideActivity.this, guideItems,
 								(RelativeLayout.LayoutParams.WRAP_CONTENT),
 								(screenHeight - 90) / guideItems.size(),

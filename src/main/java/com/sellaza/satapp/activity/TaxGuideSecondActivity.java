@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sellaza.satapp.R;
+import com.sellaza.satapp.adapter.TaxGuideSecondAdapter;
 import com.sellaza.satapp.bean.HelperBean;
 
 import java.util.ArrayList;
@@ -19,7 +20,7 @@ import java.util.List;
  */
 public class TaxGuideSecondActivity extends BaseActivity {
 	private RecyclerView recyclerView;
-	private com.sellaza.satapp.adapter.TaxGuideSecondAdapter guideAdapter;
+	private TaxGuideSecondAdapter guideAdapter;
 	List<HelperBean> guideItems = new ArrayList<HelperBean>();
 	private TextView titleView;
 	private String pageTitle;
@@ -37,11 +38,11 @@ public class TaxGuideSecondActivity extends BaseActivity {
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 
 		recyclerView.setLayoutManager(layoutManager);
-		guideAdapter = new com.sellaza.satapp.adapter.TaxGuideSecondAdapter(
+		guideAdapter = new TaxGuideSecondAdapter(
 				TaxGuideSecondActivity.this, guideItems);
 		recyclerView.setAdapter(guideAdapter);
 		guideAdapter
-				.setOnItemClickListener(new com.sellaza.satapp.adapter.TaxGuideSecondAdapter.ItemClickListener() {
+				.setOnItemClickListener(new TaxGuideSecondAdapter.ItemClickListener() {
 					@Override
 					public void onItemClick(View view, int position) {
 						Intent intent = new Intent(TaxGuideSecondActivity.this,
