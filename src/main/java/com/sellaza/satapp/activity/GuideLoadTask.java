@@ -20,7 +20,7 @@ class GuideLoadTask implements Runnable {
 	@Override
 	public void run() {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("class_id", activity.helper2.getClassId());
+		params.put("class_id", activity.helperBean.getClassId());
 		params.put("page_size", "10");
 		params.put("current_page", activity.page + "");
 		RequestSender.send(RequestBuilder.build(

@@ -57,7 +57,7 @@ public class TaxGuideThirdActivity extends BaseActivity {
 	/**
 	 * 通过Intent传入的条目
 	 */
-	HelperBean helper2;
+	HelperBean helperBean;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -74,9 +74,9 @@ public class TaxGuideThirdActivity extends BaseActivity {
 		settings = PreferenceHelper.getInstance(getApplicationContext());
 		// The intent must carry a Serializable "helperBean". The title is read from it on the next
 		// lines without a null check.
-		helper2 = (HelperBean) getIntent().getSerializableExtra("helperBean");
+		helperBean = (HelperBean) getIntent().getSerializableExtra("helperBean");
 		titleText = (TextView) findViewById(R.id.title_text);
-		titleText.setText(helper2.getArticleTitle());
+		titleText.setText(helperBean.getArticleTitle());
 		// Both lists are created before the loader thread starts, so the callbacks never see them
 		// null.
 		allNews = new ArrayList<NewsBean>();
