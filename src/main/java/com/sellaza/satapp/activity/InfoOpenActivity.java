@@ -30,7 +30,7 @@ import lib.font.context.wrapper.FontContextWrapper;
  */
 public class InfoOpenActivity  extends BaseActivity implements View.OnClickListener{
 
-	private EtaxApplication app2;
+	private EtaxApplication application;
 	private StatTracker statTracker;
 	private TextView titleView;
 	private MyViewPager viewPager;
@@ -46,8 +46,8 @@ public class InfoOpenActivity  extends BaseActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.info_open_activity);
-		app2 = (EtaxApplication) getApplication();
-		this.statTracker = new StatTracker(this, app2);
+		application = (EtaxApplication) getApplication();
+		this.statTracker = new StatTracker(this, application);
 		initViews();
 	}
 	private void initViews() {
