@@ -61,7 +61,7 @@ public class MyCollectionActivity extends BaseActivity implements OnClickListene
 	 * send, and each request's success listener keeps the value it was made with.
 	 */
 	int requestType;
-	private OnRightButtonClickListener adapterContext;
+	private OnRightButtonClickListener rightButtonListener;
 	private TextView rightButton;
 	private String userId;
 	/**
@@ -111,7 +111,7 @@ public class MyCollectionActivity extends BaseActivity implements OnClickListene
 			userId = "0";
 		}
 		pageName = "wodeshoucang";
-		adapterContext = this;
+		rightButtonListener = this;
 		titleView = (TextView) findViewById(R.id.title);
 		titleView.setText("我的收藏");
 		rightButton = (TextView) findViewById(R.id.right_btn);
@@ -257,7 +257,7 @@ public class MyCollectionActivity extends BaseActivity implements OnClickListene
 		collectionList.addAll(newsList);
 		if (adapter == null) {
 			adapter = new CollectionAdapter(this,
-					collectionList,adapterContext,
+					collectionList,rightButtonListener,
 					app.getServerUrl());
 			swipeListView.setAdapter(adapter);
 		} else {
