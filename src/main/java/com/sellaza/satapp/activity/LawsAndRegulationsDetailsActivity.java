@@ -388,13 +388,13 @@ public class LawsAndRegulationsDetailsActivity extends BaseActivity implements V
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// When the page has history, Back navigates the web view and this returns false.
-		boolean b = false;
+		boolean result = false;
 		if (webView.canGoBack() && keyCode == KeyEvent.KEYCODE_BACK) {
 			webView.goBack();
 		}else{
-			b = super.onKeyDown(keyCode, event);
+			result = super.onKeyDown(keyCode, event);
 		}
-		return b;
+		return result;
 	}
 
 	/**
@@ -486,27 +486,27 @@ public class LawsAndRegulationsDetailsActivity extends BaseActivity implements V
 	}
 	/** 未登录时显示登录/注册弹窗 */
 	public void showCollectPopup() {
-		LayoutInflater lifalter = LayoutInflater.from(this);
-		View viewpopupwindos = lifalter.inflate(R.layout.share_popu, null);
+		LayoutInflater inflater = LayoutInflater.from(this);
+		View popupView = inflater.inflate(R.layout.share_popu, null);
 		// A full-screen, focusable popup that takes input until it is dismissed.
-		popup = new PopupWindow(viewpopupwindos, ViewGroup.LayoutParams.MATCH_PARENT,
+		popup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT, true);
 		popup.setOutsideTouchable(false);
 		popup.setFocusable(true);
 
-		viewpopupwindos.setFocusableInTouchMode(true);
+		popupView.setFocusableInTouchMode(true);
 		ColorDrawable dw = new ColorDrawable(getResources().getColor(R.color.share_cover_background));
 		popup.setBackgroundDrawable(dw);
 
-		TextView login = (TextView) viewpopupwindos
+		TextView login = (TextView) popupView
 				.findViewById(R.id.userLogin);
-		TextView regist = (TextView) viewpopupwindos
+		TextView register = (TextView) popupView
 				.findViewById(R.id.userRegist);
 		// Argument 0 is login and 1 is register.
 		login.setOnClickListener(new SharePopupClickListener(this, 0));
-		regist.setOnClickListener(new SharePopupClickListener(this, 1));
+		register.setOnClickListener(new SharePopupClickListener(this, 1));
 
-		popup.showAtLocation(viewpopupwindos, Gravity.CENTER, 0, 0);
+		popup.showAtLocation(popupView, Gravity.CENTER, 0, 0);
 	}
 	
 	@Override
