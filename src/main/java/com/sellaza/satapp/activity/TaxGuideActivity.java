@@ -56,11 +56,11 @@ public class TaxGuideActivity extends BaseActivity {
 						.getItem(position);
 				// The row position indexes both the adapter and guideClasses. Both come from the
 				// same "data" array, so their order matches.
-				ArrayList<NavNoticeItem> temp = (ArrayList<NavNoticeItem>) guideClasses
+				ArrayList<NavNoticeItem> notices = (ArrayList<NavNoticeItem>) guideClasses
 						.getNavNoticeItem().get(position).getList();
 				Intent intent = new Intent(TaxGuideActivity.this,
 						TaxGuideSecondActivity.class);
-				intent.putExtra("list", temp);
+				intent.putExtra("list", notices);
 				intent.putExtra("title", guideItem.getTitle());
 				startActivity(intent);
 			}
