@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.android.volley.Request;
 import com.android.volley.Response;
 import com.sellaza.satapp.R;
 import com.sellaza.satapp.adapter.RemoveListAdapter;
@@ -81,10 +80,9 @@ public class AppointRemoveFragment extends BaseFragment {
 		progressDialog.show();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("type", "1");
-		String url = ApiUrls.buildUrl(app.getServerUrl(), "/appi/dutyoff_list");
-		Request<?> request = RequestBuilder.build(url, createSuccessListener(),
-				createErrorListener(), params);
-		RequestSender.send(request);
+		RequestSender.send(RequestBuilder.build(
+				ApiUrls.buildUrl(app.getServerUrl(), "/appi/dutyoff_list"),
+				createSuccessListener(), createErrorListener(), params));
 	}
 
 	/**

@@ -576,7 +576,6 @@ public class TreatyFragment extends BaseFragment implements OnClickListener,
 	public void onItemAction(View view, String action, int position, int tabIndex) {
 		if (action.equals("select")) {
 			classifyPopup.dismiss();
-			LawClassifyBean classify = classifyList.get(position);
 			classifyId = classifyList.get(position).getLaw_classify_id();
 			selectedIndex = position;
 			TextView selected = (TextView) classifyTabs.getChildAt(position);
