@@ -23,7 +23,6 @@ import com.sellaza.satapp.net.ApiUrls;
 import com.sellaza.satapp.net.FileUploadRequest;
 import com.sellaza.satapp.net.RequestSender;
 import com.sellaza.satapp.util.FileUtil;
-import com.sellaza.satapp.util.FileUtil2;
 import com.sellaza.satapp.util.LoadingDialog;
 import com.sellaza.satapp.util.NetworkUtil;
 import com.sellaza.satapp.util.PreferenceHelper;
@@ -245,7 +244,7 @@ public class PersonInfoActivity extends BaseActivity implements
 				&& resultCode == RESULT_OK) {
 			// For a gallery pick, the content Uri is turned into a file path so a file Uri can be
 			// passed to the cropper.
-			String picturePath = FileUtil2.getFilePath(this, data.getData());
+			String picturePath = FileUtil.getFilePath(this, data.getData());
 			Uri uri = Uri.fromFile(new File(picturePath));
 			startCrop(uri);
 		} else if ((requestCode == 1)

@@ -30,7 +30,7 @@ import com.sellaza.satapp.net.RequestSender;
 import com.sellaza.satapp.receiver.EventBus;
 import com.sellaza.satapp.receiver.EventMessage;
 import com.sellaza.satapp.receiver.MessageListener;
-import com.sellaza.satapp.util.FileUtil2;
+import com.sellaza.satapp.util.FileUtil;
 import com.sellaza.satapp.util.NetworkUtil;
 import com.sellaza.satapp.util.ToastUtil2;
 
@@ -152,7 +152,7 @@ public class ConsultationFragment extends BaseFragment implements
 
 	private void openFilePicker() {
 		// 打开文件选择器
-		Intent intent = Intent.createChooser(FileUtil2.createFileIntent(),
+		Intent intent = Intent.createChooser(FileUtil.createFileIntent(),
 				getString(R.string.select_document));
 		try {
 			// 6384 must match the case in onActivityResult.
@@ -234,7 +234,7 @@ public class ConsultationFragment extends BaseFragment implements
 				// 选中了文件
 				Uri uri = data.getData();
 				try {
-		            String path = FileUtil2.getFilePath(getActivity(), uri);
+		            String path = FileUtil.getFilePath(getActivity(), uri);
 		            // Only .doc, .jpg and .rar pass, matched case-sensitively, so ".JPG" is
 		            // rejected. Any exception from path resolution is logged and nothing is
 		            // uploaded.
