@@ -19,7 +19,7 @@ import com.android.volley.RequestQueue;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.sellaza.satapp.net.RequestSender;
 import com.sellaza.satapp.util.PreferenceHelper;
-import com.sellaza.satapp.util.ToastUtil2;
+import com.sellaza.satapp.util.ToastUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -53,7 +53,7 @@ public abstract class AppTestBase {
 	}
 
 	/**
-	 * Robolectric starts each test's clock afresh while ToastUtil2 keeps the last tap's time in a static: a tap early
+	 * Robolectric starts each test's clock afresh while ToastUtil keeps the last tap's time in a static: a tap early
 	 * in one test could fall within the double-tap interval of a tap made in the previous test.
 	 */
 	/** What the app and the server stand-in print; System.out still gets everything. */
@@ -76,7 +76,7 @@ public abstract class AppTestBase {
 
 	@Before
 	public void forgetEarlierTaps() throws Exception {
-		Field last = ToastUtil2.class.getDeclaredField("lastClickTime");
+		Field last = ToastUtil.class.getDeclaredField("lastClickTime");
 		last.setAccessible(true);
 		last.setLong(null, 0);
 	}

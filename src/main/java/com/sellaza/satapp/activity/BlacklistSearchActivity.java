@@ -16,7 +16,7 @@ import com.sellaza.satapp.net.RequestSender;
 import com.sellaza.satapp.net.RequestBuilder;
 import com.sellaza.satapp.net.ApiUrls;
 import com.sellaza.satapp.util.NetworkUtil;
-import com.sellaza.satapp.util.ToastUtil2;
+import com.sellaza.satapp.util.ToastUtil;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -74,7 +74,7 @@ public class BlacklistSearchActivity extends BaseActivity implements OnClickList
 			String url = ApiUrls.buildUrl(app.getServerUrl(), "/appi/user_login");
 			RequestSender.send(RequestBuilder.build(url, createSuccessListener(), createErrorListener(), param));
 		}else {
-			ToastUtil2.show(this, "请检查网络",  R.drawable.toast_icon3, Toast.LENGTH_SHORT);
+			ToastUtil.show(this, "请检查网络",  R.drawable.toast_icon3, Toast.LENGTH_SHORT);
 		}
 	}
 	/**

@@ -9,7 +9,7 @@ import com.sellaza.satapp.net.ApiUrls;
 import com.sellaza.satapp.net.RequestBuilder;
 import com.sellaza.satapp.net.RequestSender;
 import com.sellaza.satapp.util.NetworkUtil;
-import com.sellaza.satapp.util.ToastUtil2;
+import com.sellaza.satapp.util.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,7 +48,7 @@ class CreditRefreshListener implements PullToRefreshBase.OnRefreshListener2<List
 					ApiUrls.buildUrl(activity.app.getServerUrl(), ApiUrls.CREDIT_SEARCH),
 					activity.createSuccessListener(), activity.createErrorListener(), params));
 		} else {
-			ToastUtil2.show(activity, "请检查网络", R.drawable.toast_failure, Toast.LENGTH_SHORT);
+			ToastUtil.show(activity, "请检查网络", R.drawable.toast_failure, Toast.LENGTH_SHORT);
 			activity.handler.sendEmptyMessage(2);
 		}
 	}

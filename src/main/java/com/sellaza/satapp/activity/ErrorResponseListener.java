@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.sellaza.satapp.R;
-import com.sellaza.satapp.util.ToastUtil2;
+import com.sellaza.satapp.util.ToastUtil;
 
 /** A failed blacklist search: the pull ends and a network toast shows. */
 class ErrorResponseListener implements Response.ErrorListener {
@@ -18,6 +18,6 @@ class ErrorResponseListener implements Response.ErrorListener {
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		activity.listView.onRefreshComplete();
-		ToastUtil2.show(activity, "请检查网络", R.drawable.toast_icon3, Toast.LENGTH_SHORT);
+		ToastUtil.show(activity, "请检查网络", R.drawable.toast_icon3, Toast.LENGTH_SHORT);
 	}
 }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.sellaza.satapp.R;
-import com.sellaza.satapp.util.ToastUtil2;
+import com.sellaza.satapp.util.ToastUtil;
 
 /** A failed rebate request: a network toast, and the pull ends. */
 class ExportErrorListener implements Response.ErrorListener {
@@ -17,7 +17,7 @@ class ExportErrorListener implements Response.ErrorListener {
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		ToastUtil2.show(activity, "请检查网络", R.drawable.toast_failure, Toast.LENGTH_SHORT);
+		ToastUtil.show(activity, "请检查网络", R.drawable.toast_failure, Toast.LENGTH_SHORT);
 		activity.handler.sendEmptyMessage(2);
 	}
 }

@@ -19,7 +19,7 @@ import com.sellaza.satapp.net.ApiUrls;
 import com.sellaza.satapp.net.RequestBuilder;
 import com.sellaza.satapp.net.RequestSender;
 import com.sellaza.satapp.util.NetworkUtil;
-import com.sellaza.satapp.util.ToastUtil2;
+import com.sellaza.satapp.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,7 +77,7 @@ public class ExportRebateActivity extends BaseActivity implements View.OnClickLi
 							createSuccessListener(), createErrorListener(), params));
 
 		} else {
-			ToastUtil2.show(ExportRebateActivity.this, "请检查网络", R.drawable.ic_launcher, Toast.LENGTH_SHORT);
+			ToastUtil.show(ExportRebateActivity.this, "请检查网络", R.drawable.ic_launcher, Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.sellaza.satapp.R;
-import com.sellaza.satapp.util.ToastUtil2;
+import com.sellaza.satapp.util.ToastUtil;
 
 /**
  * Main-thread side of ExportRebateActivity's paging. Message 1: the page in items arrived; page 1
@@ -26,7 +26,7 @@ class ExportRebateHandler extends Handler {
 				activity.allItems.clear();
 			} else if (activity.items.isEmpty()) {
 				activity.page--;
-				ToastUtil2.show(activity, "没有更多数据了", R.drawable.toast_failure, Toast.LENGTH_SHORT);
+				ToastUtil.show(activity, "没有更多数据了", R.drawable.toast_failure, Toast.LENGTH_SHORT);
 			}
 			activity.allItems.addAll(activity.items);
 			activity.adapter.setData(activity.allItems);

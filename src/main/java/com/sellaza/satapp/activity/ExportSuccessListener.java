@@ -6,7 +6,7 @@ import com.android.volley.Response;
 import com.sellaza.satapp.R;
 import com.sellaza.satapp.bean.ExportRebateDetailBean;
 import com.sellaza.satapp.util.JsonHelper;
-import com.sellaza.satapp.util.ToastUtil2;
+import com.sellaza.satapp.util.ToastUtil;
 
 import org.json.JSONObject;
 
@@ -28,7 +28,7 @@ class ExportSuccessListener implements Response.Listener<JSONObject> {
 			activity.items = JsonHelper.toList(jsonObject.toString(), ExportRebateDetailBean[].class);
 			activity.handler.sendEmptyMessage(1);
 		} else {
-			ToastUtil2.show(activity, result == null ? "请检查网络" : result.optString("err"),
+			ToastUtil.show(activity, result == null ? "请检查网络" : result.optString("err"),
 					R.drawable.toast_failure, Toast.LENGTH_SHORT);
 			activity.handler.sendEmptyMessage(2);
 		}

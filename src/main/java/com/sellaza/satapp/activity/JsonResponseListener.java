@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.sellaza.satapp.R;
-import com.sellaza.satapp.util.ToastUtil2;
+import com.sellaza.satapp.util.ToastUtil;
 
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ class JsonResponseListener implements Response.Listener<JSONObject> {
 	public void onResponse(JSONObject response) {
 		activity.listView.onRefreshComplete();
 		if (response.optInt("code", -1) != 0) {
-			ToastUtil2.show(activity, response.optString("message", "搜索失败"), R.drawable.toast_icon3,
+			ToastUtil.show(activity, response.optString("message", "搜索失败"), R.drawable.toast_icon3,
 					Toast.LENGTH_SHORT);
 		}
 	}

@@ -35,7 +35,7 @@ import com.sellaza.satapp.util.FileUtil;
 import com.sellaza.satapp.util.NetworkUtil;
 import com.sellaza.satapp.util.PreferenceHelper;
 import com.sellaza.satapp.util.StatTracker;
-import com.sellaza.satapp.util.ToastUtil2;
+import com.sellaza.satapp.util.ToastUtil;
 import com.sellaza.satapp.view.MyWebView;
 
 import java.io.File;
@@ -115,7 +115,7 @@ public class LawsAndRegulationsDetailsActivity extends BaseActivity implements V
 						createSuccessListener(), createErrorListener(),
 						params));
 			} else {
-				ToastUtil2.show(LawsAndRegulationsDetailsActivity.this, "请检查网络", R.drawable.toast_bg, Toast.LENGTH_SHORT);
+				ToastUtil.show(LawsAndRegulationsDetailsActivity.this, "请检查网络", R.drawable.toast_bg, Toast.LENGTH_SHORT);
 			}
 		} else if (type == 2) { // 收藏
 			requestType = 2;
@@ -138,7 +138,7 @@ public class LawsAndRegulationsDetailsActivity extends BaseActivity implements V
 						createSuccessListener(), createErrorListener(),
 						params));
 			} else {
-				ToastUtil2.show(LawsAndRegulationsDetailsActivity.this, "请检查网络", R.drawable.toast_bg, Toast.LENGTH_SHORT);
+				ToastUtil.show(LawsAndRegulationsDetailsActivity.this, "请检查网络", R.drawable.toast_bg, Toast.LENGTH_SHORT);
 			}
 		} else if(type == 3){
 			requestType = type;
@@ -153,7 +153,7 @@ public class LawsAndRegulationsDetailsActivity extends BaseActivity implements V
 						createSuccessListener(), createErrorListener(),
 						params));
 			}else{
-				ToastUtil2.show(LawsAndRegulationsDetailsActivity.this, "请检查网络", R.drawable.toast_bg, Toast.LENGTH_SHORT);
+				ToastUtil.show(LawsAndRegulationsDetailsActivity.this, "请检查网络", R.drawable.toast_bg, Toast.LENGTH_SHORT);
 			}
 		}
 	}
@@ -217,7 +217,7 @@ public class LawsAndRegulationsDetailsActivity extends BaseActivity implements V
 	 */
 	private void loadArticleDetail(){
 		if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
-			ToastUtil2.show(LawsAndRegulationsDetailsActivity.this, "请检查网络", R.drawable.toast_bg, Toast.LENGTH_SHORT);
+			ToastUtil.show(LawsAndRegulationsDetailsActivity.this, "请检查网络", R.drawable.toast_bg, Toast.LENGTH_SHORT);
 		}
 		if (article != null) {
 			Map<String, String> params = new HashMap<String, String>();

@@ -42,7 +42,7 @@ import com.sellaza.satapp.receiver.EventBus;
 import com.sellaza.satapp.receiver.EventMessage;
 import com.sellaza.satapp.util.LoadingDialog;
 import com.sellaza.satapp.util.PasswordEncoder;
-import com.sellaza.satapp.util.ToastUtil2;
+import com.sellaza.satapp.util.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -401,7 +401,7 @@ public class LoginActivity extends BaseActivity
 	@Override
 	public void onClick(View v) {
 		Intent intent;
-        if (!ToastUtil2.isFastDoubleClick()) {
+        if (!ToastUtil.isFastDoubleClick()) {
             switch (v.getId()) {
                 /** 登录 */
                 case R.id.loginImage:

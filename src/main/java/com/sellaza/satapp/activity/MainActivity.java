@@ -49,7 +49,7 @@ import com.sellaza.satapp.receiver.MessageListener;
 import com.sellaza.satapp.util.LoadingDialog;
 import com.sellaza.satapp.util.PreferenceHelper;
 import com.sellaza.satapp.util.StatTracker;
-import com.sellaza.satapp.util.ToastUtil2;
+import com.sellaza.satapp.util.ToastUtil;
 import com.sellaza.satapp.view.MyViewPager;
 
 import java.util.ArrayList;
@@ -267,7 +267,7 @@ public class MainActivity extends SlidingFragmentActivity implements MessageList
 			consultText.setTextColor(getResources().getColor(R.color.login_blue));
 			eventTracker.track("zixun");
 		}else{
-			ToastUtil2.show(MainActivity.this, "暂未开通", R.drawable.warn, Toast.LENGTH_SHORT);
+			ToastUtil.show(MainActivity.this, "暂未开通", R.drawable.warn, Toast.LENGTH_SHORT);
 			loadSystemSettings();
 		}
 	}

@@ -28,7 +28,7 @@ import com.sellaza.satapp.net.ApiUrls;
 import com.sellaza.satapp.net.RequestBuilder;
 import com.sellaza.satapp.net.RequestSender;
 import com.sellaza.satapp.util.LoadingDialog;
-import com.sellaza.satapp.util.ToastUtil2;
+import com.sellaza.satapp.util.ToastUtil;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -236,7 +236,7 @@ public class MyConsultationActivity extends BaseActivity implements
 				MobileAppTracker.trackEvent("点击提问", this);
 				finish();
 			} else {
-				ToastUtil2.show(this, "暂未开通",
+				ToastUtil.show(this, "暂未开通",
 						R.drawable.ic_launcher, Toast.LENGTH_SHORT);
 			}
 			break;

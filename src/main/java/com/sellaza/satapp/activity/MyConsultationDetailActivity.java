@@ -31,7 +31,7 @@ import com.sellaza.satapp.net.RequestSender;
 import com.sellaza.satapp.util.BitmapUtil;
 import com.sellaza.satapp.util.LoadingDialog;
 import com.sellaza.satapp.util.NetworkUtil;
-import com.sellaza.satapp.util.ToastUtil2;
+import com.sellaza.satapp.util.ToastUtil;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -276,7 +276,7 @@ public class MyConsultationDetailActivity extends BaseActivity implements
 				}
 				finish();
 			} else {
-				ToastUtil2.show(this, "暂未开通",
+				ToastUtil.show(this, "暂未开通",
 						R.drawable.ic_launcher, Toast.LENGTH_SHORT);
 			}
 			break;

@@ -36,7 +36,7 @@ import com.sellaza.satapp.net.RequestSender;
 import com.sellaza.satapp.util.FileUtil;
 import com.sellaza.satapp.util.NetworkUtil;
 import com.sellaza.satapp.util.SslSocketFactories;
-import com.sellaza.satapp.util.ToastUtil2;
+import com.sellaza.satapp.util.ToastUtil;
 import com.sellaza.satapp.view.MyWebView;
 
 import java.io.File;
@@ -149,7 +149,7 @@ public class NewsDetailsActivity extends BaseActivity implements
 						app.getServerUrl(), ApiUrls.PRAISE),
 						createSuccessListener(), createErrorListener(), params));
 			} else {
-				ToastUtil2.show(this, "请检查网络", R.drawable.ic_error, 0);
+				ToastUtil.show(this, "请检查网络", R.drawable.ic_error, 0);
 			}
 		} else if (type == 2) {
 			pendingAction = type;
@@ -170,7 +170,7 @@ public class NewsDetailsActivity extends BaseActivity implements
 						app.getServerUrl(), ApiUrls.COLLECT_ADD),
 						createSuccessListener(), createErrorListener(), params));
 			} else {
-				ToastUtil2.show(this, "请检查网络", R.drawable.ic_error, 0);
+				ToastUtil.show(this, "请检查网络", R.drawable.ic_error, 0);
 			}
 		} else if (type == 3) {
 			pendingAction = type;
@@ -185,7 +185,7 @@ public class NewsDetailsActivity extends BaseActivity implements
 						app.getServerUrl(), ApiUrls.COLLECT_CHECK),
 						createSuccessListener(), createErrorListener(), params));
 			} else {
-				ToastUtil2.show(this, "请检查网络", R.drawable.ic_error, 0);
+				ToastUtil.show(this, "请检查网络", R.drawable.ic_error, 0);
 			}
 		}
 	}
@@ -315,7 +315,7 @@ public class NewsDetailsActivity extends BaseActivity implements
 
 	private void requestArticleDetail() {
 		if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
-			ToastUtil2.show(this, "请检查网络", R.drawable.ic_error, 0);
+			ToastUtil.show(this, "请检查网络", R.drawable.ic_error, 0);
 		}
 
 		if (!TextUtils.isEmpty(articleId)) {
@@ -442,7 +442,7 @@ public class NewsDetailsActivity extends BaseActivity implements
 	protected void showPraiseCount(JSONObject response) {
 		int code = response.optInt("code");
 		if (code != 0) {
-			ToastUtil2.show(this, response.optString("message"),
+			ToastUtil.show(this, response.optString("message"),
 					R.drawable.ic_error, 0);
 		} else {
 			try {

@@ -3,7 +3,7 @@ package com.sellaza.satapp.activity;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.sellaza.satapp.R;
-import com.sellaza.satapp.util.ToastUtil2;
+import com.sellaza.satapp.util.ToastUtil;
 
 /**
  * 点赞、收藏请求失败。
@@ -21,7 +21,7 @@ class NewsDetailsErrorListener implements Response.ErrorListener {
 			activity.loadingDialog.dismiss();
 		}
 		if (activity.pendingAction != 3) {
-			ToastUtil2.show(activity, "请检查网络", R.drawable.ic_error, 0);
+			ToastUtil.show(activity, "请检查网络", R.drawable.ic_error, 0);
 		}
 	}
 }

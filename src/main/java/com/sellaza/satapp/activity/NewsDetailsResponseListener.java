@@ -2,7 +2,7 @@ package com.sellaza.satapp.activity;
 
 import com.android.volley.Response;
 import com.sellaza.satapp.R;
-import com.sellaza.satapp.util.ToastUtil2;
+import com.sellaza.satapp.util.ToastUtil;
 
 import org.json.JSONObject;
 
@@ -37,7 +37,7 @@ class NewsDetailsResponseListener implements Response.Listener<JSONObject> {
 				activity.favoriteButton.setImageResource(R.drawable.btn_collect_selected);
 				activity.showToast("收藏成功");
 			} else {
-				ToastUtil2.show(activity, response.optString("message"), R.drawable.ic_error, 0);
+				ToastUtil.show(activity, response.optString("message"), R.drawable.ic_error, 0);
 			}
 			break;
 		case 3:

@@ -19,7 +19,7 @@ import com.sellaza.satapp.net.ApiUrls;
 import com.sellaza.satapp.net.RequestBuilder;
 import com.sellaza.satapp.net.RequestSender;
 import com.sellaza.satapp.util.NetworkUtil;
-import com.sellaza.satapp.util.ToastUtil2;
+import com.sellaza.satapp.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -105,7 +105,7 @@ public class OfficeDetailsActivity extends BaseActivity implements OnClickListen
 					ApiUrls.buildUrl(app.getServerUrl(), ApiUrls.OFFICE_LIST),
 					createSuccessListener(), createErrorListener(), params));
 		} else
-			ToastUtil2.show(this, "请检查网络", R.drawable.ic_error, Toast.LENGTH_SHORT);
+			ToastUtil.show(this, "请检查网络", R.drawable.ic_error, Toast.LENGTH_SHORT);
 	}
 
 	private Listener<JSONObject> createSuccessListener() {

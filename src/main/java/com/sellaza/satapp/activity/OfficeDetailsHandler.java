@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.sellaza.satapp.R;
-import com.sellaza.satapp.util.ToastUtil2;
+import com.sellaza.satapp.util.ToastUtil;
 
 /**
  * Main-thread side of OfficeDetailsActivity's paging. Message 1: the page in officeList arrived; page 1
@@ -26,7 +26,7 @@ class OfficeDetailsHandler extends Handler {
 				activity.cachedList.clear();
 			} else if (activity.officeList.isEmpty()) {
 				activity.pageIndex--;
-				ToastUtil2.show(activity, "没有更多数据了", R.drawable.toast_failure, Toast.LENGTH_SHORT);
+				ToastUtil.show(activity, "没有更多数据了", R.drawable.toast_failure, Toast.LENGTH_SHORT);
 			}
 			activity.cachedList.addAll(activity.officeList);
 			activity.listAdapter.setData(activity.cachedList);

@@ -26,7 +26,7 @@ import com.sellaza.satapp.util.FileUtil;
 import com.sellaza.satapp.util.LoadingDialog;
 import com.sellaza.satapp.util.NetworkUtil;
 import com.sellaza.satapp.util.PreferenceHelper;
-import com.sellaza.satapp.util.ToastUtil2;
+import com.sellaza.satapp.util.ToastUtil;
 import com.sellaza.satapp.view.CircleImageView;
 
 import java.io.File;
@@ -263,11 +263,11 @@ public class PersonInfoActivity extends BaseActivity implements
 					loadingDialog.show();
 					uploadAvatar(1);
 				} else {
-					ToastUtil2.show(this, "图片裁剪失败，请重新拍照",
+					ToastUtil.show(this, "图片裁剪失败，请重新拍照",
 							R.drawable.fail, Toast.LENGTH_SHORT);
 				}
 			} else {
-				ToastUtil2.show(this, "请检查网络", R.drawable.fail, Toast.LENGTH_SHORT);
+				ToastUtil.show(this, "请检查网络", R.drawable.fail, Toast.LENGTH_SHORT);
 			}
 
 		}

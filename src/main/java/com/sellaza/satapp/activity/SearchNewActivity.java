@@ -32,7 +32,7 @@ import com.sellaza.satapp.net.RequestSender;
 import com.sellaza.satapp.util.JsonHelper;
 import com.sellaza.satapp.util.LoadingDialog;
 import com.sellaza.satapp.util.NetworkUtil;
-import com.sellaza.satapp.util.ToastUtil2;
+import com.sellaza.satapp.util.ToastUtil;
 import com.sellaza.satapp.view.ClearEditText;
 
 import java.text.SimpleDateFormat;
@@ -147,7 +147,7 @@ public class SearchNewActivity extends BaseActivity implements OnClickListener {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						if (ToastUtil2.isFastDoubleClick()) {
+						if (ToastUtil.isFastDoubleClick()) {
 							return;
 						}
 
@@ -209,7 +209,7 @@ public class SearchNewActivity extends BaseActivity implements OnClickListener {
 				// IME_NULL covers the Enter key, alongside the keyboard's search action.
 				if (actionId == EditorInfo.IME_ACTION_SEARCH
 						|| actionId == EditorInfo.IME_NULL) {
-					if (ToastUtil2.isFastDoubleClick()) {
+					if (ToastUtil.isFastDoubleClick()) {
 						return false;
 					}
 
@@ -253,12 +253,12 @@ public class SearchNewActivity extends BaseActivity implements OnClickListener {
 						handler.obtainMessage(1).sendToTarget();
 					} else if (jsonNode.getInt("succ") == 2) {
 						endFailedPull();
-						ToastUtil2.show(context, "请检查网络",
+						ToastUtil.show(context, "请检查网络",
 								R.drawable.toast_failure, Toast.LENGTH_SHORT);
 						return;
 					} else {
 						endFailedPull();
-						ToastUtil2.show(context, jsonNode.getString("err"),
+						ToastUtil.show(context, jsonNode.getString("err"),
 								R.drawable.toast_failure, Toast.LENGTH_SHORT);
 					}
 
@@ -275,7 +275,7 @@ public class SearchNewActivity extends BaseActivity implements OnClickListener {
 			public void onErrorResponse(VolleyError volleyError) {
 				handler.sendEmptyMessage(0);
 				endFailedPull();
-				ToastUtil2.show(SearchNewActivity.this, "请检查网络",
+				ToastUtil.show(SearchNewActivity.this, "请检查网络",
 						R.drawable.toast_failure, Toast.LENGTH_SHORT);
 			}
 		};

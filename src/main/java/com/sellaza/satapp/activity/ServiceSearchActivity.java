@@ -30,7 +30,7 @@ import com.sellaza.satapp.sortlist.PinyinComparator;
 import com.sellaza.satapp.sortlist.PinyinFormatter;
 import com.sellaza.satapp.util.JsonHelper;
 import com.sellaza.satapp.util.NetworkUtil;
-import com.sellaza.satapp.util.ToastUtil2;
+import com.sellaza.satapp.util.ToastUtil;
 import com.sellaza.satapp.util.UltraStringUtil;
 import com.sellaza.satapp.view.ClearEditText;
 import com.sellaza.satapp.view.GridViewWithHeaderAndFooter;
@@ -114,7 +114,7 @@ public class ServiceSearchActivity extends BaseActivity {
                             createOfficeListener(), createErrorListener(),
                             params));
         } else {
-            ToastUtil2.show(this, "请检查网络", 
+            ToastUtil.show(this, "请检查网络", 
                     R.drawable.toast_failure, Toast.LENGTH_SHORT);
         }
     }
@@ -138,7 +138,7 @@ public class ServiceSearchActivity extends BaseActivity {
                             createGoodsListener(keyword), createErrorListener(),
                             params));
         }else{
-            ToastUtil2.show(this, "请检查网络", 
+            ToastUtil.show(this, "请检查网络", 
                     R.drawable.toast_failure, Toast.LENGTH_SHORT);
         }
     }
@@ -161,7 +161,7 @@ public class ServiceSearchActivity extends BaseActivity {
                             createCreditListener(keyword), createErrorListener(),
                             params));
         }else{
-            ToastUtil2.show(this, "请检查网络", 
+            ToastUtil.show(this, "请检查网络", 
                     R.drawable.toast_failure, Toast.LENGTH_SHORT);
         }
     }
@@ -369,11 +369,11 @@ public class ServiceSearchActivity extends BaseActivity {
                       context.startActivity(itemIntent);
                         
                     } else if (jsonNode.getInt("succ") == 2) {
-                        ToastUtil2.show(context, "请检查网络",
+                        ToastUtil.show(context, "请检查网络",
                                 R.drawable.toast_failure, Toast.LENGTH_SHORT);
                         return;
                     } else {
-                        ToastUtil2.show(context, jsonNode.getString("err"),
+                        ToastUtil.show(context, jsonNode.getString("err"),
                                 R.drawable.toast_failure, Toast.LENGTH_SHORT);
                     }
 
@@ -392,7 +392,7 @@ public class ServiceSearchActivity extends BaseActivity {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     handler.sendEmptyMessage(0);
-                    ToastUtil2.show(ServiceSearchActivity.this, "请检查网络",
+                    ToastUtil.show(ServiceSearchActivity.this, "请检查网络",
                             R.drawable.toast_failure, Toast.LENGTH_SHORT);
                 }
             };
@@ -436,11 +436,11 @@ public class ServiceSearchActivity extends BaseActivity {
                         
                         
                     } else if (jsonNode.getInt("succ") == 2) {
-                        ToastUtil2.show(context, "请检查网络",
+                        ToastUtil.show(context, "请检查网络",
                                 R.drawable.toast_failure, Toast.LENGTH_SHORT);
                         return;
                     } else {
-                        ToastUtil2.show(context, jsonNode.getString("err"),
+                        ToastUtil.show(context, jsonNode.getString("err"),
                                 R.drawable.toast_failure, Toast.LENGTH_SHORT);
                     }
 
@@ -489,11 +489,11 @@ public class ServiceSearchActivity extends BaseActivity {
                         
                         
                     } else if (jsonNode.getInt("succ") == 2) {
-                        ToastUtil2.show(context, "请检查网络",
+                        ToastUtil.show(context, "请检查网络",
                                 R.drawable.toast_failure, Toast.LENGTH_SHORT);
                         return;
                     } else {
-                        ToastUtil2.show(context, jsonNode.getString("err"),
+                        ToastUtil.show(context, jsonNode.getString("err"),
                                 R.drawable.toast_failure, Toast.LENGTH_SHORT);
                     }
 

@@ -21,7 +21,7 @@ import com.alnonia.mobiledissector.MobileAppTracker;
 import com.sellaza.satapp.R;
 import com.sellaza.satapp.util.CacheUtil;
 import com.sellaza.satapp.util.LoadingDialog;
-import com.sellaza.satapp.util.ToastUtil2;
+import com.sellaza.satapp.util.ToastUtil;
 import com.sellaza.satapp.util.UpdateHelper;
 
 import java.math.RoundingMode;
@@ -177,7 +177,7 @@ public class SetActivity extends BaseActivity implements OnClickListener {
         
         // Only the intent-based cases reach this point. A fast second tap suppresses the launch,
         // but the tracking event has already been recorded.
-        if(intent !=null && !ToastUtil2.isFastDoubleClick()){
+        if(intent !=null && !ToastUtil.isFastDoubleClick()){
             startActivity(intent);
         }
     }

@@ -29,7 +29,7 @@ import com.sellaza.satapp.sortlist.SortListItem;
 import com.sellaza.satapp.sortlist.TaxOfficeAdapter;
 import com.sellaza.satapp.sortlist.TaxOfficeComparator;
 import com.sellaza.satapp.util.LoadingDialog;
-import com.sellaza.satapp.util.ToastUtil2;
+import com.sellaza.satapp.util.ToastUtil;
 import com.sellaza.satapp.view.IconCenterEditText;
 
 import java.util.ArrayList;
@@ -182,7 +182,7 @@ public class SwitchTaxOfficeActivity extends BaseActivity implements
 							loadingDialog.hide();
 						}
 						sideBar.setVisibility(View.GONE);
-						ToastUtil2.show(SwitchTaxOfficeActivity.this, "抱歉，没有找到数据",
+						ToastUtil.show(SwitchTaxOfficeActivity.this, "抱歉，没有找到数据",
 								R.drawable.cry, Toast.LENGTH_SHORT);
 						return;
 					}
@@ -271,7 +271,7 @@ public class SwitchTaxOfficeActivity extends BaseActivity implements
 				if (loadingDialog != null) {
 					loadingDialog.hide();
 				}
-				ToastUtil2.show(SwitchTaxOfficeActivity.this, "抱歉，没有找到数据",
+				ToastUtil.show(SwitchTaxOfficeActivity.this, "抱歉，没有找到数据",
 						R.drawable.cry, Toast.LENGTH_SHORT);
 			}
 		};
@@ -336,7 +336,7 @@ public class SwitchTaxOfficeActivity extends BaseActivity implements
 					sideBar.setVisibility(View.VISIBLE);
 					officeAdapter.updateListView(officeList);
 				} else {
-					ToastUtil2.show(SwitchTaxOfficeActivity.this, "请打开定位",
+					ToastUtil.show(SwitchTaxOfficeActivity.this, "请打开定位",
 							R.drawable.cry, Toast.LENGTH_SHORT);
 					loadingDialog.hide();
 					sideBar.setVisibility(View.VISIBLE);
@@ -351,7 +351,7 @@ public class SwitchTaxOfficeActivity extends BaseActivity implements
 					if (loadingDialog != null) {
 						loadingDialog.hide();
 					}
-					ToastUtil2.show(SwitchTaxOfficeActivity.this, "请检查网络",
+					ToastUtil.show(SwitchTaxOfficeActivity.this, "请检查网络",
 							R.drawable.cry, Toast.LENGTH_SHORT);
 				}
 				break;

@@ -27,7 +27,7 @@ import com.sellaza.satapp.bean.TaxBean;
 import com.sellaza.satapp.net.GetRequest;
 import com.sellaza.satapp.net.RequestSender;
 import com.sellaza.satapp.util.LoadingDialog;
-import com.sellaza.satapp.util.ToastUtil2;
+import com.sellaza.satapp.util.ToastUtil;
 import com.sellaza.satapp.view.IconCenterEditText;
 
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ public class TaxBureauListActivity extends BaseActivity {
 						handler.sendMessageDelayed(message, 1000);
 					}
 				} else {
-					ToastUtil2.show(TaxBureauListActivity.this, "请打开定位",
+					ToastUtil.show(TaxBureauListActivity.this, "请打开定位",
 							R.drawable.cry, Toast.LENGTH_SHORT);
 					loadingDialog.hide();
 				}

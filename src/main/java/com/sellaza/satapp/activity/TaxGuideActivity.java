@@ -22,7 +22,7 @@ import com.sellaza.satapp.net.ApiUrls;
 import com.sellaza.satapp.net.RequestBuilder;
 import com.sellaza.satapp.net.RequestSender;
 import com.sellaza.satapp.util.NetworkUtil;
-import com.sellaza.satapp.util.ToastUtil2;
+import com.sellaza.satapp.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,7 +76,7 @@ public class TaxGuideActivity extends BaseActivity {
 					app.getServerUrl(), ApiUrls.taxGuideClasses),
 					createSuccessListener(), createErrorListener(), params));
 		} else {
-			ToastUtil2.show(this, "请检查网络", R.drawable.cry, 0);
+			ToastUtil.show(this, "请检查网络", R.drawable.cry, 0);
 		}
 	}
 
@@ -126,7 +126,7 @@ public class TaxGuideActivity extends BaseActivity {
 				if (loadingDialog != null) {
 					loadingDialog.hide();
 				}
-				ToastUtil2.show(TaxGuideActivity.this, "请检查网络", R.drawable.cry, 0);
+				ToastUtil.show(TaxGuideActivity.this, "请检查网络", R.drawable.cry, 0);
 			}
 		};
 	}

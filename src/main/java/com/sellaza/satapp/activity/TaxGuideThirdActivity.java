@@ -14,7 +14,7 @@ import com.sellaza.satapp.bean.HelperBean;
 import com.sellaza.satapp.bean.NewsBean;
 import com.sellaza.satapp.util.NetworkUtil;
 import com.sellaza.satapp.util.PreferenceHelper;
-import com.sellaza.satapp.util.ToastUtil2;
+import com.sellaza.satapp.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +94,7 @@ public class TaxGuideThirdActivity extends BaseActivity {
 			loadingDialog.show();
 			new Thread(new GuideLoadTask(this)).start();
 		} else {
-			ToastUtil2.show(this, "请检查网络", R.drawable.center_ico_wifi, 0);
+			ToastUtil.show(this, "请检查网络", R.drawable.center_ico_wifi, 0);
 		}
 
 	}

@@ -29,7 +29,6 @@ import com.sellaza.satapp.util.LoadingDialog;
 import com.sellaza.satapp.util.NetworkUtil;
 import com.sellaza.satapp.util.PreferenceHelper;
 import com.sellaza.satapp.util.ToastUtil;
-import com.sellaza.satapp.util.ToastUtil2;
 import com.sellaza.satapp.view.ClearEditText;
 
 import java.util.ArrayList;
@@ -124,7 +123,7 @@ public class TaxNavigationActivity extends BaseActivity implements
 							createSuccessListener(), createErrorListener(),
 							params));
 		} else {
-			ToastUtil2.show(this, "请检查网络", R.drawable.center_ico_wifi, Toast.LENGTH_SHORT);
+			ToastUtil.show(this, "请检查网络", R.drawable.center_ico_wifi, Toast.LENGTH_SHORT);
 		}
 	}
 

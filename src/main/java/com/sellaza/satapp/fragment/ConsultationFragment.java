@@ -32,7 +32,7 @@ import com.sellaza.satapp.receiver.EventMessage;
 import com.sellaza.satapp.receiver.MessageListener;
 import com.sellaza.satapp.util.FileUtil;
 import com.sellaza.satapp.util.NetworkUtil;
-import com.sellaza.satapp.util.ToastUtil2;
+import com.sellaza.satapp.util.ToastUtil;
 
 import java.io.File;
 import java.util.HashMap;
@@ -279,30 +279,30 @@ public class ConsultationFragment extends BaseFragment implements
 			// Checks run in order: content, phone, email present, email format, tax office. The
 			// first failure shows a toast and returns without sending.
 			if (TextUtils.isEmpty(content)) {
-				ToastUtil2.show(getActivity(), "请填写问题内容",
+				ToastUtil.show(getActivity(), "请填写问题内容",
 						R.drawable.ic_state_error, 0);
 				return;
 			}
 			if (TextUtils.isEmpty(phone)) {
-				ToastUtil2.show(getActivity(), "请填写联系方式",
+				ToastUtil.show(getActivity(), "请填写联系方式",
 						R.drawable.ic_state_error, 0);
 				return;
 			}
 
 			if (TextUtils.isEmpty(email)) {
-				ToastUtil2.show(getActivity(), "请填写邮箱",
+				ToastUtil.show(getActivity(), "请填写邮箱",
 						R.drawable.ic_state_error, 0);
 				return;
 			}
 
 			if (!NetworkUtil.isValidEmail(email)) {
-				ToastUtil2.show(getActivity(), "请填写正确邮箱",
+				ToastUtil.show(getActivity(), "请填写正确邮箱",
 						R.drawable.ic_state_error, 0);
 				return;
 			}
 
 			if (TextUtils.isEmpty(taxName)) {
-				ToastUtil2.show(getActivity(), "请填选择税务局",
+				ToastUtil.show(getActivity(), "请填选择税务局",
 						R.drawable.ic_state_error, 0);
 				return;
 			}

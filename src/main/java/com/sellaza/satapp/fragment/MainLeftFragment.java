@@ -33,7 +33,7 @@ import com.sellaza.satapp.net.RequestSender;
 import com.sellaza.satapp.util.BitmapUtil;
 import com.sellaza.satapp.util.LoadingDialog;
 import com.sellaza.satapp.util.PreferenceHelper;
-import com.sellaza.satapp.util.ToastUtil2;
+import com.sellaza.satapp.util.ToastUtil;
 import com.sellaza.satapp.view.CircleImageView;
 
 import java.util.HashMap;
@@ -164,7 +164,7 @@ public class MainLeftFragment extends Fragment implements OnClickListener {
 		// scheduleDelayedAction below. They do their own fast-click check at the top.
 		switch (v.getId()) {
 		case R.id.fragment_main_left_nickname:
-			if (ToastUtil2.isFastDoubleClick()) {
+			if (ToastUtil.isFastDoubleClick()) {
 				return;
 			}
 			
@@ -175,7 +175,7 @@ public class MainLeftFragment extends Fragment implements OnClickListener {
 			
 			return;
 		case R.id.fragment_main_left_user_info:
-			if (ToastUtil2.isFastDoubleClick()) {
+			if (ToastUtil.isFastDoubleClick()) {
 				return;
 			}
 			
@@ -191,7 +191,7 @@ public class MainLeftFragment extends Fragment implements OnClickListener {
 			
 			return;
 		case R.id.fragment_main_left_avatar:
-			if (ToastUtil2.isFastDoubleClick()) {
+			if (ToastUtil.isFastDoubleClick()) {
 				return;
 			}
 			
@@ -240,7 +240,7 @@ public class MainLeftFragment extends Fragment implements OnClickListener {
 		if (intent != null) {
 			// The fast-click check for the list entries is made here, after the tracking event has
 			// already been recorded.
-			if (ToastUtil2.isFastDoubleClick()) {
+			if (ToastUtil.isFastDoubleClick()) {
 				return;
 			}
 

@@ -41,7 +41,6 @@ import com.sellaza.satapp.util.BitmapUtil;
 import com.sellaza.satapp.util.LoadingDialog;
 import com.sellaza.satapp.util.NetworkUtil;
 import com.sellaza.satapp.util.ToastUtil;
-import com.sellaza.satapp.util.ToastUtil2;
 import com.sellaza.satapp.view.ClearEditText;
 import com.sellaza.satapp.view.MyViewPager;
 
@@ -499,7 +498,7 @@ public class NewsFragment extends BaseFragment implements OnClickListener,OnItem
 	public void onItemAction(View view, String action, int position, int requestCode) {
 		if (action.equals("zt")) {
 			
-			if (ToastUtil2.isFastDoubleClick()) {
+			if (ToastUtil.isFastDoubleClick()) {
 				return;
 			}
 			Intent intent = new Intent(getActivity(), SpecialActivity.class);

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.sellaza.satapp.activity.NewsDetailsActivity;
 import com.sellaza.satapp.bean.NewsBean;
-import com.sellaza.satapp.util.ToastUtil2;
+import com.sellaza.satapp.util.ToastUtil;
 
 /**
  * 资讯列表条目点击：专题条目（flag "1"）转给 onItemAction("zt")，其余打开文章详情。
@@ -31,7 +31,7 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
 			fragment.onItemAction(view, "zt", index, 0);
 			return;
 		}
-		if (ToastUtil2.isFastDoubleClick()) {
+		if (ToastUtil.isFastDoubleClick()) {
 			return;
 		}
 		fragment.selectedIndex = index;

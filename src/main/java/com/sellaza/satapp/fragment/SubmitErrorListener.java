@@ -3,7 +3,7 @@ package com.sellaza.satapp.fragment;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.sellaza.satapp.R;
-import com.sellaza.satapp.util.ToastUtil2;
+import com.sellaza.satapp.util.ToastUtil;
 
 /** A question or an attachment did not reach the server: the dialog goes and the user is told. */
 final class SubmitErrorListener implements Response.ErrorListener {
@@ -17,7 +17,7 @@ final class SubmitErrorListener implements Response.ErrorListener {
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		fragment.progressDialog.dismiss();
-		ToastUtil2.show(fragment.getActivity(), "提交失败，请稍后重试",
+		ToastUtil.show(fragment.getActivity(), "提交失败，请稍后重试",
 				R.drawable.ic_state_error, 0);
 	}
 }

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.sellaza.satapp.R;
-import com.sellaza.satapp.util.ToastUtil2;
+import com.sellaza.satapp.util.ToastUtil;
 
 import org.json.JSONObject;
 
@@ -29,7 +29,7 @@ final class SubmitSuccessListener implements Response.Listener<JSONObject> {
 			fragment.fileName = "";
 			Toast.makeText(fragment.getActivity(), "提问已提交", Toast.LENGTH_SHORT).show();
 		} else {
-			ToastUtil2.show(fragment.getActivity(), response.optString("message"),
+			ToastUtil.show(fragment.getActivity(), response.optString("message"),
 					R.drawable.ic_state_error, 0);
 		}
 	}

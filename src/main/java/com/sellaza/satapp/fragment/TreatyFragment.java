@@ -60,7 +60,7 @@ import com.sellaza.satapp.util.AnimationUtil;
 import com.sellaza.satapp.util.JsonUtils;
 import com.sellaza.satapp.util.LoadingDialog;
 import com.sellaza.satapp.util.NetworkUtil;
-import com.sellaza.satapp.util.ToastUtil2;
+import com.sellaza.satapp.util.ToastUtil;
 import com.sellaza.satapp.view.ClearEditText;
 
 import java.util.ArrayList;
@@ -297,7 +297,7 @@ public class TreatyFragment extends BaseFragment implements OnClickListener,
 						}
 
 					} else {
-						ToastUtil2.show(getActivity(), "您还没有输入关键字",
+						ToastUtil.show(getActivity(), "您还没有输入关键字",
 								R.drawable.smile, 0);
 					}
 
@@ -394,7 +394,7 @@ public class TreatyFragment extends BaseFragment implements OnClickListener,
 					}
 
 				} else {
-					ToastUtil2.show(getActivity(), "请求失败",
+					ToastUtil.show(getActivity(), "请求失败",
 							R.drawable.error_icon, 0);
 					endFailedPull();
 				}
@@ -558,7 +558,7 @@ public class TreatyFragment extends BaseFragment implements OnClickListener,
 					ApiUrls.buildUrl(app.getServerUrl(), "/appi/get_law_list"),
 					lawsListener(), errorListener(), params));
 		} else {
-			ToastUtil2.show(getActivity(), "请检查网络", R.drawable.network,
+			ToastUtil.show(getActivity(), "请检查网络", R.drawable.network,
 					0);
 			endFailedPull();
 		}
@@ -774,7 +774,7 @@ public class TreatyFragment extends BaseFragment implements OnClickListener,
 					ApiUrls.buildUrl(app.getServerUrl(), ApiUrls.LAW_SEARCH),
 					lawsListener(), errorListener(), params));
 		} else {
-			ToastUtil2.show(getActivity(), "请检查网络", R.drawable.network,
+			ToastUtil.show(getActivity(), "请检查网络", R.drawable.network,
 					0);
 			endFailedPull();
 		}
@@ -792,7 +792,7 @@ public class TreatyFragment extends BaseFragment implements OnClickListener,
 					ApiUrls.buildUrl(app.getServerUrl(), ApiUrls.EXPLAIN_SEARCH),
 					lawsListener(), errorListener(), params));
 		} else {
-			ToastUtil2.show(getActivity(), "请检查网络", R.drawable.network,
+			ToastUtil.show(getActivity(), "请检查网络", R.drawable.network,
 					0);
 			endFailedPull();
 		}
@@ -811,7 +811,7 @@ public class TreatyFragment extends BaseFragment implements OnClickListener,
 					ApiUrls.buildUrl(app.getServerUrl(), ApiUrls.EXPLAIN_LIST),
 					lawsListener(), errorListener(), params));
 		} else {
-			ToastUtil2.show(getActivity(), "请检查网络", R.drawable.network,
+			ToastUtil.show(getActivity(), "请检查网络", R.drawable.network,
 					0);
 			endFailedPull();
 		}
@@ -825,7 +825,7 @@ public class TreatyFragment extends BaseFragment implements OnClickListener,
 					ApiUrls.buildUrl(app.getServerUrl(), ApiUrls.LAW_CLASSIFY_LIST),
 					classifyListener(), errorListener(), params));
 		} else {
-			ToastUtil2.show(getActivity(), "请检查网络", R.drawable.network,
+			ToastUtil.show(getActivity(), "请检查网络", R.drawable.network,
 					0);
 		}
 	}

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.sellaza.satapp.R;
-import com.sellaza.satapp.util.ToastUtil2;
+import com.sellaza.satapp.util.ToastUtil;
 
 import org.json.JSONObject;
 
@@ -32,7 +32,7 @@ final class UploadSuccessListener implements Response.Listener<JSONObject> {
 		} else {
 			fragment.attachmentId = "";
 			fragment.fileName = "";
-			ToastUtil2.show(fragment.getActivity(), response.optString("message"),
+			ToastUtil.show(fragment.getActivity(), response.optString("message"),
 					R.drawable.ic_state_error, 0);
 		}
 	}
