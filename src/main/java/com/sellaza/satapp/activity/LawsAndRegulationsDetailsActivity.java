@@ -134,7 +134,7 @@ public class LawsAndRegulationsDetailsActivity extends BaseActivity implements V
 				params.put("article_id", article.getLaw_id());//文章的id
 				params.put("article_type", article.getLaw_type());
 				RequestSender.send(RequestBuilder.build(
-						ApiUrls.buildUrl(app.getServerUrl(), ApiUrls.ARTICLE_COLLECT),
+						ApiUrls.buildUrl(app.getServerUrl(), ApiUrls.COLLECT_ADD),
 						createSuccessListener(), createErrorListener(),
 						params));
 			} else {
@@ -149,7 +149,7 @@ public class LawsAndRegulationsDetailsActivity extends BaseActivity implements V
 				params.put("article_id", article.getLaw_id());
 				params.put("article_type", article.getLaw_type());
 				RequestSender.send(RequestBuilder.build(
-						ApiUrls.buildUrl(app.getServerUrl(), ApiUrls.ARTICLE_STATUS),
+						ApiUrls.buildUrl(app.getServerUrl(), ApiUrls.COLLECT_CHECK),
 						createSuccessListener(), createErrorListener(),
 						params));
 			}else{

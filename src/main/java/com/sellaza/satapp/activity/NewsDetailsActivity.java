@@ -146,7 +146,7 @@ public class NewsDetailsActivity extends BaseActivity implements
 				params.put("type", articleType);
 
 				RequestSender.send(RequestBuilder.build(ApiUrls.buildUrl(
-						app.getServerUrl(), ApiUrls.PRAISE),
+						app.getServerUrl(), ApiUrls.ARTICLE_PRAISE),
 						createSuccessListener(), createErrorListener(), params));
 			} else {
 				ToastUtil.show(this, "请检查网络", R.drawable.ic_error, 0);

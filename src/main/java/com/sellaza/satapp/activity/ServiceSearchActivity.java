@@ -110,7 +110,7 @@ public class ServiceSearchActivity extends BaseActivity {
             // Office results go to createOfficeListener() and failures go to createErrorListener().
             RequestSender.send(RequestBuilder.build(
                     ApiUrls.buildUrl(
-                            app.getServerUrl(), ApiUrls.OFFICE_SEARCH),
+                            app.getServerUrl(), ApiUrls.OFFICE_LIST),
                             createOfficeListener(), createErrorListener(),
                             params));
         } else {
@@ -134,7 +134,7 @@ public class ServiceSearchActivity extends BaseActivity {
             params.put("spmc", keyword);
             RequestSender.send(RequestBuilder.build(
                     ApiUrls.buildUrl(
-                            app.getServerUrl(), ApiUrls.GOODS_SEARCH),
+                            app.getServerUrl(), ApiUrls.EXPORT_REBATE_PATH),
                             createGoodsListener(keyword), createErrorListener(),
                             params));
         }else{

@@ -11,12 +11,9 @@ public class ApiUrls {
 	public static final String specialArticleList = "/appi/get_subject_article_list";
 	// 文章详情、点赞、收藏（新闻与法规共用）
 	public static final String ARTICLE_DETAIL = "/appi/get_article_detail";
-	public static final String PRAISE = "/appi/article_prise";
-	public static final String ARTICLE_PRAISE = PRAISE;
+	public static final String ARTICLE_PRAISE = "/appi/article_prise";
 	public static final String COLLECT_ADD = "/appi/col_add";
-	public static final String ARTICLE_COLLECT = COLLECT_ADD;
 	public static final String COLLECT_CHECK = "/appi/col_check";
-	public static final String ARTICLE_STATUS = COLLECT_CHECK;
 	// 法规、解读
 	public static final String LAW_SEARCH = "/appi/search_law";
 	public static final String LAW_CLASSIFY_LIST = "/appi/get_law_classify_list";
@@ -26,10 +23,8 @@ public class ApiUrls {
 	public static final String taxGuideClasses = "/appi/get_taxguide_class";
 	// 服务查询
 	public static final String CATEGORY_LIST = "/appi/get_category_list";
-	public static final String OFFICE_SEARCH = "/appi/get_lawoffice_list";
-	public static final String OFFICE_LIST = OFFICE_SEARCH;
-	public static final String GOODS_SEARCH = "/appi/get_export_rebate_list";
-	public static final String EXPORT_REBATE_PATH = GOODS_SEARCH;
+	public static final String OFFICE_LIST = "/appi/get_lawoffice_list";
+	public static final String EXPORT_REBATE_PATH = "/appi/get_export_rebate_list";
 	public static final String CREDIT_SEARCH = "/appi/get_credit_list";
 	public static final String NAVIGATION_LIST = "/appi/get_taxnavigation_list";
 	public static final String DOWNLOAD_RECORD = "/appi/taxnavigation_download";
