@@ -147,7 +147,7 @@ public class SlidingMenu extends ViewGroup {
 	}
 
 	/** Toggles the menu: shows it when the content is in place, otherwise puts the content back. */
-	public void b() {
+	public void toggle() {
 		if (isMenuShowing()) {
 			showContent();
 		} else {

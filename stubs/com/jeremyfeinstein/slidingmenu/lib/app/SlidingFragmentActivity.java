@@ -53,7 +53,7 @@ public class SlidingFragmentActivity extends FragmentActivity {
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && slidingMenu.isMenuShowing()) {
-			slidingMenu.b();
+			slidingMenu.toggle();
 			return true;
 		}
 		return super.onKeyUp(keyCode, event);

@@ -304,7 +304,7 @@ public class MainActivity extends SlidingFragmentActivity implements MessageList
     }
 
     public void toggleMenu() {
-        slidingMenu.b();
+        slidingMenu.toggle();
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
