@@ -138,11 +138,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		}
 	}
 
-	/** Same as onRefreshComplete (the name the customised copy exports). */
-	public final void j() {
-		onRefreshComplete();
-	}
-
 	/** The "last updated" text of both loading views. */
 	public final ILoadingLayout getLoadingLayoutProxy() {
 		return new ILoadingLayout() {

@@ -125,7 +125,7 @@ public class MyCollectionActivity extends BaseActivity implements OnClickListene
 			@Override
 			public void onRefresh(
 					PullToRefreshBase<SwipeListView> refreshView) {
-				refreshView.getRefreshableView().a();
+				refreshView.getRefreshableView().closeOpenRow();
 				// A header pull restarts at page 1, and showItems then clears the list. A footer
 				// pull advances to the next page.
 				if (refreshView.isHeaderShown()) {
@@ -220,7 +220,7 @@ public class MyCollectionActivity extends BaseActivity implements OnClickListene
 								pullListView.setVisibility(View.GONE);
 							}
 						}
-						swipeListView.a();
+						swipeListView.closeOpenRow();
 					} 
 				} catch (Exception e) {
 					// Any parse failure closes the screen.
@@ -238,7 +238,7 @@ public class MyCollectionActivity extends BaseActivity implements OnClickListene
 					LoadingDialog.dismiss(loadingDialog);
 				}
 				pullListView.onRefreshComplete();
-				swipeListView.a();
+				swipeListView.closeOpenRow();
 				LoadingDialog.showToast(MyCollectionActivity.this, "服务器错误",
 						Toast.LENGTH_SHORT);
 			}
@@ -302,7 +302,7 @@ public class MyCollectionActivity extends BaseActivity implements OnClickListene
 					ApiUrls.buildUrl(app.getServerUrl(),"/appi/col_delete"),
 					createSuccessListener(), createErrorListener(), params));
 		} else {
-			swipeListView.a();
+			swipeListView.closeOpenRow();
 			LoadingDialog.dismiss(loadingDialog);
 			LoadingDialog.showToast(this, "请检查网络", Toast.LENGTH_SHORT);
 		}

@@ -212,7 +212,7 @@ public class TaxNavigationActivity extends BaseActivity implements
 		items.addAll(appsBean.getItems());
 		listView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
-		refreshList.j();
+		refreshList.onRefreshComplete();
 		if (page > 1) {
 			if (appsBean.getItems().size() == 0) {
 				listView.setSelection(items.size());
