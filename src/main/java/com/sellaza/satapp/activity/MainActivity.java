@@ -363,7 +363,7 @@ public class MainActivity extends SlidingFragmentActivity implements MessageList
             AppExitManager.getInstance().exit(this);
         }else{
             lastBackPressTime=System.currentTimeMillis();
-            LoadingDialog.showToast(getApplicationContext(), getString(R.string.double_click), 0);
+            LoadingDialog.showToast(getApplicationContext(), getString(R.string.double_click), Toast.LENGTH_SHORT);
         }
     }
 

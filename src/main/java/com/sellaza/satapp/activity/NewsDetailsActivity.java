@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -149,7 +150,7 @@ public class NewsDetailsActivity extends BaseActivity implements
 						app.getServerUrl(), ApiUrls.ARTICLE_PRAISE),
 						createSuccessListener(), createErrorListener(), params));
 			} else {
-				ToastUtil.show(this, "请检查网络", R.drawable.ic_error, 0);
+				ToastUtil.show(this, "请检查网络", R.drawable.ic_error, Toast.LENGTH_SHORT);
 			}
 		} else if (type == 2) {
 			pendingAction = type;
@@ -170,7 +171,7 @@ public class NewsDetailsActivity extends BaseActivity implements
 						app.getServerUrl(), ApiUrls.COLLECT_ADD),
 						createSuccessListener(), createErrorListener(), params));
 			} else {
-				ToastUtil.show(this, "请检查网络", R.drawable.ic_error, 0);
+				ToastUtil.show(this, "请检查网络", R.drawable.ic_error, Toast.LENGTH_SHORT);
 			}
 		} else if (type == 3) {
 			pendingAction = type;
@@ -185,7 +186,7 @@ public class NewsDetailsActivity extends BaseActivity implements
 						app.getServerUrl(), ApiUrls.COLLECT_CHECK),
 						createSuccessListener(), createErrorListener(), params));
 			} else {
-				ToastUtil.show(this, "请检查网络", R.drawable.ic_error, 0);
+				ToastUtil.show(this, "请检查网络", R.drawable.ic_error, Toast.LENGTH_SHORT);
 			}
 		}
 	}
@@ -315,7 +316,7 @@ public class NewsDetailsActivity extends BaseActivity implements
 
 	private void requestArticleDetail() {
 		if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
-			ToastUtil.show(this, "请检查网络", R.drawable.ic_error, 0);
+			ToastUtil.show(this, "请检查网络", R.drawable.ic_error, Toast.LENGTH_SHORT);
 		}
 
 		if (!TextUtils.isEmpty(articleId)) {
@@ -443,7 +444,7 @@ public class NewsDetailsActivity extends BaseActivity implements
 		int code = response.optInt("code");
 		if (code != 0) {
 			ToastUtil.show(this, response.optString("message"),
-					R.drawable.ic_error, 0);
+					R.drawable.ic_error, Toast.LENGTH_SHORT);
 		} else {
 			try {
 				praiseCount = response.optString("article_prise_count");

@@ -1,5 +1,7 @@
 package com.sellaza.satapp.activity;
 
+import android.widget.Toast;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.sellaza.satapp.R;
@@ -21,7 +23,7 @@ class NewsDetailsErrorListener implements Response.ErrorListener {
 			activity.loadingDialog.dismiss();
 		}
 		if (activity.pendingAction != 3) {
-			ToastUtil.show(activity, "请检查网络", R.drawable.ic_error, 0);
+			ToastUtil.show(activity, "请检查网络", R.drawable.ic_error, Toast.LENGTH_SHORT);
 		}
 	}
 }

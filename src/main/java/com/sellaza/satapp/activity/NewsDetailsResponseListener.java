@@ -1,5 +1,7 @@
 package com.sellaza.satapp.activity;
 
+import android.widget.Toast;
+
 import com.android.volley.Response;
 import com.sellaza.satapp.R;
 import com.sellaza.satapp.util.ToastUtil;
@@ -37,7 +39,7 @@ class NewsDetailsResponseListener implements Response.Listener<JSONObject> {
 				activity.favoriteButton.setImageResource(R.drawable.btn_collect_selected);
 				activity.showToast("收藏成功");
 			} else {
-				ToastUtil.show(activity, response.optString("message"), R.drawable.ic_error, 0);
+				ToastUtil.show(activity, response.optString("message"), R.drawable.ic_error, Toast.LENGTH_SHORT);
 			}
 			break;
 		case 3:

@@ -104,7 +104,7 @@ public class SearchNewActivity extends BaseActivity implements OnClickListener {
 					createErrorListener(), params));
 			
 		} else {
-			LoadingDialog.showToast(this, "请检查网络", 0);
+			LoadingDialog.showToast(this, "请检查网络", Toast.LENGTH_SHORT);
 			endFailedPull();
 		}
 	}
@@ -215,7 +215,7 @@ public class SearchNewActivity extends BaseActivity implements OnClickListener {
 
 				
 						if (TextUtils.isEmpty(searchEdit.getText().toString())) {
-							LoadingDialog.showToast(context, "请输入要搜索的内容", 0);
+							LoadingDialog.showToast(context, "请输入要搜索的内容", Toast.LENGTH_SHORT);
 							return false;
 						}
 						// The old results are dropped so the new keyword's results do not mix with
@@ -301,7 +301,7 @@ public class SearchNewActivity extends BaseActivity implements OnClickListener {
 				listView.setSelection(newsList.size());
 				if (newsData.getItems().size() == 0) {
 
-					LoadingDialog.showToast(context, "暂无数据", 1);
+					LoadingDialog.showToast(context, "暂无数据", Toast.LENGTH_LONG);
 				}
 			}
 		} else {

@@ -16,6 +16,7 @@ import android.widget.RadioGroup;
 import android.widget.RadioGroup.OnCheckedChangeListener;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alnonia.mobiledissector.MobileAppTracker;
 import com.sellaza.satapp.R;
@@ -110,7 +111,7 @@ public class SetActivity extends BaseActivity implements OnClickListener {
                 // Password reset needs both a logged-in user and a stored phone number. The number
                 // is passed on to the reset screen.
                 if(TextUtils.isEmpty(prefHelper.getString("phone"))){
-                    LoadingDialog.showToast(this, "填写手机号才能修改密码", 0);
+                    LoadingDialog.showToast(this, "填写手机号才能修改密码", Toast.LENGTH_SHORT);
                 }else{
                     intent = new Intent(context,ResetPasswordActivity.class);
                     intent.putExtra("phone", prefHelper.getString("phone"));
@@ -119,7 +120,7 @@ public class SetActivity extends BaseActivity implements OnClickListener {
                 }
                 
             }else{
-                LoadingDialog.showToast(this, "请登录", 0);
+                LoadingDialog.showToast(this, "请登录", Toast.LENGTH_SHORT);
             }
             
             break;
@@ -134,7 +135,7 @@ public class SetActivity extends BaseActivity implements OnClickListener {
                intent = new Intent(this,FeedbackActivity.class);
                MobileAppTracker.trackEvent("点击使用反馈", this); 
             }else{
-                LoadingDialog.showToast(this, "请登录", 0);
+                LoadingDialog.showToast(this, "请登录", Toast.LENGTH_SHORT);
             }
         
             break;
@@ -143,7 +144,7 @@ public class SetActivity extends BaseActivity implements OnClickListener {
             // online version, opens the update dialog.
             if (prefHelper.getString("versionName").equals(
                     prefHelper.getString("onlineversion"))) {
-                LoadingDialog.showToast(this, "已是最新版本", 0);
+                LoadingDialog.showToast(this, "已是最新版本", Toast.LENGTH_SHORT);
             } else {
                 
                
@@ -162,11 +163,11 @@ public class SetActivity extends BaseActivity implements OnClickListener {
             MobileAppTracker.trackEvent("点击清理缓存", this);
             if(isSuccess){
                 loadingDialog.dismiss();
-                LoadingDialog.showToast(this, "清理完成", 0);
+                LoadingDialog.showToast(this, "清理完成", Toast.LENGTH_SHORT);
                 cacheSizeView.setText("0.00"+"M");
             }else {
                 loadingDialog.dismiss();
-                LoadingDialog.showToast(this, "清理失败", 0);
+                LoadingDialog.showToast(this, "清理失败", Toast.LENGTH_SHORT);
             }
             break;
         case R.id.about_item:

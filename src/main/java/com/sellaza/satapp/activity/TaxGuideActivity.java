@@ -9,6 +9,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -76,7 +77,7 @@ public class TaxGuideActivity extends BaseActivity {
 					app.getServerUrl(), ApiUrls.taxGuideClasses),
 					createSuccessListener(), createErrorListener(), params));
 		} else {
-			ToastUtil.show(this, "请检查网络", R.drawable.cry, 0);
+			ToastUtil.show(this, "请检查网络", R.drawable.cry, Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -126,7 +127,7 @@ public class TaxGuideActivity extends BaseActivity {
 				if (loadingDialog != null) {
 					loadingDialog.hide();
 				}
-				ToastUtil.show(TaxGuideActivity.this, "请检查网络", R.drawable.cry, 0);
+				ToastUtil.show(TaxGuideActivity.this, "请检查网络", R.drawable.cry, Toast.LENGTH_SHORT);
 			}
 		};
 	}

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -94,7 +95,7 @@ public class TaxGuideThirdActivity extends BaseActivity {
 			loadingDialog.show();
 			new Thread(new GuideLoadTask(this)).start();
 		} else {
-			ToastUtil.show(this, "请检查网络", R.drawable.center_ico_wifi, 0);
+			ToastUtil.show(this, "请检查网络", R.drawable.center_ico_wifi, Toast.LENGTH_SHORT);
 		}
 
 	}

@@ -280,30 +280,30 @@ public class ConsultationFragment extends BaseFragment implements
 			// first failure shows a toast and returns without sending.
 			if (TextUtils.isEmpty(content)) {
 				ToastUtil.show(getActivity(), "请填写问题内容",
-						R.drawable.ic_state_error, 0);
+						R.drawable.ic_state_error, Toast.LENGTH_SHORT);
 				return;
 			}
 			if (TextUtils.isEmpty(phone)) {
 				ToastUtil.show(getActivity(), "请填写联系方式",
-						R.drawable.ic_state_error, 0);
+						R.drawable.ic_state_error, Toast.LENGTH_SHORT);
 				return;
 			}
 
 			if (TextUtils.isEmpty(email)) {
 				ToastUtil.show(getActivity(), "请填写邮箱",
-						R.drawable.ic_state_error, 0);
+						R.drawable.ic_state_error, Toast.LENGTH_SHORT);
 				return;
 			}
 
 			if (!NetworkUtil.isValidEmail(email)) {
 				ToastUtil.show(getActivity(), "请填写正确邮箱",
-						R.drawable.ic_state_error, 0);
+						R.drawable.ic_state_error, Toast.LENGTH_SHORT);
 				return;
 			}
 
 			if (TextUtils.isEmpty(taxName)) {
 				ToastUtil.show(getActivity(), "请填选择税务局",
-						R.drawable.ic_state_error, 0);
+						R.drawable.ic_state_error, Toast.LENGTH_SHORT);
 				return;
 			}
 			// The dialog shows before the request is sent. The tracking event fires only after a

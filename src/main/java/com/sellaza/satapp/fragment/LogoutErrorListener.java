@@ -1,5 +1,7 @@
 package com.sellaza.satapp.fragment;
 
+import android.widget.Toast;
+
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.VolleyError;
 import com.sellaza.satapp.R;
@@ -17,6 +19,6 @@ class LogoutErrorListener implements ErrorListener {
 	public void onErrorResponse(VolleyError error) {
 		fragment.loadingDialog.dismiss();
 		LoadingDialog.showToast(fragment.getActivity(),
-				fragment.getString(R.string.message_network_unavailable), 0);
+				fragment.getString(R.string.message_network_unavailable), Toast.LENGTH_SHORT);
 	}
 }

@@ -1,6 +1,7 @@
 package com.sellaza.satapp.fragment;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.android.volley.Response.Listener;
 import com.sellaza.satapp.R;
@@ -27,7 +28,7 @@ class LogoutResponseListener implements Listener<JSONObject> {
 	public void onResponse(JSONObject response) {
 		fragment.loadingDialog.dismiss();
 		if (response.optInt("code", -1) != 0) {
-			LoadingDialog.showToast(fragment.getActivity(), response.optString("message"), 0);
+			LoadingDialog.showToast(fragment.getActivity(), response.optString("message"), Toast.LENGTH_SHORT);
 		}
 		fragment.prefs.putBoolean("isLogin", false);
 		for (String key : SESSION_KEYS) {

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
@@ -363,7 +364,7 @@ public class NewsFragment extends BaseFragment implements OnClickListener,OnItem
 			newsAdapter.notifyDataSetChanged();
 
 			if (pendingNewsList.size() == 0) {
-				LoadingDialog.showToast(getActivity(), "没有更多数据", 1);
+				LoadingDialog.showToast(getActivity(), "没有更多数据", Toast.LENGTH_LONG);
 			}
 
 			refreshListView.onRefreshComplete();

@@ -1,5 +1,7 @@
 package com.sellaza.satapp.fragment;
 
+import android.widget.Toast;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.sellaza.satapp.R;
@@ -18,6 +20,6 @@ final class SubmitErrorListener implements Response.ErrorListener {
 	public void onErrorResponse(VolleyError error) {
 		fragment.progressDialog.dismiss();
 		ToastUtil.show(fragment.getActivity(), "提交失败，请稍后重试",
-				R.drawable.ic_state_error, 0);
+				R.drawable.ic_state_error, Toast.LENGTH_SHORT);
 	}
 }

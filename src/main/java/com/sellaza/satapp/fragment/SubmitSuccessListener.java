@@ -30,7 +30,7 @@ final class SubmitSuccessListener implements Response.Listener<JSONObject> {
 			Toast.makeText(fragment.getActivity(), "提问已提交", Toast.LENGTH_SHORT).show();
 		} else {
 			ToastUtil.show(fragment.getActivity(), response.optString("message"),
-					R.drawable.ic_state_error, 0);
+					R.drawable.ic_state_error, Toast.LENGTH_SHORT);
 		}
 	}
 }

@@ -31,6 +31,7 @@ import android.widget.PopupWindow.OnDismissListener;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
+import android.widget.Toast;
 
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
@@ -298,7 +299,7 @@ public class TreatyFragment extends BaseFragment implements OnClickListener,
 
 					} else {
 						ToastUtil.show(getActivity(), "您还没有输入关键字",
-								R.drawable.smile, 0);
+								R.drawable.smile, Toast.LENGTH_SHORT);
 					}
 
 					// Only the search action is consumed. Other editor actions return false and
@@ -395,7 +396,7 @@ public class TreatyFragment extends BaseFragment implements OnClickListener,
 
 				} else {
 					ToastUtil.show(getActivity(), "请求失败",
-							R.drawable.error_icon, 0);
+							R.drawable.error_icon, Toast.LENGTH_SHORT);
 					endFailedPull();
 				}
 			}
@@ -559,7 +560,7 @@ public class TreatyFragment extends BaseFragment implements OnClickListener,
 					lawsListener(), errorListener(), params));
 		} else {
 			ToastUtil.show(getActivity(), "请检查网络", R.drawable.network,
-					0);
+					Toast.LENGTH_SHORT);
 			endFailedPull();
 		}
 	}
@@ -775,7 +776,7 @@ public class TreatyFragment extends BaseFragment implements OnClickListener,
 					lawsListener(), errorListener(), params));
 		} else {
 			ToastUtil.show(getActivity(), "请检查网络", R.drawable.network,
-					0);
+					Toast.LENGTH_SHORT);
 			endFailedPull();
 		}
 	}
@@ -793,7 +794,7 @@ public class TreatyFragment extends BaseFragment implements OnClickListener,
 					lawsListener(), errorListener(), params));
 		} else {
 			ToastUtil.show(getActivity(), "请检查网络", R.drawable.network,
-					0);
+					Toast.LENGTH_SHORT);
 			endFailedPull();
 		}
 	}
@@ -812,7 +813,7 @@ public class TreatyFragment extends BaseFragment implements OnClickListener,
 					lawsListener(), errorListener(), params));
 		} else {
 			ToastUtil.show(getActivity(), "请检查网络", R.drawable.network,
-					0);
+					Toast.LENGTH_SHORT);
 			endFailedPull();
 		}
 	}
@@ -826,7 +827,7 @@ public class TreatyFragment extends BaseFragment implements OnClickListener,
 					classifyListener(), errorListener(), params));
 		} else {
 			ToastUtil.show(getActivity(), "请检查网络", R.drawable.network,
-					0);
+					Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -33,7 +33,7 @@ final class UploadSuccessListener implements Response.Listener<JSONObject> {
 			fragment.attachmentId = "";
 			fragment.fileName = "";
 			ToastUtil.show(fragment.getActivity(), response.optString("message"),
-					R.drawable.ic_state_error, 0);
+					R.drawable.ic_state_error, Toast.LENGTH_SHORT);
 		}
 	}
 }
