@@ -354,8 +354,8 @@ public class LawsAndRegulationsDetailsActivity extends BaseActivity implements V
 			} else {
 				handler.sendEmptyMessage(1);
 			}
-		} catch (Exception e2) {
-			e2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			fileName = null;
 		} finally {
 			// Releases the connection, with a stream that a failure left open.
