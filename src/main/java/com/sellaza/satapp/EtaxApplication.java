@@ -47,7 +47,7 @@ public class EtaxApplication extends Application{
 
 	private String imageLoaderCachePath = "/data/data/com.sellaza.satapp/cache/imageloader/";
 	private final String databaseName = "area1.db";
-	private boolean flag = false;
+	private boolean signedIn = false;
 
 	
 	// Get the static instance of the application
@@ -146,8 +146,8 @@ public class EtaxApplication extends Application{
 		}
 	}
 	
-	public void setFlag(boolean flag){
-		this.flag = flag;
+	public void setSignedIn(boolean signedIn){
+		this.signedIn = signedIn;
 	}
 	
 	public final void attachSessionCookie(Map<String, String> headers) {

@@ -311,7 +311,7 @@ public class LoginActivity extends BaseActivity
                 prefHelper.putString("netIcon",netIcon);
            }
 
-            app.setFlag(true);
+            app.setSignedIn(true);
             if (TextUtils.isEmpty(prefHelper.getString("thr_uid")) || !TextUtils.isDigitsOnly(prefHelper.getString("thr_uid")) || Double.parseDouble(prefHelper.getString("thr_uid"))<=0) {
 				registerConsult();
 			}

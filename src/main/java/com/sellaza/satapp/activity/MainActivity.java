@@ -342,7 +342,7 @@ public class MainActivity extends SlidingFragmentActivity implements MessageList
         confirmOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                app.setFlag(false);
+                app.setSignedIn(false);
                 eventTracker.track("zhuxaio");
                 Intent intent = new Intent("android.intent.action.MAIN");
                 ComponentName cn = new ComponentName(getPackageName(), "com.sellaza.satapp.activity.MainActivity");

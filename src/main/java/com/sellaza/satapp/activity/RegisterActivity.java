@@ -72,7 +72,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		prefHelper.putBoolean("isLogin", true);
 		prefHelper.putString("city_code", userBean.getCity_code());
 		prefHelper.putString("thr_uid", userBean.getThr_uid());
-		app.setFlag(true);
+		app.setSignedIn(true);
 		if (TextUtils.isEmpty(prefHelper.getString("thr_uid"))
 				|| !TextUtils.isDigitsOnly(prefHelper.getString("thr_uid"))
 				|| Double.parseDouble(prefHelper.getString("thr_uid")) <= 0)
