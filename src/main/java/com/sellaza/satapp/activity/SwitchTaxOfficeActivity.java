@@ -286,7 +286,7 @@ public class SwitchTaxOfficeActivity extends BaseActivity implements
 			case 1:
 				if (LoadingDialog.dialogShowing) {
 					loadingDialog.hide();
-					loadingDialog.setFlag(false);
+					loadingDialog.setDialogShowing(false);
 				}
 				if (LoadingDialog.locationSucceeded) {
 					counter = 1;

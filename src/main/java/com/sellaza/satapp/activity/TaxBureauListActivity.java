@@ -84,7 +84,7 @@ public class TaxBureauListActivity extends BaseActivity {
 			case 1:
 				if (LoadingDialog.dialogShowing) {
 					loadingDialog.hide();
-					loadingDialog.setFlag(false);
+					loadingDialog.setDialogShowing(false);
 				}
 				if (LoadingDialog.locationSucceeded) {
 					LocationBean locationBean = (LocationBean) msg.obj;

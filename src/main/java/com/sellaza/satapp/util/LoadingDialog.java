@@ -8,7 +8,7 @@ import android.widget.Toast;
 /**
  * The app's busy dialog (a spinner with a message) and its short text toasts.
  * The static flags are shared by the screens that wait for a location fix: dialogShowing is true
- * while a loading dialog is up (cleared by setFlag(false)), locationSucceeded is set by the location
+ * while a loading dialog is up (cleared by setDialogShowing(false)), locationSucceeded is set by the location
  * listeners when a fix arrived, needsReload asks the screen to load its list again after the fix.
  */
 public class LoadingDialog extends ProgressDialog {
@@ -50,7 +50,7 @@ public class LoadingDialog extends ProgressDialog {
 		}
 	}
 
-	public void setFlag(boolean showing) {
+	public void setDialogShowing(boolean showing) {
 		dialogShowing = showing;
 	}
 
