@@ -52,10 +52,6 @@ public abstract class AppTestBase {
 		server.StubServer.start();
 	}
 
-	/**
-	 * Robolectric starts each test's clock afresh while ToastUtil keeps the last tap's time in a static: a tap early
-	 * in one test could fall within the double-tap interval of a tap made in the previous test.
-	 */
 	/** What the app and the server stand-in print; System.out still gets everything. */
 	@Before
 	public void readLog() {
@@ -74,6 +70,10 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/**
+	 * Robolectric starts each test's clock afresh while ToastUtil keeps the last tap's time in a static: a tap early
+	 * in one test could fall within the double-tap interval of a tap made in the previous test.
+	 */
 	@Before
 	public void forgetEarlierTaps() throws Exception {
 		Field last = ToastUtil.class.getDeclaredField("lastClickTime");
