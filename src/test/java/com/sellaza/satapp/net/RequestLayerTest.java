@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.sellaza.satapp.AppTestBase;
@@ -37,7 +38,7 @@ public class RequestLayerTest extends AppTestBase {
 		return ApiUrls.buildUrl(EtaxApplication.getInstance().getServerUrl(), path);
 	}
 
-	private void sendAndWait(com.android.volley.Request<?> request) {
+	private void sendAndWait(Request<?> request) {
 		reply[0] = null;
 		error[0] = null;
 		RequestSender.send(request);
