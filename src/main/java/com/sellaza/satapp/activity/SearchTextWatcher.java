@@ -9,15 +9,15 @@ import android.text.TextWatcher;
  * BlacklistSearchActivity, where a changed keyword starts its paging again from page 1.
  */
 class SearchTextWatcher implements TextWatcher {
-	private PositionActivity position;
-	private BlacklistSearchActivity blacklist;
+	private PositionActivity positionActivity;
+	private BlacklistSearchActivity blacklistActivity;
 
 	SearchTextWatcher(PositionActivity activity) {
-		this.position = activity;
+		this.positionActivity = activity;
 	}
 
 	SearchTextWatcher(BlacklistSearchActivity activity) {
-		this.blacklist = activity;
+		this.blacklistActivity = activity;
 	}
 
 	@Override
@@ -30,10 +30,10 @@ class SearchTextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		if (position != null) {
-			position.handler.sendMessage(position.handler.obtainMessage(0, s.toString()));
+		if (positionActivity != null) {
+			positionActivity.handler.sendMessage(positionActivity.handler.obtainMessage(0, s.toString()));
 		} else {
-			blacklist.pageNumber = 1;
+			blacklistActivity.pageNumber = 1;
 		}
 	}
 }
