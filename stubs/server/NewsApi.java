@@ -92,7 +92,7 @@ final class NewsApi {
 			return page(a, r.intParam("textSize", 2));
 		});
 
-		// PRAISE (news; LawsApi answers type 2): one more like, the new count back.
+		// ARTICLE_PRAISE (news; LawsApi answers type 2): one more like, the new count back.
 		s.on("/appi/article_prise", r -> {
 			JsonObject a = Data.find(Data.list("news.json"), "article_id", r.param("article_id", ""));
 			if (a == null) {

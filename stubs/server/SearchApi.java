@@ -56,7 +56,7 @@ final class SearchApi {
 			}
 			return paged(r, hits);
 		});
-		// OfficeDetailsActivity / ServiceSearchActivity.searchByKeyword: firms by name (articleField02) and city
+		// OfficeDetailsActivity / ServiceSearchActivity.searchOffices: firms by name (articleField02) and city
 		// (articleField09).
 		s.on("/appi/get_lawoffice_list", r -> {
 			JsonArray hits = Data.search(Data.list("search_offices.json"), r.param("articleField02"), "lawoffice_name");
