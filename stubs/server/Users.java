@@ -1,5 +1,7 @@
 // Stand-in for the app's server: users (data/users.json, kept in memory while the server runs), access tokens,
-// session cookies and SMS codes (printed to the log instead of being sent). See StubServer.
+// session cookies and SMS codes (printed to the log instead of being sent). user_pass is stored as the app sends
+// it: PasswordEncoder.encode = MD5 of the UTF-8 password, 32 lowercase hex digits (seed users: 13800138000 / 123456,
+// 13900139000 / abc12345). See StubServer.
 package server;
 
 import com.google.gson.JsonArray;
@@ -11,8 +13,6 @@ import java.util.Map;
 import java.util.UUID;
 
 public final class Users {
-	/** user_pass is stored as the app sends it: PasswordEncoder.encode = MD5 of the UTF-8 password, 32 lowercase hex
-	 * digits (seed users: 13800138000 / 123456, 13900139000 / abc12345). */
 	static final String SESSION_COOKIE = "JSESSIONID";
 
 	private static final Map<String, String> tokens = new HashMap<String, String>();   // access_token -> user_id
