@@ -1,6 +1,7 @@
 // Stand-in helper for the Baidu SDK stand-ins: the device's location from system properties, and a small table of Chinese cities (bd09ll centres) used by geocoding.
 package com.baidu.mapapi.search.core;
 
+import com.baidu.location.BDLocation;
 import com.baidu.mapapi.model.LatLng;
 
 public final class PlaceTable {
@@ -99,7 +100,7 @@ public final class PlaceTable {
 
 	/** The result code of a location fix: baidu.location.type, default 161 (a network fix). */
 	public static int deviceLocType() {
-		return (int) number("baidu.location.type", 161);
+		return (int) number("baidu.location.type", BDLocation.TypeNetWorkLocation);
 	}
 
 	private static double number(String key, double def) {
