@@ -12,6 +12,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class Req {
 
@@ -134,7 +136,7 @@ public class Req {
 	}
 
 	private static String headerParam(String head, String key) {
-		java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(head);
+		Matcher m = Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(head);
 		return m.find() ? m.group(1) : null;
 	}
 

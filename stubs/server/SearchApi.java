@@ -14,6 +14,8 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
@@ -184,7 +186,7 @@ final class SearchApi {
 			}
 		}
 		JsonObject result = Json.obj("invoiceCode", code, "invoiceNo", number,
-				"ctime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+				"ctime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
 		if (invoice == null) {
 			result.addProperty("queryResult", "查无此票，请核实发票信息");
 			return result;

@@ -1,6 +1,7 @@
 // Stand-in for the app's server: the app shell's endpoints (system settings, logout). See StubServer.
 package server;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -17,14 +18,14 @@ final class ShellApi {
 			JsonObject settings = Data.object("settings.json");
 			JsonObject reply = Json.obj("code", 0, "message", "ok");
 			String device = r.param("device_type", "2");
-			for (Map.Entry<String, com.google.gson.JsonElement> e : settings.entrySet()) {
+			for (Map.Entry<String, JsonElement> e : settings.entrySet()) {
 				if (!e.getKey().equals("devices")) {
 					reply.add(e.getKey(), e.getValue());
 				}
 			}
 			JsonObject perDevice = settings.has("devices") ? settings.getAsJsonObject("devices").getAsJsonObject(device) : null;
 			if (perDevice != null) {
-				for (Map.Entry<String, com.google.gson.JsonElement> e : perDevice.entrySet()) {
+				for (Map.Entry<String, JsonElement> e : perDevice.entrySet()) {
 					reply.add(e.getKey(), e.getValue());
 				}
 			}

@@ -6,6 +6,7 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.OverlayOptions;
+import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
 
@@ -54,8 +55,8 @@ public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener {
 		for (Overlay overlay : overlayList) {
 			if (overlay instanceof Marker) {
 				builder.include(((Marker) overlay).getPosition());
-			} else if (overlay instanceof com.baidu.mapapi.map.Polyline) {
-				for (LatLng point : ((com.baidu.mapapi.map.Polyline) overlay).getPoints()) {
+			} else if (overlay instanceof Polyline) {
+				for (LatLng point : ((Polyline) overlay).getPoints()) {
 					builder.include(point);
 				}
 			}

@@ -1,9 +1,6 @@
 // Stand-in for xUtils 2's Selector: a SELECT over a bean's table with an optional bound WHERE.
 package com.lidroid.xutils.db.sqlite;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class Selector {
 	private final Class<?> entityType;
 	private WhereBuilder where;
