@@ -191,7 +191,7 @@ public class InputValidateFragment extends Fragment {
 				selectedChannel = "114";
 			}
 		}
-		if ("114".equals("114") && "114".equals(selectedChannel)) {
+		if ("114".equals(selectedChannel)) {
 			invoiceBeans.clear();
 			for (String type : defaultInvoiceTypes()){
 				
@@ -287,7 +287,7 @@ public class InputValidateFragment extends Fragment {
 		}
 		
 		// 114开头的发票走发票核验接口
-		if ("114".equals("114") && "114".equals(selectedChannel)) {
+		if ("114".equals(selectedChannel)) {
 			map.put("invoice_type", invoiceTypeCode);
 			map.put("invoice_no", invoiceNum);
 			
