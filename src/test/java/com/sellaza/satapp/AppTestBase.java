@@ -30,6 +30,7 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -79,6 +80,21 @@ public abstract class AppTestBase {
 		Field last = ToastUtil.class.getDeclaredField("lastClickTime");
 		last.setAccessible(true);
 		last.setLong(null, 0);
+	}
+
+	/**
+	 * A reply still on its way when a test ends would reach the next test's looper and there close a dialog whose
+	 * window belonged to the ended test, so the ended test's requests are cancelled (Volley then drops their replies).
+	 */
+	@After
+	public void dropLateReplies() throws ReflectiveOperationException {
+		requestQueue().cancelAll(request -> true);
+	}
+
+	private static RequestQueue requestQueue() throws ReflectiveOperationException {
+		Field queue = RequestSender.class.getDeclaredField("queue");
+		queue.setAccessible(true);
+		return (RequestQueue) queue.get(null);
 	}
 
 	public static PreferenceHelper prefs() {
@@ -191,11 +207,9 @@ public abstract class AppTestBase {
 	 * the queue's current set until then), as a user waits for a screen to settle before tapping it.
 	 */
 	public static void waitForReplies() throws ReflectiveOperationException {
-		Field queue = RequestSender.class.getDeclaredField("queue");
 		Field sent = RequestQueue.class.getDeclaredField("mCurrentRequests");
-		queue.setAccessible(true);
 		sent.setAccessible(true);
-		Set<?> pending = (Set<?>) sent.get(queue.get(null));
+		Set<?> pending = (Set<?>) sent.get(requestQueue());
 		waitUntil(() -> {
 			synchronized (pending) {
 				return pending.isEmpty();
